@@ -1,0 +1,83 @@
+package com.quadarix.baseView;
+
+import com.quadarix.data.AnimOffset;
+import com.quadarix.data.ItemResultListener;
+
+class PosterSelectListener implements ItemResultListener {
+	final ListPosterLayoutView owner;
+
+	PosterSelectListener(ListPosterLayoutView owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * A null offset means no item lies that way. The edge goes to the page listener with index -1,
+	 * or focus jumps to the first or last item. verticalMove changes which action codes mean which
+	 * edge.
+	 */
+	public void onResult(int action, AnimOffset offset) {
+		int pageIndex = owner.currentPage;
+		if (owner.verticalMove) {
+			switch (action) {
+			case 0:
+			case 2:
+				if (null==offset) {
+					if (null!=owner.pageChangeListener) {
+						owner.pageChangeListener.onAction(action, -1);
+					}
+					return;
+				}
+				break;
+			case 1:
+				if (null==offset) {
+					owner.focusFirstItem(action);
+					return;
+				}
+				break;
+			case 3:
+				if (null==offset) {
+					owner.focusLastItem(action);
+					// For example, currentPage 4 with dataCount 5 clears a pending reset-select
+					// flag.
+					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
+						owner.setResetFocusSelectValue(false);
+					}
+					return;
+				}
+				break;
+			}
+		} else {
+			switch (action) {
+			case 0:
+				if (null==offset) {
+					owner.focusFirstItem(action);
+					return;
+				}
+				break;
+			case 1:
+			case 3:
+				if (null==offset) {
+					if (null!=owner.pageChangeListener) {
+						owner.pageChangeListener.onAction(action, -1);
+					}
+					return;
+				}
+				break;
+			case 2:
+				if (null==offset) {
+					owner.focusLastItem(action);
+					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
+						owner.setResetFocusSelectValue(false);
+					}
+					return;
+				}
+				break;
+			}
+		}
+		// List focus is off while slideFocusTo runs and back on afterwards.
+		owner.setListFocus(false);
+		owner.slideFocusTo(offset.rootView, offset.backgroundView,
+				offset.hasPendingUpdate, offset.tagListView, 30);
+		owner.setListFocus(true);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quadarix.baseView.mv;
+
+/**
+ * onButtonAction receives "next" or "random" from MvPopView's buttons.
+ */
+public interface MvPopListener {
+    void onButtonAction(String action);
+
+    void onExit();
+
+    void onNext();
+
+    void onPrevious();
+
+    void onStationSelected(int position);
+}

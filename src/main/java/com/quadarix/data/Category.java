@@ -1,0 +1,11 @@
+package com.quadarix.data;
+
+import java.util.ArrayList;
+
+/**
+ * items is a raw ArrayList, so element types are unchecked.
+ */
+public class Category {
+	public String name;
+	public ArrayList items;
+}

@@ -1,0 +1,10 @@
+package com.quadarix.data;
+
+/**
+ * Plain holder; all three strings start null.
+ */
+public class Credit {
+	public String name;
+	public String role;
+	public String avatarUrl;
+}

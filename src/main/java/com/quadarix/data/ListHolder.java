@@ -1,0 +1,10 @@
+package com.quadarix.data;
+
+import java.util.ArrayList;
+
+/**
+ * items is a raw ArrayList and starts null.
+ */
+public class ListHolder {
+	public ArrayList items;
+}

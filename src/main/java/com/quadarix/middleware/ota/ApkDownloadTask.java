@@ -1,0 +1,73 @@
+package com.quadarix.middleware.ota;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import com.quadarix.middleware.log.Logger;
+import com.quadarix.middleware.util.Md5Util;
+
+class ApkDownloadTask implements Runnable {
+     final OtaUpdater updater;
+
+    ApkDownloadTask(final OtaUpdater updater) {
+        this.updater = updater;
+    }
+
+    public void run() {
+        Looper.prepare();
+        File packageFile = new File(OtaUpdater.context.getFilesDir() + "/MoreTV.apk");
+
+        String md5 = null;
+
+        try {
+            md5 = Md5Util.digestFile(packageFile);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+
+        if (packageFile.exists() && md5.equals(DeviceInfo2.getDownloadPath())) {
+            this.updater.progress = 100;
+        } else {
+            try {
+                String url = DeviceInfo2.getFileMd5();
+                if (url == null) {
+                    this.updater.statusListener.onStatus(7);
+                    Logger.info("CheckUpdate", "apk download url is invaild.");
+                    return;
+                }
+                Logger.info("CheckUpdate", "apk url:" + url);
+                HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+                conn.connect();
+                int totalBytes = conn.getContentLength();
+                Logger.info("CheckUpdate", "server len:" + totalBytes);
+                InputStream inputStream = conn.getInputStream();
+                FileOutputStream fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 1);
+                byte[] buffer = new byte[512];
+                int len = 0;
+                int writenBytes = 0;
+
+                do {
+                    len = inputStream.read(buffer);
+                    fileOutputStream.write(buffer, 0, len);
+                    fileOutputStream.flush();
+                    writenBytes += len;
+                    this.updater.progress = (int)(((float)writenBytes / (float)totalBytes) * 100.0F);
+                } while (writenBytes != totalBytes && !this.updater.cancelled);
+
+                fileOutputStream.close();
+                inputStream.close();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+                this.updater.statusListener.onStatus(7);
+            }
+            Looper.loop();
+
+        }
+    }
+}

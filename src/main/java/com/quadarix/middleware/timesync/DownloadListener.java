@@ -1,0 +1,5 @@
+package com.quadarix.middleware.timesync;
+
+public abstract interface DownloadListener {
+    public abstract void onResult(String text, int status);
+}

@@ -1,0 +1,11 @@
+package com.quadarix.middleware.timesync;
+
+/**
+ * A callback interface of hour changing event.
+ */
+public abstract interface HourChangeListener {
+    /**
+     * handle the hour changing event.
+     */
+    public abstract void onHourChange();
+}

@@ -1,0 +1,5 @@
+package com.quadarix.middleware.timesync;
+
+public abstract interface SyncStatusListener {
+    public abstract void onStatus(int code);
+}

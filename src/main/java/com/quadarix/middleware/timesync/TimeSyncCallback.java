@@ -1,0 +1,26 @@
+package com.quadarix.middleware.timesync;
+
+class TimeSyncCallback implements SyncStatusListener {
+    final TimeServer timeServer;
+    TimeSyncCallback(final TimeServer timeServer) {
+        this.timeServer = timeServer;
+    }
+    @Override
+    public void onStatus(int status) {
+        if (2 == status) {
+            new Thread(new TimeParseTask(this.timeServer, NetTimeParser.getInstance().getDate())).start();
+            return;
+        }
+        if (this.timeServer.retryCount < 6) {
+            this.timeServer.retryCount += 1;
+            try {
+                Thread.sleep(10000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            new Thread(this.timeServer.syncTask).start();
+            return;
+        }
+
+    }
+}

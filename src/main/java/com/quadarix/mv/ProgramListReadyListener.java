@@ -1,0 +1,33 @@
+package com.quadarix.mv;
+
+import com.quadarix.app.RequestManager;
+import com.quadarix.data.TimerCallback;
+import com.quadarix.data.VideoTag;
+
+class ProgramListReadyListener implements TimerCallback {
+	final ProgramListActivity activity;
+	
+	ProgramListReadyListener(ProgramListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTick() {
+		// Focuses the tag list, then loads the focused tag from page 0. Tags with count 6 or 2
+		// keep the current list.
+		activity.tagListView.setFocus(true);
+		activity.resetHighlight();
+		int selectIndex = activity.tagListView.getView().getFocusIndex();
+		VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
+				.getSiteInfo(activity.category).tags
+				.get(selectIndex);
+		if ((targetSite.count == 6) || (targetSite.count == 2))
+			return;
+		activity.selectedProgram = targetSite;
+		activity.currentPage = 0;
+		activity.totalPages = 0;
+		activity.posterListView.clear();
+		activity.setLoadingVisible(true);
+		activity.loadPosterPage(0);
+	}
+}

@@ -1,0 +1,53 @@
+package com.quadarix.mv;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.UploadLogger;
+import com.quadarix.baseView.ItemSelectListener;
+import com.quadarix.data.Banner;
+import com.quadarix.data.ProgramItem;
+
+class ShortProgramClickListener implements ItemSelectListener {
+	final ShortProgramListActivity activity;
+
+	ShortProgramClickListener(ShortProgramListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSelected(ProgramItem item) {
+		// On the subject page the item argument is ignored. The selected subject's program list is
+		// requested instead; nothing opens when none is selected.
+		if (activity.pageType == PageType.MvSubject) {
+			if (activity.subjectView != null) {
+				activity.selectedSubject = activity.subjectView.getSelectProgramItem();
+				if (activity.selectedSubject != null)
+					RequestManager.getInstance(activity)
+							.requestSubjectProgramList(activity.selectedSubject.sid,
+									10, 1, activity.emptyRequestCallback);
+			}
+
+		} else if (item != null) {
+			Banner banner = new Banner();
+			activity.playState.sid = item.sid;
+			activity.playState.title = item.title;
+			activity.playState.source = activity.currentTag.url;
+			UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+			// mv_collect items use the tag code as source and are marked through selectItem.
+			if (activity.currentTag.code.equals("mv_collect")) {
+				activity.playState.source = activity.currentTag.code;
+				RequestManager.getInstance(activity).selectItem(item.sid);
+			}
+			banner.type = item.type;
+			banner.imageUrl = item.sid;
+			banner.link = item.link;
+			banner.title = item.name;
+			banner.extra = item.extra;
+			RequestManager.getInstance(activity).setListItem(banner);
+			// Message 4 goes out before mode 8 opens.
+			activity.uiHandler.sendEmptyMessage(4);
+			ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.quadarix.mv;
+
+import com.quadarix.data.Banner;
+import com.quadarix.data.ItemGroup;
+import com.quadarix.data.ProgramItem;
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.MessageOverlay;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.ResultCallback2;
+import com.quadarix.app.UploadLogger;
+
+class ShortProgramFeaturedLoadListener implements ResultCallback2 {
+    final ShortProgramListActivity activity;
+
+    ShortProgramFeaturedLoadListener(ShortProgramListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int requestState) {
+        // A failed state, a null group and an empty group all show the same network message and
+        // open nothing.
+        if (requestState == 2) {
+            ItemGroup group = RequestManager.getInstance(activity).getSubjectProgramItem(activity.featuredItem.sid, 1);
+            if (group != null) {
+                if (group.items.size() > 0) {
+                    // Only the first item of page 1 is played.
+                    ProgramItem item = group.items.get(0);
+                    Banner mvItem = new Banner();
+                    activity.playData.sid = item.sid;
+                    activity.playData.title = item.title;
+                    // playData.imageUrl carries the current item's type, not an image address.
+                    // area carries featuredItem's sid.
+                    activity.playData.imageUrl = activity.currentItem.type;
+                    activity.playData.area = activity.featuredItem.sid;
+                    UploadLogger.getInstance().setDetailId(activity.currentItem.code);
+                    mvItem.imageUrl = item.imageUrl;
+                    mvItem.link = item.sid;
+                    mvItem.title = item.name;
+                    mvItem.extra = item.extra;
+                    mvItem.extraInfo = item.extraInfo;
+                    // The banner built from the item is stored in RequestManager before the mode
+                    // opens.
+                    RequestManager.getInstance(activity).setListItem(mvItem);
+                    // Message 4 stops mvPlayerView and clears playerReady before mode 8 opens.
+                    activity.playHandler.sendEmptyMessage(4);
+                    ActivityHelper.getInstance().openMode(activity, 8, activity.playData);
+                } else {
+                    MessageOverlay.getInstance(activity).show("网络出现异常，请稍后重试！");
+                }
+            } else {
+                MessageOverlay.getInstance(activity).show("网络出现异常，请稍后重试！");
+            }
+        } else {
+            MessageOverlay.getInstance(activity).show("网络出现异常，请稍后重试！");
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quadarix.mv;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.UploadLogger;
+import com.quadarix.baseView.mv.ShortVideoListener;
+import com.quadarix.data.Banner;
+import com.quadarix.data.ProgramItem;
+
+/**
+ * Callbacks from the short video list.
+ */
+class ShortProgramItemListener implements ShortVideoListener {
+	final ShortProgramListActivity activity;
+	
+	ShortProgramItemListener(ShortProgramListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(ProgramItem item) {
+		Banner banner = new Banner();
+		activity.playState.sid = item.sid;
+		activity.playState.title = item.title;
+		// Source is the tag url. playState and the banner are set before mode 8 opens.
+		activity.playState.source = activity.currentTag.url;
+		UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+		banner.type = item.type;
+		banner.imageUrl = item.sid;
+		banner.link = item.link;
+		banner.title = item.name;
+		banner.extra = item.extra;
+		RequestManager.getInstance(activity).setListItem(banner);
+		ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+	}
+
+	@Override
+	public void onTopEdge() {
+		// Reaching the top edge returns focus to the tag list.
+		activity.pageType = PageType.TagImageListPage;
+		activity.shortVideoView.setFocus(false);
+	    activity.tagListView.setFocus(true);
+	    activity.refreshFocus(true);
+	}
+}

@@ -1,0 +1,65 @@
+package com.quadarix.mv;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.UploadLogger;
+import com.quadarix.baseView.mv.PanelListener;
+import com.quadarix.data.Banner;
+import com.quadarix.data.ProgramItem;
+
+class ShortProgramPanelListener implements PanelListener {
+	final ShortProgramListActivity activity;
+	
+	ShortProgramPanelListener(ShortProgramListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(boolean gainFocus) {
+		// Gaining focus passes it straight to the tag list. Losing it in edit mode moves the
+		// selection to the delete button.
+		if (gainFocus) {
+			activity.pageType = PageType.TagImageListPage;
+		    activity.panelView.setFocus(false);
+		    activity.tagListView.setFocus(true);
+		    activity.refreshFocus(true);
+		} else {
+			if (activity.editMode) {
+			    activity.panelView.setFocus(false);
+			    activity.delButton.setSelected(true);
+			}
+		}
+	}
+
+	@Override
+	public void onItemClick(ProgramItem item) {
+		if (item != null) {
+			// The running player is released and backgroundRequested cleared before the detail
+			// opens.
+			if (activity.mvPlayerView != null) {
+				activity.mvPlayerView.release();
+				activity.backgroundRequested = false;
+			}
+			Banner banner = new Banner();
+			activity.playState.sid = item.sid;
+			activity.playState.title = item.title;
+			// Source is the tag code here; the item and click listeners use the tag url.
+			activity.playState.source = activity.currentTag.code;
+			UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+			banner.type = item.type;
+			banner.imageUrl = item.sid;
+			banner.link = item.link;
+			banner.title = item.name;
+			banner.extra = item.extra;
+			// The banner is stored before mode 8 opens with playState.
+			RequestManager.getInstance(activity).setListItem(banner);
+			ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+		}
+	}
+
+	@Override
+	public void onTopEdge() {
+		RequestManager.getInstance(activity).requestLoginInfo(
+				activity.collectRequestCallback);
+	}
+}

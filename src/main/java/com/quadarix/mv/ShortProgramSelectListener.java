@@ -1,0 +1,40 @@
+package com.quadarix.mv;
+
+import com.quadarix.app.RequestManager;
+import com.quadarix.baseView.TagActionListener;
+import com.quadarix.data.AnimOffset;
+import com.quadarix.data.VideoTag;
+
+class ShortProgramSelectListener implements TagActionListener {
+	final ShortProgramListActivity activity;
+
+	ShortProgramSelectListener(ShortProgramListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemAction(int actionId, boolean enterPressed, AnimOffset position) {
+		// Action 5 switches to the focused tag. Tags whose count is 2 or 6 are skipped.
+		if (actionId == 5) {
+			int focusIndex = activity.tagListView.getView().getFocusIndex();
+			VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
+					.getSiteInfo(activity.category).tags
+					.get(focusIndex);
+			if ((targetSite.count == 2) || (targetSite.count == 6)) return;
+			// focusIndex becomes 1-based. Reload is skipped only when the last tag is focused and
+			// its url is the same reference as the current tag's.
+			focusIndex = focusIndex + 1;
+			if (focusIndex != activity.tagListView.getView().getCount()
+					|| activity.currentTag.url != targetSite.url) {
+				activity.tagListView.resetState();
+				activity.currentTag = targetSite;
+				activity.posterWallView.clear();
+				if (activity.listPosterView != null)
+					activity.listPosterView.clear();
+				// While the player is prepared on mv_station, the program list is not reloaded.
+				if (!activity.playerPrepared || !activity.currentTag.code.equalsIgnoreCase("mv_station"))
+					activity.loadTagPrograms();
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.quadarix.mv;
+
+import android.view.View;
+
+import com.quadarix.data.ItemGroup;
+import com.quadarix.data.Pagination;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.ResultCallback2;
+
+class ShortProgramStationLoadListener implements ResultCallback2 {
+    final ShortProgramListActivity activity;
+
+    ShortProgramStationLoadListener(ShortProgramListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int requestState) {
+        if (requestState == 2) {
+            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.code);
+            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.code,
+                    activity.pageIndex + 1);
+            // On the first load pageCount is 0 and is taken from the paging info. Later pages keep
+            // that total.
+            if (group != null) {
+                if (activity.pageCount == 0) {
+                    activity.pageCount = pg.pageCount;
+                    activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
+                }
+                activity.noMessageView.setData(activity.pageIndex, activity.pageCount, group.items);
+                activity.noMessageView.setVisibility(View.VISIBLE);
+                activity.onPageLoaded();
+            } else {
+                activity.noMessageView.setVisibility(View.INVISIBLE);
+                activity.setPageInfo(0, 0);
+                activity.updatePageCount(0, 0);
+            }
+        }
+    }
+
+}
