@@ -173,7 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			values.put("duration", item.duration);
 			values.put("sid", item.sid);
 			values.put("title", item.title);
-			values.put("imgUrl", item.imgUrl);
+			values.put("imgUrl", item.icon);
 			values.put("contentType", item.contentType);
 			values.put("source", item.source);
 			if(cursor.moveToFirst()){
@@ -310,7 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			temp.duration = cursor.getInt(0);
 			temp.sid = cursor.getString(1);
 			temp.title = cursor.getString(2);
-			temp.imgUrl = cursor.getString(3);
+			temp.icon = cursor.getString(3);
 			temp.contentType = cursor.getString(4);
 			temp.source = cursor.getString(5);
 			temp.createDate=cursor.getString(6);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.quadarix.data.Banner;
-import com.quadarix.data.CollectData;
 import com.quadarix.data.ChannelInfo;
 import com.quadarix.data.DetailInfo;
+import com.quadarix.data.HistoryItem;
 import com.quadarix.data.HttpCallback;
 import com.quadarix.data.HttpExecutor;
 import com.quadarix.data.ItemGroup;
@@ -272,7 +272,7 @@ public class RequestManager {
             logInfo("SingerProgramListUrl:" + strA);
             // The current code is set on the shared parser before the request goes out, since the
             // reply is handed to that same parser.
-            SingerProgramParser.getInstance().setCurrentCode(singerId);
+            SingerProgramParser.getInstance().setKey2(singerId);
             SingerProgramParser.getInstance().setListener(callback);
             listRequestIdU = networkClient.request(strA, responseDispatcher);
 
@@ -438,7 +438,7 @@ public class RequestManager {
     /**
      * listCacheB is filled by replies to listRequestIdA.
      */
-    public CollectData getCachedListItem(String sid) {
+    public HistoryItem getCachedListItem(String sid) {
         return listCacheB.getHistoryItem(sid);
     }
 
@@ -449,7 +449,7 @@ public class RequestManager {
     /**
      * Writes to the same listCacheB that getCachedListItem and getProgramInfo read.
      */
-    public void setCachedItem(boolean action, CollectData history) {
+    public void setCachedItem(boolean action, HistoryItem history) {
         listCacheB.updateHistory(action, history);
     }
 
@@ -594,7 +594,7 @@ public class RequestManager {
      */
     public PlayRecord getProgramInfo(String sid) {
         PlayRecord record;
-        CollectData history = getCachedListItem(sid);
+        HistoryItem history = getCachedListItem(sid);
         if (history == null) {
             record = null;
         } else {

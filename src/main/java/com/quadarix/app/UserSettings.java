@@ -63,8 +63,8 @@ public class UserSettings {
 		JSONObject historyObj = new JSONObject();
 		String sid = item.sid;
 		String name = item.title;
-		String imageUrl = item.imageUrl;
-		String introduction = item.singer;
+		String imageUrl = item.icon;
+		String introduction = item.actor;
 		String code = item.contentType;
 		try {
 			historyObj.put("title", name);

@@ -3,7 +3,8 @@ package com.quadarix.data;
 import java.util.ArrayList;
 
 /**
- * The list fields are raw ArrayLists and stay null until assigned. isHd and isTimeItem are ints,
+ * The list fields stay null until assigned; episodeGroup holds SearchResults and monthGroup
+ * ListHolders, the others are raw ArrayLists. isHd and isTimeItem are ints,
  * starting at 0.
  */
 public class DetailInfo {
@@ -29,8 +30,8 @@ public class DetailInfo {
      public ArrayList actors;
      public ArrayList tags;
      public ArrayList stills;
-     public ArrayList monthGroup;
-     public ArrayList episodeGroup;
+     public ArrayList<ListHolder> monthGroup;
+     public ArrayList<SearchResult> episodeGroup;
      public ArrayList playList;
      public ArrayList hosts;
      

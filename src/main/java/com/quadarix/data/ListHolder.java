@@ -3,8 +3,8 @@ package com.quadarix.data;
 import java.util.ArrayList;
 
 /**
- * items is a raw ArrayList and starts null.
+ * items holds SearchResults and starts null.
  */
 public class ListHolder {
-	public ArrayList items;
+	public ArrayList<SearchResult> items;
 }

@@ -3,10 +3,10 @@ package com.quadarix.data;
 import java.util.ArrayList;
 
 /**
- * Plain holder; items is a raw ArrayList, so element types are unchecked.
+ * Plain holder; items holds the site's VideoTags.
  */
 public class SearchGroup {
      public String name;
-     public ArrayList items;
+     public ArrayList<VideoTag> items;
      public String url;
 }

@@ -46,17 +46,17 @@ public class HistoryParser extends ItemParser {
 		    	
 		    			HistoryItem item = new HistoryItem();
 		    			// parse from JSON object
-		    			item.totalSecond = jObject.optInt("totalSecond");
-		    			item.second = jObject.optInt("second");
+		    			item.totalTime = jObject.optInt("totalSecond");
+		    			item.playPosition = jObject.optInt("second");
 		    			item.episodeCount = jObject.optString("episodeCount");
-		    			item.episode =  jObject.optString("episode");
+		    			item.currentEpisode =  jObject.optString("episode");
 		    			item.linkData = jObject.optString("link_data");
 		    			item.sid = jObject.optString("sid");
-		    			item.episodeSid = jObject.optString("episodeSid");
+		    			item.currentEpisodeSid = jObject.optString("episodeSid");
 		    			item.icon = jObject.optString("icon1");
 		    			item.title =  jObject.optString("title");
-		    			item.contentType =  jObject.optString("contentType");
-		    			item.dateTime = jObject.optString("dateTime");
+		    			item.category =  jObject.optString("contentType");
+		    			item.time = jObject.optString("dateTime");
 		    			item.score =  jObject.optString("score");
 		    			item.metadataEpisode = jObject.getJSONObject("metadata").optString("episode");
 		    		
@@ -105,11 +105,11 @@ public class HistoryParser extends ItemParser {
 			// not duplicated.
 			if(historyMap.containsKey(i.sid) && historyIds.contains(i.sid)){
 				HistoryItem item = (HistoryItem) historyMap.get(i.sid);
-				item.totalSecond = i.totalSecond;
-				item.second = i.second;
-				item.episode =  i.episode;
-				item.dateTime = i.dateTime;
-				item.episodeSid = i.episodeSid;
+				item.totalTime = i.totalTime;
+				item.playPosition = i.playPosition;
+				item.currentEpisode =  i.currentEpisode;
+				item.time = i.time;
+				item.currentEpisodeSid = i.currentEpisodeSid;
 				
 				// The index is taken before the sid is removed, so the matching position in
 				// historyList is dropped and the two lists stay aligned.

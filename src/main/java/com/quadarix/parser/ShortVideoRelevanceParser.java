@@ -1,8 +1,8 @@
 package com.quadarix.parser;
 
 import com.quadarix.app.UploadLogger;
+import com.quadarix.data.Banner;
 import com.quadarix.data.ItemParser;
-import com.quadarix.data.RelevanceItem;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class ShortVideoRelevanceParser extends ItemParser {
 
 	private String tag = "ShortVideoRelevanceParser";
 
-	private RelevanceItem baseItem = null;
+	private Banner baseItem = null;
 	private ArrayList relatedList = new ArrayList();
 	private int currentIndex = 0;
 	
@@ -32,29 +32,30 @@ public class ShortVideoRelevanceParser extends ItemParser {
 	private void parseRelevanceItems(JSONObject root,String key){
 		try {
 			JSONArray items = root.getJSONArray(key);
-			RelevanceItem item = null;
+			Banner item = null;
 			JSONObject jsItem = null;
 			for ( int i = 0; i < items.length(); ++i ) {
 				jsItem = (JSONObject)items.opt(i);
 				
-				item = new RelevanceItem();
+				// Banner as the player's list reads it: imageUrl is the sid, link the poster.
+				item = new Banner();
 				item.title = jsItem.optString("title");
-				item.sid = jsItem.optString("sid");
-				item.duration = jsItem.optInt("duration");
-				item.icon = jsItem.optString("icon");
-				item.sourceLogo = jsItem.optString("source_logo");
+				item.imageUrl = jsItem.optString("sid");
+				item.type = jsItem.optInt("duration");
+				item.link = jsItem.optString("icon");
+				item.extra = jsItem.optString("source_logo");
 				
 				this.relatedList.add(item);
 			}
 		} catch (Exception e) {
-			UploadLogger.logInfo(tag, "parse RelevanceItem error");
+			UploadLogger.logInfo(tag, "parse relevance item error");
 		}
 	}
 	
 	/**
 	 * Set before run: the item is inserted as given between the two related lists.
 	 */
-	public void setBaseItem(RelevanceItem item){
+	public void setBaseItem(Banner item){
 		baseItem = item;
 	}
 	public ArrayList getRelated(){
