@@ -196,6 +196,10 @@ public class Core {
 				moretvplayer.setClass(mContext, MoreTVService.class);
 				context.startService(moretvplayer);
 			}
+			// The periodic update check runs until unInit stops it.
+			Intent checkUpdate = new Intent();
+			checkUpdate.setClass(mContext, CheckUpdateService.class);
+			context.startService(checkUpdate);
 			cyberPlayerManager = CyberPlayerManager.getInstance();
 			cyberPlayerManager.initialize(mContext);
 			sysPlayerManager = NoopPlayerManager.getInstance();
@@ -215,7 +219,7 @@ public class Core {
 	}
 
 	public static void openLogcatUpload(Context context) {
-		LogcatService.start3(context);
+		LogcatService.start(context);
 	}
 
 	public static void registerHandlerInServer(ResponseHandler handler) {

@@ -7,13 +7,13 @@ import android.content.Context;
  */
 public abstract interface TerminalInfo {
 
-  public abstract String getName();
+  public abstract String getModel();
 
-  public abstract String getNameFrom(Context paramContext);
+  public abstract String getName(Context paramContext);
 
-  public abstract String getType();
+  public abstract String getBrand();
 
-  public abstract String getVersion();
+  public abstract String getVendor();
 
-  public abstract String getVersionFrom(Context paramContext);
+  public abstract String getCode(Context paramContext);
 }

@@ -52,6 +52,21 @@ public class ServerConfig {
 	public static boolean parseEnabled = false;
 	public static int primaryPort = 12581;
 	public static int secondaryPort =  12580;
+	/**
+	 * The local agent listens on the primary port; the local proxy server keeps the secondary one.
+	 */
+	public static int agentPort = primaryPort;
+	/**
+	 * Resolve play pages with the local Lua parser first, and play through the local agent.
+	 */
+	public static boolean enableFlagR = true;
+	public static boolean useLocalUrlAgent = true;
+	public static boolean useLocalAgent = true;
+	public static boolean useHttpAgent = false;
+	/**
+	 * MoreTVService runs the local agent, the local proxy server and its discovery.
+	 */
+	public static boolean startServerInBackground = true;
 
 	/**
 	 * Reads keys vod, voduc, passport, rec, api, u, search, log, logupload and openApi. A missing

@@ -37,7 +37,7 @@ class ApkDownloadTask implements Runnable {
             try {
                 String url = DeviceInfo2.getFileMd5();
                 if (url == null) {
-                    this.updater.statusListener.onStatus(7);
+                    this.updater.statusListener.onEvent(7);
                     Logger.info("CheckUpdate", "apk download url is invaild.");
                     return;
                 }
@@ -47,7 +47,7 @@ class ApkDownloadTask implements Runnable {
                 int totalBytes = conn.getContentLength();
                 Logger.info("CheckUpdate", "server len:" + totalBytes);
                 InputStream inputStream = conn.getInputStream();
-                FileOutputStream fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 1);
+                FileOutputStream fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 0);
                 byte[] buffer = new byte[512];
                 int len = 0;
                 int writenBytes = 0;
@@ -64,7 +64,7 @@ class ApkDownloadTask implements Runnable {
                 inputStream.close();
             } catch (Exception e3) {
                 e3.printStackTrace();
-                this.updater.statusListener.onStatus(7);
+                this.updater.statusListener.onEvent(7);
             }
             Looper.loop();
 

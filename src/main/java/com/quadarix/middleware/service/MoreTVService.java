@@ -1,0 +1,36 @@
+package com.quadarix.middleware.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.quadarix.middleware.config.ServerConfig;
+import com.quadarix.middleware.discovery.StbDiscovery;
+import com.quadarix.middleware.player.AgentController;
+import com.quadarix.middleware.proxy.LocalProxyServer;
+
+/**
+ * Runs the local servers in the background (Core starts it when startServerInBackground is set):
+ * the local agent, the local proxy server on the secondary port, and its mDNS advertisement.
+ */
+public class MoreTVService extends Service {
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		new Thread("MoreTV_Service") {
+			public void run() {
+				if (ServerConfig.useLocalAgent && !AgentController.getInstance().isRunning()) {
+					AgentController.getInstance().start(ServerConfig.agentPort);
+				}
+				if (!LocalProxyServer.getInstance().isRunning()) {
+					LocalProxyServer.getInstance().start(ServerConfig.secondaryPort);
+					new StbDiscovery(MoreTVService.this).start();
+				}
+			}
+		}.start();
+		return Service.START_STICKY;
+	}
+}
