@@ -30,10 +30,10 @@ public class ExitPageTimeView extends LinearLayout {
         ImageView timerIcon = new ImageView(c);
         timerIcon.setImageResource(R.drawable.exit_page_time_icon);
         timerIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The icon's width, height and top margin come from TextDimens.textPadding, textGap and
-        // textLines.
-        LayoutParams params = new LayoutParams(TextDimens.textPadding, TextDimens.textGap);
-        params.setMargins(0, TextDimens.textLines, 0, 0);
+        // The icon's width, height and top margin come from TextDimens.iconWidth, iconHeight and
+        // iconGap.
+        LayoutParams params = new LayoutParams(TextDimens.iconWidth, TextDimens.iconHeight);
+        params.setMargins(0, TextDimens.iconGap, 0, 0);
         addView(timerIcon, params);
         timeText = new TextView(c);
         // 17 is Gravity.CENTER.
@@ -53,6 +53,6 @@ public class ExitPageTimeView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Children are measured by super first, then the view's own size is fixed to TextDimens
         // regardless of the specs.
-        setMeasuredDimension(TextDimens.textWidth, TextDimens.textHeight);
+        setMeasuredDimension(TextDimens.itemWidth, TextDimens.itemHeight);
     }
 }

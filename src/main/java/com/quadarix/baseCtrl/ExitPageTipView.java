@@ -28,12 +28,12 @@ public class ExitPageTipView extends LinearLayout {
 		imageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageIcon.setImageResource(R.drawable.exit_page_tip_icon);
 		// FIT_XY above stretches the icon to exactly this width and height.
-		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(CaptionDimens.captionTop, CaptionDimens.captionGap);
-		iconParams.setMargins(0, CaptionDimens.captionLines, 0, 0);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(CaptionDimens.iconWidth, CaptionDimens.iconHeight);
+		iconParams.setMargins(0, CaptionDimens.iconGap, 0, 0);
 		addView(imageIcon, iconParams);
 		tipText = new TextView(context);
 		tipText.setTextColor(0xb2efefef);// 半透明文字颜色
-		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CaptionDimens.captionSize);
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CaptionDimens.textSize);
 		tipText.setGravity(Gravity.CENTER);
 		// Weight 1 gives the text all the width left after the icon and its margin.
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
@@ -43,7 +43,7 @@ public class ExitPageTipView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(CaptionDimens.captionWidth, CaptionDimens.captionHeight);
+		setMeasuredDimension(CaptionDimens.itemWidth, CaptionDimens.itemHeight);
 	}
 
 	public void setTipText(String text) {

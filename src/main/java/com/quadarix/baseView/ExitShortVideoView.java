@@ -13,7 +13,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.app.ButtonDimens;
 import com.quadarix.app.CaptionDimens;
 import com.quadarix.app.PosterMediumDimens;
-import com.quadarix.app.ScreenDimens;
+import com.quadarix.app.ScreenScaler2;
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.app.TerminalHelper;
 import com.quadarix.app.TextDimens;
@@ -67,13 +67,13 @@ public class ExitShortVideoView extends AbsoluteLayout {
 		exitTextView = new ExitPageButton(context);
 		tipView = new ExitPageTipView(context);
 		views[0] = exitTextView;
-		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(TextDimens.textWidth,
-				TextDimens.textHeight, PosterMediumDimens.gridWidth, PosterMediumDimens.gridGap);
+		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(TextDimens.itemWidth,
+				TextDimens.itemHeight, PosterMediumDimens.gridWidth, PosterMediumDimens.gridGap);
 		tipLayout.addView(timeView, layoutParams);
 		layoutParams = new AbsoluteLayout.LayoutParams(ButtonDimens.buttonWidth, ButtonDimens.buttonHeight,
 				PosterMediumDimens.gridOffset, PosterMediumDimens.stripHeight);
 		tipLayout.addView(exitTextView, layoutParams);
-		layoutParams = new AbsoluteLayout.LayoutParams(CaptionDimens.captionWidth, CaptionDimens.captionHeight,
+		layoutParams = new AbsoluteLayout.LayoutParams(CaptionDimens.itemWidth, CaptionDimens.itemHeight,
 				PosterMediumDimens.stripWidth, PosterMediumDimens.thumbWidth);
 		tipLayout.addView(tipView, layoutParams);
 		ScreenScaler scaler = ScreenScaler.getInstance(context);
@@ -105,7 +105,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 			array[i].setVisibility(View.INVISIBLE);
 			i++;
 		}
-		addView(tipLayout, new AbsoluteLayout.LayoutParams(ScreenDimens.screenWidth, ScreenDimens.screenHeight, 0, 0));
+		addView(tipLayout, new AbsoluteLayout.LayoutParams(ScreenScaler2.screenWidth, ScreenScaler2.screenHeight, 0, 0));
 
 		shadowView = new View(context);
 		shadowView.setBackgroundResource(R.drawable.exit_short_video_poster_shadow);
@@ -319,7 +319,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The view is always full-screen whatever the parent's spec says.
-		setMeasuredDimension(ScreenDimens.screenWidth, ScreenDimens.screenHeight);
+		setMeasuredDimension(ScreenScaler2.screenWidth, ScreenScaler2.screenHeight);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class HorizontalTagImageListView extends LinearLayout {
 		RelativeLayout.LayoutParams markParams = (RelativeLayout.LayoutParams) tagView.getLayoutParams();
 
 		AbsoluteLayout.LayoutParams itemPos = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-		this.list.getFocusLocation(itemPos);
+		this.list.fillFocusItemParams(itemPos);
 
 		int index;
 		if (atStart) {
@@ -132,7 +132,7 @@ public class HorizontalTagImageListView extends LinearLayout {
 	final void syncSelectMark() {
 		RelativeLayout.LayoutParams markParams = (RelativeLayout.LayoutParams) selectMark.getLayoutParams();
 		int selection = list.getSelectIndex();
-		int screen = list.getItemIndexAt(selection);
+		int screen = list.getItemPosition(selection);
 		// A negative slot leaves the select mark where it was.
 		if (screen >= 0) {
 			markParams.leftMargin = ScreenScaler.scaleByRatio(6 + screen * 192);
@@ -178,7 +178,7 @@ public class HorizontalTagImageListView extends LinearLayout {
 		}
 	}
 
-	public void clearSelection() {
+	public void resetState() {
 		this.list.setFocusSelectFlag(false);
 		this.list.resetPending();
 	}

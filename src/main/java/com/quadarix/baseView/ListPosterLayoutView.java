@@ -105,106 +105,11 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.onProgramSelectListener = null;
         this.verticalMove = true;
         this.lostFocus = true;
-        this.keyCallback = new ItemResultListener(){
-
-            // Receives a key result from whichever wall is current. Non-negative results select
-            // horizontal slides and negative ones vertical slides. -1 pages forward and 1 pages
-            // back. Any other value hands focus out of the list when no slide is running; during a
-            // slide it only redraws the frames.
-            public boolean onResult(int eve) {
-                if(eve >= 0) {
-                    ListPosterLayoutView.this.verticalMove = false;
-                }else if(eve < 0) {
-                    // On page 0 a negative result never pages. It either restores focus after the
-                    // list had lost it, or returns false so the key is handled elsewhere.
-                    if(ListPosterLayoutView.this.currentPage == 0) {
-                        if(ListPosterLayoutView.this.listFocusLost) {
-                            ListPosterLayoutView.this.listFocusLost = false;
-                            // getIsResetFocusSelect sets this flag when the stored focus index is
-                            // past the last item, so focus goes to the last poster instead.
-                            if(ListPosterLayoutView.this.resetFocusSelect) {
-                                ListPosterLayoutView.this.focusLastItem();
-                            }else {
-                                ListPosterLayoutView.this.setListFocus(true);
-                            }
-
-                            ListPosterLayoutView.this.showSelectImage();
-                            return true;
-                        }
-
-                        ListPosterLayoutView.this.verticalMove = false;
-                        return false;
-                    }
-
-                    ListPosterLayoutView.this.verticalMove = true;
-                }
-
-                if(eve == -1) {
-                    ListPosterLayoutView.this.pageForward(1);
-                }else if(eve == 1) {
-                    ListPosterLayoutView.this.pageBackward(2);
-                }else if(ListPosterLayoutView.this.getIsLostFocus()) {
-                    ListPosterLayoutView.this.setListFocus(false);
-                    return false;
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-                return true;
-            }
-
-
-        };
-        // Clears the page-switch lock that requestScroll set.
-        this.stateSwitchCallback = new TimerCallback(){
-
-            public void onTimer() {
-                ListPosterLayoutView.this.scrollState = 0;
-            }
-
-
-        };
-        // Fires 700 ms after a slide starts, after the 500 ms slide and its end listener. The
-        // frame is therefore drawn at the focus index the end listener left.
-        this.resetFocusCallback = new TimerCallback(){
-
-            public void onTimer() {
-                if(!ListPosterLayoutView.this.focusMarginDefault) {
-                    ListPosterLayoutView.this.focusMarginDefault = true;
-                    ListPosterLayoutView.this.resetFocusImagePosition(true);
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-            }
-
-
-        };
-        this.slideEndListener = new Animation.AnimationListener(){
-
-            // In slideWalls the incoming wall copied the old focus index; once the slide ends it
-            // goes back to 0. currentPage has already changed by now, so the parity picks the
-            // incoming wall.
-            public void onAnimationEnd(Animation animation) {
-                if(ListPosterLayoutView.this.currentPage % 2 == 0) {
-                    ListPosterLayoutView.this.evenPosterWall.setFocusIndex(0);
-                }else {
-                    ListPosterLayoutView.this.oddPosterWall.setFocusIndex(0);
-                }
-
-                // Re-enables Enter selection and lets keyCallback hand focus out again.
-                ListPosterLayoutView.this.lostFocus = true;
-            }
-
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            public void onAnimationStart(Animation animation) {
-            }
-
-        };
+        this.keyCallback = new PosterSelectListener(this);
+        this.stateSwitchCallback = new PosterResetListener(this);
+        // Fires 700 ms after a slide starts, once the 500 ms slide has ended, and reports the page.
+        this.resetFocusCallback = new PosterEndListener(this);
+        this.slideEndListener = new PosterAnimEndListener(this);
         this.context = context;
         this.initViews();
     }
@@ -229,93 +134,11 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.onProgramSelectListener = null;
         this.verticalMove = true;
         this.lostFocus = true;
-        // Identical to the callbacks in the single-argument constructor; keep all three copies in
-        // step.
-        this.keyCallback = new ItemResultListener(){
-
-            public boolean onResult(int eve) {
-                if(eve >= 0) {
-                    ListPosterLayoutView.this.verticalMove = false;
-                }else if(eve < 0) {
-                    if(ListPosterLayoutView.this.currentPage == 0) {
-                        if(ListPosterLayoutView.this.listFocusLost) {
-                            ListPosterLayoutView.this.listFocusLost = false;
-                            if(ListPosterLayoutView.this.resetFocusSelect) {
-                                ListPosterLayoutView.this.focusLastItem();
-                            }else {
-                                ListPosterLayoutView.this.setListFocus(true);
-                            }
-
-                            ListPosterLayoutView.this.showSelectImage();
-                            return true;
-                        }
-
-                        ListPosterLayoutView.this.verticalMove = false;
-                        return false;
-                    }
-
-                    ListPosterLayoutView.this.verticalMove = true;
-                }
-
-                if(eve == -1) {
-                    ListPosterLayoutView.this.pageForward(1);
-                }else if(eve == 1) {
-                    ListPosterLayoutView.this.pageBackward(2);
-                }else if(ListPosterLayoutView.this.getIsLostFocus()) {
-                    ListPosterLayoutView.this.setListFocus(false);
-                    return false;
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-                return true;
-            }
-
-
-        };
-        this.stateSwitchCallback = new TimerCallback(){
-
-            public void onTimer() {
-                ListPosterLayoutView.this.scrollState = 0;
-            }
-
-
-        };
-        this.resetFocusCallback = new TimerCallback(){
-
-            public void onTimer() {
-                if(!ListPosterLayoutView.this.focusMarginDefault) {
-                    ListPosterLayoutView.this.focusMarginDefault = true;
-                    ListPosterLayoutView.this.resetFocusImagePosition(true);
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-            }
-
-
-        };
-        this.slideEndListener = new Animation.AnimationListener(){
-
-            public void onAnimationEnd(Animation animation) {
-                if(ListPosterLayoutView.this.currentPage % 2 == 0) {
-                    ListPosterLayoutView.this.evenPosterWall.setFocusIndex(0);
-                }else {
-                    ListPosterLayoutView.this.oddPosterWall.setFocusIndex(0);
-                }
-
-                ListPosterLayoutView.this.lostFocus = true;
-            }
-
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            public void onAnimationStart(Animation animation) {
-            }
-
-        };
+        this.keyCallback = new PosterSelectListener(this);
+        this.stateSwitchCallback = new PosterResetListener(this);
+        // Fires 700 ms after a slide starts, once the 500 ms slide has ended, and reports the page.
+        this.resetFocusCallback = new PosterEndListener(this);
+        this.slideEndListener = new PosterAnimEndListener(this);
         this.context = context;
         this.initViews();
     }
@@ -340,93 +163,11 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.onProgramSelectListener = null;
         this.verticalMove = true;
         this.lostFocus = true;
-        // Identical to the callbacks in the single-argument constructor; keep all three copies in
-        // step.
-        this.keyCallback = new ItemResultListener(){
-
-            public boolean onResult(int eve) {
-                if(eve >= 0) {
-                    ListPosterLayoutView.this.verticalMove = false;
-                }else if(eve < 0) {
-                    if(ListPosterLayoutView.this.currentPage == 0) {
-                        if(ListPosterLayoutView.this.listFocusLost) {
-                            ListPosterLayoutView.this.listFocusLost = false;
-                            if(ListPosterLayoutView.this.resetFocusSelect) {
-                                ListPosterLayoutView.this.focusLastItem();
-                            }else {
-                                ListPosterLayoutView.this.setListFocus(true);
-                            }
-
-                            ListPosterLayoutView.this.showSelectImage();
-                            return true;
-                        }
-
-                        ListPosterLayoutView.this.verticalMove = false;
-                        return false;
-                    }
-
-                    ListPosterLayoutView.this.verticalMove = true;
-                }
-
-                if(eve == -1) {
-                    ListPosterLayoutView.this.pageForward(1);
-                }else if(eve == 1) {
-                    ListPosterLayoutView.this.pageBackward(2);
-                }else if(ListPosterLayoutView.this.getIsLostFocus()) {
-                    ListPosterLayoutView.this.setListFocus(false);
-                    return false;
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-                return true;
-            }
-
-
-        };
-        this.stateSwitchCallback = new TimerCallback(){
-
-            public void onTimer() {
-                ListPosterLayoutView.this.scrollState = 0;
-            }
-
-
-        };
-        this.resetFocusCallback = new TimerCallback(){
-
-            public void onTimer() {
-                if(!ListPosterLayoutView.this.focusMarginDefault) {
-                    ListPosterLayoutView.this.focusMarginDefault = true;
-                    ListPosterLayoutView.this.resetFocusImagePosition(true);
-                }
-
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-            }
-
-
-        };
-        this.slideEndListener = new Animation.AnimationListener(){
-
-            public void onAnimationEnd(Animation animation) {
-                if(ListPosterLayoutView.this.currentPage % 2 == 0) {
-                    ListPosterLayoutView.this.evenPosterWall.setFocusIndex(0);
-                }else {
-                    ListPosterLayoutView.this.oddPosterWall.setFocusIndex(0);
-                }
-
-                ListPosterLayoutView.this.lostFocus = true;
-            }
-
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            public void onAnimationStart(Animation animation) {
-            }
-
-        };
+        this.keyCallback = new PosterSelectListener(this);
+        this.stateSwitchCallback = new PosterResetListener(this);
+        // Fires 700 ms after a slide starts, once the 500 ms slide has ended, and reports the page.
+        this.resetFocusCallback = new PosterEndListener(this);
+        this.slideEndListener = new PosterAnimEndListener(this);
         this.context = context;
         this.initViews();
     }
@@ -451,24 +192,11 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.resetFocusImagePosition(true);
         }
 
-        animation.setAnimationListener(new Animation.AnimationListener(){
-
-            public void onAnimationEnd(Animation animation) {
-                ListPosterLayoutView.this.setFocusViewVisible(true);
-                ListPosterLayoutView.this.placeFocusImage();
-                ListPosterLayoutView.this.placeSelectImage();
-            }
-
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            public void onAnimationStart(Animation animation) {
-            }
-        });
+        animation.setAnimationListener(new PosterRefreshListener(this));
         this.focusImage.startAnimation(animation);
     }
 
-    private void pageForward(int eve) {
+    final void pageForward(int eve) {
         int change_type = eve;
         int page = -1;
         // With 4 pages, forward paging stops once currentPage is 3.
@@ -481,8 +209,8 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.setListFocus(false);
             this.slideWalls(true);
             page = ++this.currentPage;
-            // After a switch the listener gets (5, newPage). At the last page it gets (1, -1). It
-            // gets nothing when requestScroll dropped the press.
+            // After a switch the listener gets (5, newPage). At the last page it gets (eve, -1).
+            // It gets nothing when requestScroll dropped the press.
             change_type = 5;
         }
 
@@ -533,10 +261,10 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.focusTimer = new RepeatTimer();
     }
 
-    private void pageBackward(int eve) {
+    final void pageBackward(int eve) {
         int change_type = eve;
         int page = -1;
-        // At page 0 the listener receives (2, -1) instead of a switch.
+        // At page 0 the listener receives (eve, -1) instead of a switch.
         if(this.currentPage != 0) {
             if(this.requestScroll(false)) {
                 return;
@@ -731,8 +459,8 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.oddPosterWall.clearPosters();
             this.evenPosterWall.startAnimation(oldAnimation);
             this.oddPosterWall.startAnimation(newAnimation);
-            // Copying the index keeps the frame on the same cell during the slide; the end
-            // listener then resets it to 0.
+            // Copying the index keeps the frame on the same cell during the slide and on the new
+            // page.
             this.oddPosterWall.setFocusIndex(this.evenPosterWall.getFocusIndex());
         }else {
             this.evenPosterWall.clearPosters();
@@ -741,7 +469,7 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.evenPosterWall.setFocusIndex(this.oddPosterWall.getFocusIndex());
         }
 
-        // 700 ms waits out the 500 ms slide before the frames are redrawn.
+        // 700 ms waits out the 500 ms slide before the page is reported.
         this.focusTimer.start(700, this.resetFocusCallback);
     }
 
@@ -865,6 +593,14 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.oddPosterWall.clearPosters();
     }
 
+    public void clear() {
+        this.reset();
+    }
+
+    public void clearData() {
+        this.reset();
+    }
+
     public void updateWalls(int row_gap, int column_gap) {
         this.evenPosterWall.setGap(row_gap, column_gap);
         this.oddPosterWall.setGap(row_gap, column_gap);
@@ -926,6 +662,14 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.dataCount = model_id;
             this.setShowPageData(datas);
         }
+    }
+
+    public void setData(int page, int model_id, List datas) {
+        this.onPageDataLoaded(page, model_id, datas);
+    }
+
+    public void setPageData(int page, int model_id, List datas) {
+        this.onPageDataLoaded(page, model_id, datas);
     }
 
     public void setListeners(ItemActionListener freshHandler, ItemSelectListener listener) {

@@ -9,6 +9,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.baseCtrl.FocusableItem;
 import com.quadarix.baseCtrl.ShortVideoCategoryRecommendPosterView;
+import com.quadarix.baseView.mv.SingerPosterItem;
 import com.quadarix.data.AnimOffset;
 import com.quadarix.data.ItemResultListener;
 import com.quadarix.data.ProgramItem;
@@ -83,7 +84,7 @@ public class ListPosterWallView extends AbsoluteLayout
     }
 
     /**
-     * Creates one poster per cell, using the class chosen by posterType, which must be 0, 1 or 4.
+     * Creates one poster per cell, using the class chosen by posterType, which must be 0, 1, 2 (singer) or 4.
      * Positions use the unscaled cellWidth/cellHeight, while getPosterRect scales them. Each call
      * appends more posters and never removes earlier ones.
      */
@@ -107,6 +108,10 @@ public class ListPosterWallView extends AbsoluteLayout
 
                     case 4:
                         temView = new SubjectPosterView(context);
+                        break;
+
+                    case 2:
+                        temView = new SingerPosterItem(context);
                         break;
 
                 }
@@ -286,6 +291,12 @@ public class ListPosterWallView extends AbsoluteLayout
                 ((ShortVideoCategoryRecommendPosterView)this.posters.get(i)).setVisibility(0);
                 ++i;
             }
+        else if (this.posterType == 2)
+            for (; i < this.posters.size(); ++i)
+            {
+                ((SingerPosterItem)this.posters.get(i)).setData(null);
+                ((SingerPosterItem)this.posters.get(i)).setVisibility(0);
+            }
         else if (this.posterType == 4)
             while (true)
             {
@@ -408,6 +419,9 @@ public class ListPosterWallView extends AbsoluteLayout
                         case 4:
                             ((SubjectPosterView)this.posters.get(i)).bind(null);
                             break;
+                        case 2:
+                            ((SingerPosterItem)this.posters.get(i)).setData(null);
+                            break;
                     }
                     ++i;
                 }
@@ -443,6 +457,10 @@ public class ListPosterWallView extends AbsoluteLayout
                                 ((SubjectPosterView)this.posters.get(i)).bind(localProgramItem);
                                 break;
 
+                            case 2:
+                                ((SingerPosterItem)this.posters.get(i)).setData(localProgramItem);
+                                break;
+
                         }
 
                         ((View)this.posters.get(i)).setVisibility(0);
@@ -459,6 +477,10 @@ public class ListPosterWallView extends AbsoluteLayout
 
                             case 4:
                                 ((SubjectPosterView)localObject).setFocus(false);
+                                break;
+
+                            case 2:
+                                ((SingerPosterItem)localObject).setFocus(false);
                                 break;
                         }
                         ((View)this.posters.get(i)).setVisibility(4);
@@ -510,6 +532,10 @@ public class ListPosterWallView extends AbsoluteLayout
             {
                 ((SubjectPosterView)object).setFocus(true);
             }
+            if (this.posterType == 2)
+            {
+                ((SingerPosterItem)object).setFocus(true);
+            }
         }else
         {
             View object = null;
@@ -529,6 +555,10 @@ public class ListPosterWallView extends AbsoluteLayout
             if (this.posterType == 4)
             {
                 ((SubjectPosterView)object).setFocus(false);
+            }
+            if (this.posterType == 2)
+            {
+                ((SingerPosterItem)object).setFocus(false);
             }
         }
     }

@@ -51,7 +51,7 @@ public class MVPauseView  extends LinearLayout
         this.focusImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.focusImage.setVisibility(View.INVISIBLE);
         AbsoluteLayout.LayoutParams
-                timeViewParams = new AbsoluteLayout.LayoutParams(TextDimens.textWidth, TextDimens.textHeight, PanelDimens.panelScreenWidth, PanelDimens.panelBorder);
+                timeViewParams = new AbsoluteLayout.LayoutParams(TextDimens.itemWidth, TextDimens.itemHeight, PanelDimens.panelScreenWidth, PanelDimens.panelBorder);
         AbsoluteLayout.LayoutParams
                 exhibitionParams = new AbsoluteLayout.LayoutParams(ScreenScaler2.screenWidth, PanelDimens.panelInnerWidth, 0, PanelDimens.panelInnerHeight);
         AbsoluteLayout.LayoutParams

@@ -21,8 +21,8 @@ implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        if(!owner.focusOnLeft) {
-        	owner.rightList.finishAnimation();
+        if(!owner.focusOnLeft_) {
+        	owner.rightList.deselectCurrent();
         }
     }
 

@@ -26,7 +26,7 @@ class PlayMenuTranslateListener
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-    	owner.leftList.finishAnimation();
+    	owner.leftList.deselectCurrent();
 		owner.showRightPanel(position);
 		owner.leftList.setIsAnimationing(false);
     }

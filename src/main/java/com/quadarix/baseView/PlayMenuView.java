@@ -546,7 +546,7 @@ public class PlayMenuView extends AbsoluteLayout {
 			// The focus frame sits at order%4 because the right list shows four rows per page. For
 			// example, order 9 puts it on row 1, one itemHeight down.
 			ViewHelper.setTranslationY(rightFocus, itemHeight*(item.order%4));
-			rightList.setAdapter(item.subAdapter,122,62,item.order);
+			rightList.setAdapterWithSelection(item.subAdapter,122,62,item.order);
 			rightList.setSelectionChange(selectionChangeListener);
 			break;
 
@@ -578,7 +578,7 @@ public class PlayMenuView extends AbsoluteLayout {
 			ViewHelper.setTranslationY(rightLayout,
 					ScreenScaler.scaleByRatio(160));
 			ViewHelper.setTranslationY(rightFocus, itemHeight*(item.order%4)+focusOffset);
-			rightList.setAdapter(item.subAdapter,266,63,item.order);
+			rightList.setAdapterWithSelection(item.subAdapter,266,63,item.order);
 			rightList.setSelectionChange(selectionChangeListener);
 			break;
 		default:

@@ -20,7 +20,7 @@ class PosterAnimEndListener implements Animation.AnimationListener {
 		owner.lostFocus = true;
 		owner.setListFocus(true);
 		if (owner.resetFocusSelect) {
-			owner.resetFocusSelection();
+			owner.focusLastItem();
 		}
 	}
 

@@ -15,15 +15,15 @@ class PosterEndListener implements TimerCallback {
 	 */
 	public void onTick() {
 		owner.lostFocus = true;
-		if (null!=owner.pageChangeListener) {
+		if (null!=owner.onPageChangedChangeListener) {
 			if (owner.layoutType == 0) {
-				owner.pageChangeListener.onAction(3,
+				owner.onPageChangedChangeListener.onAction(3,
 						owner.currentPage);
 			} else if (owner.layoutType == 1) {
-				owner.pageChangeListener.onAction(2,
+				owner.onPageChangedChangeListener.onAction(2,
 						owner.currentPage);
 			} else if (owner.layoutType == 4) {
-				owner.pageChangeListener.onAction(2,
+				owner.onPageChangedChangeListener.onAction(2,
 						owner.currentPage);
 			}
 		}

@@ -22,25 +22,25 @@ class PosterSelectListener implements ItemResultListener {
 			case 0:
 			case 2:
 				if (null==offset) {
-					if (null!=owner.pageChangeListener) {
-						owner.pageChangeListener.onAction(action, -1);
+					if (null!=owner.onPageChangedChangeListener) {
+						owner.onPageChangedChangeListener.onAction(action, -1);
 					}
 					return;
 				}
 				break;
 			case 1:
 				if (null==offset) {
-					owner.focusFirstItem(action);
+					owner.pageBackward(action);
 					return;
 				}
 				break;
 			case 3:
 				if (null==offset) {
-					owner.focusLastItem(action);
+					owner.pageForward(action);
 					// For example, currentPage 4 with dataCount 5 clears a pending reset-select
 					// flag.
 					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
-						owner.setResetFocusSelectValue(false);
+						owner.resetFocusSelect = false;
 					}
 					return;
 				}
@@ -50,24 +50,24 @@ class PosterSelectListener implements ItemResultListener {
 			switch (action) {
 			case 0:
 				if (null==offset) {
-					owner.focusFirstItem(action);
+					owner.pageBackward(action);
 					return;
 				}
 				break;
 			case 1:
 			case 3:
 				if (null==offset) {
-					if (null!=owner.pageChangeListener) {
-						owner.pageChangeListener.onAction(action, -1);
+					if (null!=owner.onPageChangedChangeListener) {
+						owner.onPageChangedChangeListener.onAction(action, -1);
 					}
 					return;
 				}
 				break;
 			case 2:
 				if (null==offset) {
-					owner.focusLastItem(action);
+					owner.pageForward(action);
 					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
-						owner.setResetFocusSelectValue(false);
+						owner.resetFocusSelect = false;
 					}
 					return;
 				}
@@ -76,8 +76,8 @@ class PosterSelectListener implements ItemResultListener {
 		}
 		// List focus is off while slideFocusTo runs and back on afterwards.
 		owner.setListFocus(false);
-		owner.slideFocusTo(offset.rootView, offset.backgroundView,
-				offset.hasPendingUpdate, offset.tagListView, 30);
+		owner.slideFocusTo(offset.fromX, offset.fromY,
+				offset.toX, offset.toY, 30);
 		owner.setListFocus(true);
 	}
 }

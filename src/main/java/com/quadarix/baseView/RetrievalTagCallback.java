@@ -24,7 +24,7 @@ class RetrievalTagCallback
 		case 1:{
 			if (null == offset) {
 				if (owner.keyEventCallBack != null) {
-					owner.keyEventCallBack.onKeyAction(dir, null);
+					owner.keyEventCallBack.onResult(dir, null);
 				}
 				return;
 			} else {
@@ -41,7 +41,7 @@ class RetrievalTagCallback
 		}
 		case 4:{
 			if (owner.keyEventCallBack != null) {
-				owner.keyEventCallBack.onKeyAction(dir, null);
+				owner.keyEventCallBack.onResult(dir, null);
 			}
 			break;
 			}

@@ -52,7 +52,7 @@ public class ShortPauseView extends LinearLayout
         this.focusImage.setVisibility(View.INVISIBLE);
 
         AbsoluteLayout.LayoutParams temLayoutParams = new AbsoluteLayout.LayoutParams(
-                TextDimens.textWidth, TextDimens.textHeight, PanelDimens.panelScreenWidth,
+                TextDimens.itemWidth, TextDimens.itemHeight, PanelDimens.panelScreenWidth,
                 PanelDimens.panelBorder);
         topContainer.addView(timeView, temLayoutParams);
         temLayoutParams = new AbsoluteLayout.LayoutParams(ScreenScaler2.screenWidth,

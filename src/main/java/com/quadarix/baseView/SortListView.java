@@ -63,6 +63,10 @@ public class SortListView extends AbsoluteLayout {
 		}
 	}
 	
+	public void updateItemState(int pos,int state){
+		setItemState(pos, state);
+	}
+
 	/**
 	 * State 0 is normal, 1 is focused with larger text (scaled 32 instead of 26), and 2 is
 	 * selected with a background. Any other state applies normal color and size but keeps the

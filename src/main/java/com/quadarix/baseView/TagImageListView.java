@@ -487,7 +487,7 @@ public class TagImageListView extends AbsoluteLayout {
 	/**
 	 * Fills the given params with window coordinates. focusIndex must be a valid index.
 	 */
-	public void getFocusLocation(AbsoluteLayout.LayoutParams layoutParams) {
+	public void fillFocusItemParams(AbsoluteLayout.LayoutParams layoutParams) {
 		View view = (View) viewCache.get(focusIndex);
 		int[] loc = new int[2];
 		view.getLocationInWindow(loc);
@@ -617,7 +617,7 @@ public class TagImageListView extends AbsoluteLayout {
 	 * Returns the item's slot within the viewport, or -1 if it is not visible. Example: left 330,
 	 * scroll 220 and width 100 give slot 1. The divisor leaves out the gap.
 	 */
-	public int getItemIndexAt(int n) {
+	public int getItemPosition(int n) {
 		// 这个函数是来得到当前的控件类的引索
 		Rect rect = (Rect) itemRects.get(n);
 		int currentItemIndex = -1;

@@ -22,7 +22,7 @@ class TagSelectListener implements TagActionListener {
 					owner.syncSelectMark();
 				}
 				owner.setContentTagSelectStyle(type);
-				owner.animateTagFocus(offset.rootView, 0.0F, offset.hasPendingUpdate, 0.0F);
+				owner.animateTagFocus(offset.fromX, 0.0F, offset.toX, 0.0F);
 			}
 			break;
 		}

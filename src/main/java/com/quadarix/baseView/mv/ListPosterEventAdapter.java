@@ -30,7 +30,7 @@ class ListPosterEventAdapter implements ItemResultListener
 				case 2:
 					if (animOffset == null) {
 						if (singer.eventListener != null) {
-							singer.eventListener.onEvent(ret, -1);
+							singer.eventListener.onGridAction(ret, -1);
 						}
 						return;
 					}
@@ -73,7 +73,7 @@ class ListPosterEventAdapter implements ItemResultListener
 				case 3:
 					if (animOffset == null) {
 						if (singer.eventListener != null) {
-							singer.eventListener.onEvent(ret, -1);
+							singer.eventListener.onGridAction(ret, -1);
 						}
 						return;
 					}

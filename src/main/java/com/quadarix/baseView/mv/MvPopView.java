@@ -270,6 +270,14 @@ public class MvPopView extends RelativeLayout {
         updateButtonStates();
     }
 
+    public void play(ProgramItem item, VideoState state) {
+        setMvData(item, state);
+    }
+
+    public void setPlayData(ProgramItem item, VideoState state) {
+        setMvData(item, state);
+    }
+
     public void setNameAndDuration(String name,String singer,int duration){
         String title = null;
         if (singer != null) {
@@ -296,11 +304,19 @@ public class MvPopView extends RelativeLayout {
             playView.setStarted(fullscreen);
     }
 
+    public void setActive(boolean active) {
+        setScaleMode(active);
+    }
+
+    public void stop() {
+        release();
+    }
+
     public void release() {
         if (playView != null) {
             // Detached before stopping so this view stops receiving player callbacks.
             playView.setListener(null);
-            playView.stopPlay();
+            playView.release();
             // The next setMvData treats the first scale change as the intro again.
             if (introShown) {
                 introShown = false;
@@ -499,5 +515,9 @@ public class MvPopView extends RelativeLayout {
                 playView.setListener(null);
             }
         }
+    }
+
+    public void setPlayEnabled(boolean enable) {
+        setPlayerListener(enable);
     }
 }

@@ -13,7 +13,7 @@ PlayerEventListener(MvPopView popViewPolicy) {
         }
 
 @Override
-public void onPlayNext() {
+public void onFail() {
         if (this.popView.listener != null) {
         this.popView.listener.onNext();
         }
@@ -24,7 +24,7 @@ public void onPlayNext() {
  * screen with the player focused reshow the frame and hint and restart the 2000 ms hide.
  */
 @Override
-public void onScaleModeChanged(boolean fullscreen) {
+public void onScaleChanged(boolean fullscreen) {
         if (!this.popView.introShown) {
         this.popView.introShown = true;
         return;
@@ -39,7 +39,7 @@ public void onScaleModeChanged(boolean fullscreen) {
         }
 
 @Override
-public void onPlayPrevious() {
+public void onHide() {
         if (this.popView.listener != null) {
         this.popView.listener.onPrevious();
         }
@@ -49,7 +49,7 @@ public void onPlayPrevious() {
  * Auto-advance is skipped when the pending count is exactly 1, or when no listener is set.
  */
 @Override
-public void onPlayComplete() {
+public void onShow() {
         if (UserSettings.getInstance().getPendingCount() != 1 &&
         this.popView.listener != null) {
         this.popView.listener.onNext();

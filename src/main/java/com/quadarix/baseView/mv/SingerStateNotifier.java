@@ -3,7 +3,7 @@ package com.quadarix.baseView.mv;
 import com.quadarix.data.TimerCallback;
 
 /**
- * Maps rightArrowView 0 to state 3 and 1 to state 2. Any other value, or a null singerView, does
+ * Maps rightArrowView 0 to state 3 and 1 to state 2. Any other value, or a null eventListener, does
  * nothing.
  */
 class SingerStateNotifier implements TimerCallback {
@@ -15,11 +15,11 @@ class SingerStateNotifier implements TimerCallback {
 
     @Override
     public void onTick() {
-        if (this.singer.singerView != null) {
+        if (this.singer.eventListener != null) {
             if (this.singer.rightArrowView == 0) {
-                this.singer.singerView.onStateChanged(3, this.singer.posterWallView);
+                this.singer.eventListener.onGridAction(3, this.singer.currentPage);
             } else if (this.singer.rightArrowView == 1) {
-                this.singer.singerView.onStateChanged(2, this.singer.posterWallView);
+                this.singer.eventListener.onGridAction(2, this.singer.currentPage);
             }
         }
     }
