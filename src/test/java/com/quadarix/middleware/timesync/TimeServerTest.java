@@ -1,0 +1,32 @@
+package com.quadarix.middleware.timesync;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimeServerTest {
+	@Test
+	public void syncSetsTheClockFromTheServer() throws Exception {
+		Backend.start();
+		TimeServer server = TimeServer.getInstance();
+		server.init(RuntimeEnvironment.getApplication());
+		// A clock at 1970 only ticks on; the server's date brings it back to now.
+		server.currentTime = 0;
+		server.startSync();
+		long end = System.currentTimeMillis() + 20000;
+		while (server.getTime2() < 1000000000000L && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertTrue(Math.abs(server.getTime2() - System.currentTimeMillis()) < 5000);
+	}
+}
