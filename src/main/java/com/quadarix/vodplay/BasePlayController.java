@@ -23,7 +23,7 @@ import com.quadarix.app.ScreenScaler;
 import com.quadarix.app.TerminalHelper;
 import com.quadarix.app.UploadLogger;
 import com.quadarix.app.UrlParseListener;
-import com.quadarix.app.UrlParser;
+import com.quadarix.app.UrlParserHelper;
 import com.quadarix.app.UserSettings;
 import com.quadarix.baseCtrl.ExitDialog;
 import com.quadarix.baseView.PlayMenuView;
@@ -633,9 +633,9 @@ public class BasePlayController
 
   public void prepareUrl(String url)
   {
-    UrlParser.getInstance().setListener(this.managerCallback);
+    UrlParserHelper.getInstance().setListener(this.managerCallback);
 
-    UrlParser.getInstance().parseUrl(url);
+    UrlParserHelper.getInstance().parseUrl(url);
   }
 
   /**

@@ -84,7 +84,7 @@ public class VodPlayController extends BasePlayController {
     * Start of the current watch-time span used by onBeforeExit.
     */
    private long lastTickTime;
-   private Handler uiHandler = new PlayHandler(this);
+   private Handler uiHandler = new VodPlayHandler(this);
 
    private void loadPlayList() {
       playList = null;

@@ -2,8 +2,8 @@ package com.quadarix.middleware.analyze;
 
 import com.quadarix.middleware.data.Request;
 import com.quadarix.middleware.player.download.AgentSession;
-import com.quadarix.middleware.player.net.DownloadRequest;
-import com.quadarix.middleware.player.net.ResponseBuilder;
+import com.quadarix.middleware.player.http.DownloadRequest;
+import com.quadarix.middleware.player.http.ResponseBuilder;
 
 public class DownloadController {
 	public final int typeTs = 0;

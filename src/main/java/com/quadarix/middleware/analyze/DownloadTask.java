@@ -3,7 +3,7 @@ package com.quadarix.middleware.analyze;
 import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.player.download.DownloaderFactory;
 import com.quadarix.middleware.player.download.SimpleDownloader;
-import com.quadarix.middleware.player.net.DownloadRequest;
+import com.quadarix.middleware.player.http.DownloadRequest;
 
 import java.util.concurrent.Callable;
 

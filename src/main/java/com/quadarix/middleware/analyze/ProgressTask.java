@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.quadarix.middleware.player.MessageCallback;
 import com.quadarix.middleware.player.download.AgentSession;
-import com.quadarix.middleware.player.net.DownloadRequest;
+import com.quadarix.middleware.player.http.DownloadRequest;
 
 import java.util.TimerTask;
 

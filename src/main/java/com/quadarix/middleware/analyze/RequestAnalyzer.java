@@ -2,8 +2,8 @@ package com.quadarix.middleware.analyze;
 
 import com.quadarix.middleware.data.Request;
 import com.quadarix.middleware.log.Logger;
-import com.quadarix.middleware.player.net.DownloadRequest;
-import com.quadarix.middleware.player.net.HttpConnection;
+import com.quadarix.middleware.player.http.DownloadRequest;
+import com.quadarix.middleware.player.http.HttpConnection;
 
 import java.io.IOException;
 import java.net.URLDecoder;

@@ -86,7 +86,7 @@ public class CyberPlayer implements PlayerEngine {
 		player.showCacheInfo(false);
 	}
 
-	private void startPlayback(String path, long postion) {		
+	void startPlayback(String path, long postion) {		
 		if (null != player) {
 			Log.d(LOG_TAG, "playUrlInternal url " + path
 					+ " mseconds " + postion);

@@ -59,7 +59,7 @@ public class PlayerWrapper implements PlayerApi {
 			Log.d("PlayerWapper", "request INSTANCE_B_CYBER");
 			if (CyberPlayerManager.getInstance().isLibReady()) {
 				Log.d("PlayerWapper", "create INSTANCE_B_CYBER");
-				player = new CyberMediaPlayer(activity, vessel, listener);
+				player = new CyberPlayer(activity, vessel, listener);
 				this.playerType = PlayerType.INSTANCE_B_CYBER;
 			} else {
 				player = new SysMediaPlayer(activity, vessel, listener, r);

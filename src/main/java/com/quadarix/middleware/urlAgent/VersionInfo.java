@@ -3,7 +3,7 @@ package com.quadarix.middleware.urlAgent;
 import android.util.Log;
 
 import com.quadarix.middleware.player.http.HttpClient2;
-import com.quadarix.middleware.player.http.HttpResponse2;
+import com.quadarix.middleware.player.http.HttpResult;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class VersionInfo {
 		VersionInfo version = null;
 		try{
 			HttpClient2 client = new HttpClient2(); 
-			HttpResponse2 response = client.get(upgradeUrl, 10000);				
+			HttpResult response = client.get(upgradeUrl, 10000);				
 			if(response != null && response.getStatusCode() >= 200 &&  response.getStatusCode() < 300){
 				String content = response.getBody();
 				Log.i("Version", "content = " + content);

@@ -1,0 +1,5 @@
+package com.quadarix.middleware.data;
+
+public interface RequestListener {
+	public void onHttpRequest(Request request);
+}
