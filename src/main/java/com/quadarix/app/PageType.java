@@ -17,4 +17,6 @@ public class PageType {
 	public static String hotPage = "hot";
 	public static String searchPage = "search";
 	public static String historyPage = "history";	
+	public static String categorySelectPage = "categorySelect";
+	public static String localMediaPage = "localMedia";
 }

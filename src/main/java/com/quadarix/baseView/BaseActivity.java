@@ -106,19 +106,19 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void onRemoteMessage(PlaybackState state) {
-		// Stops unless the current mode is not 8 and totalDuration is 3. Only a streamSource uid
+		// Stops unless the current mode is not 8 and totalDuration is 3. Only a streamSource type
 		// of 0 leads to navigation.
 		if ((ActivityHelper.getInstance().currentMode() == 8) || state.totalDuration != 3) {
 			return;
 		}
 		UploadLogger.logInfo("tag", "recv remote-----:" + 0);
-		if (state.streamSource.uid == 0) {
+		if (state.streamSource.type == 0) {
 			VideoState userInfo = new VideoState();
-			userInfo.sid = state.streamSource.username;
-			userInfo.type = state.streamSource.time;
-			userInfo.title = state.streamSource.mobileUrl;
+			userInfo.sid = state.streamSource.host;
+			userInfo.type = state.streamSource.url;
+			userInfo.title = state.streamSource.path;
 			userInfo.favorite = true;
-			// mobileUrl must be non-null here because equals is called on it. "live" opens mode 16
+			// path must be non-null here because equals is called on it. "live" opens mode 16
 			// and any other value opens mode 8.
 			if (userInfo.title.equals("live")) {
 				UploadLogger.logInfo("tag", "recv userInfo.sid-----:" + userInfo.sid);

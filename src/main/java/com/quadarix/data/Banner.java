@@ -9,4 +9,5 @@ public class Banner {
 	public String imageUrl;
 	public int type;
 	public String extra;
+	public String extraInfo;
 }

@@ -23,39 +23,39 @@ class MvListProgramCallback implements ResultCallback2 {
 	@Override
 	public void onResult(int result) {
 		if ((result == 2)
-				&& (activity.currentTag.code.equals("mv_station"))) {
+				&& (activity.currentItem.icon.equals("mv_station"))) {
 			try {
 				// keyBlocked is set on exit, so late results are ignored.
 				if (!activity.keyBlocked) {
 					Pagination info = RequestManager.getInstance(activity)
 							.getMVProgramDetail(
-									((VideoTag) activity.stationTags
-											.get(activity.stationIndex)).url);
+									((VideoTag) activity.mvList
+											.get(activity.randomIndex)).url);
 					UploadLogger.logInfo("mvListProgramCallback", "info.currentpage" + info.total);
 					// The 999900 placeholder is replaced by info.total before the page is fetched.
-					if (activity.stationPage >= 999900) {
-						activity.stationPage = info.total;
+					if (activity.requestOffset >= 999900) {
+						activity.requestOffset = info.total;
 					}
-					activity.stationGroup = RequestManager
+					activity.mvPlaylist = RequestManager
 							.getInstance(activity)
 							.getMVProgramItem(
-									((VideoTag) activity.stationTags
-											.get(activity.stationIndex)).url,
-									activity.stationPage);
+									((VideoTag) activity.mvList
+											.get(activity.randomIndex)).url,
+									activity.requestOffset);
 					// A null group leaves current playback untouched.
-					if ((activity.currentTag.code.equals("mv_station"))
-							&& (activity.stationGroup != null)) {
-						activity.stationPageCount = info.pageSize;
+					if ((activity.currentItem.icon.equals("mv_station"))
+							&& (activity.mvPlaylist != null)) {
+						activity.randomRange = info.pageSize;
 						// Out-of-range indexes or null lookups throw and fall to the catch below.
-						activity.playIndex = activity.toPageIndex(activity.stationGroup.items.size());
-						activity.firstLoad = false;
-						activity.playState.sid = ((ProgramItem) activity.stationGroup.items
+						activity.playIndex = activity.randomInt(activity.mvPlaylist.items.size());
+						activity.loadingMore = false;
+						activity.channelInfo.sid = ((ProgramItem) activity.mvPlaylist.items
 								.get(activity.playIndex)).sid;
-						activity.playState.title = ((ProgramItem) activity.stationGroup.items
+						activity.channelInfo.title = ((ProgramItem) activity.mvPlaylist.items
 								.get(activity.playIndex)).title;
-						activity.playState.source = activity.currentTag.url;
+						activity.channelInfo.source = activity.currentItem.url;
 						if (activity.mvPlayerView.getVisibility() == View.VISIBLE)
-							activity.mvPlayerView.play((ProgramItem) activity.stationGroup.items.get(activity.playIndex),activity.playState);
+							activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),activity.channelInfo);
 					}
 				}
 			} catch (Exception e) {

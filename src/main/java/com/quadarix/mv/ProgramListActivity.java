@@ -26,6 +26,7 @@ import com.quadarix.baseView.ItemSelectListener;
 import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.TagActionListener;
 import com.quadarix.baseView.VerticalTagImageListView;
+import com.quadarix.data.AnimOffset;
 import com.quadarix.data.ItemGroup;
 import com.quadarix.data.Pagination;
 import com.quadarix.data.RepeatTimer;
@@ -93,7 +94,7 @@ public class ProgramListActivity extends BaseActivity {
 	 * Both numbers are capped for display; (1000, 5) shows "999+/5页" with the current page
 	 * coloured through the font tag.
 	 */
-	private void updatePageText(int curPage, int pageSize) {
+	void updatePageText(int curPage, int pageSize) {
 		String curPageText = String.format("%d", curPage);
 		String pageSizeText = String.format("%d", pageSize);
 
@@ -110,7 +111,7 @@ public class ProgramListActivity extends BaseActivity {
 	}
 	
     
-	private void setTagFocus(boolean bFocus) {
+	void setTagFocus(boolean bFocus) {
 		if (bFocus) {
 			tagFocusImage.setVisibility(View.VISIBLE);
 			tagSelectImage.setVisibility(View.INVISIBLE);
@@ -131,7 +132,7 @@ public class ProgramListActivity extends BaseActivity {
 	 * The highlight's top margin is the row Y minus scaleByRatio(21). Each term is scaled on its
 	 * own; unscaled, row 2 gives 2 * 77 + 54 = 208 and a margin of 187.
 	 */
-	private void positionHighlight(boolean bFocus, boolean bTagMoved) {
+	void positionHighlight(boolean bFocus, boolean bTagMoved) {
 		ImageView hlImage = tagSelectImage;
 		if (bFocus)
 			hlImage = tagFocusImage;
@@ -192,7 +193,7 @@ public class ProgramListActivity extends BaseActivity {
 	/**
 	 * Page indices here are zero-based, while the request takes a one-based page number.
 	 */
-	private void loadPosterPage(int nPageIndex) {
+	void loadPosterPage(int nPageIndex) {
 		Pagination ret = RequestManager.getInstance(this).getProgramDetail(selectedProgram.url);
 		ItemGroup epg = RequestManager.getInstance(this).getProgramItem(selectedProgram.url, nPageIndex +  1);
 		
@@ -218,7 +219,7 @@ public class ProgramListActivity extends BaseActivity {
 	}
 	
 	
-	private void setLoadingVisible(boolean bVisible) {
+	void setLoadingVisible(boolean bVisible) {
 		if (bVisible) {
 			loadingBar.setVisibility(View.VISIBLE);
 		} else {
@@ -230,7 +231,7 @@ public class ProgramListActivity extends BaseActivity {
 	/**
 	 * This does nothing until a program is selected. It asks for 12 items per page.
 	 */
-	private void requestPage(int nPageIndex) {
+	void requestPage(int nPageIndex) {
 		if (selectedProgram == null)
 			return;
 
@@ -306,7 +307,25 @@ public class ProgramListActivity extends BaseActivity {
 	}
 	
 	private TagActionListener tagCallback = new TagActionListener() {
+		private TagActionListener moveListener = new ProgramListSelectListener(ProgramListActivity.this);
+
+		/**
+		 * 4 (OK) selects the focused tag; 1/3 (up/down) move the highlight, a scroll (scrolled
+		 * true) placing it again when it ends.
+		 */
 		@Override
+		public void onItemAction(int type, boolean scrolled, AnimOffset animOffset) {
+			if (type == 4) {
+				onSelect();
+			} else if (type == 1 || type == 3) {
+				if (scrolled) {
+					onTagStartScroll();
+				}
+				moveListener.onItemAction(type, scrolled, animOffset);
+				onTagStopScroll();
+			}
+		}
+
 		public void onFocus() {
 			focusState = 0;
 			setTagFocus(true);
@@ -314,7 +333,6 @@ public class ProgramListActivity extends BaseActivity {
 		}
 
 		// 选中标签频道
-		@Override
 		public void onSelect() {
 			// selectedProgram is cleared first, so an out-of-range index leaves nothing selected
 			// and requestPage issues no request.
@@ -345,7 +363,6 @@ public class ProgramListActivity extends BaseActivity {
 			}
 		}
 
-		@Override
 		public void onTagStartScroll() {
 			scrollPending = true;
 		}
@@ -354,7 +371,6 @@ public class ProgramListActivity extends BaseActivity {
 		 * 选中标签滚动至指定位置时，将高亮框位置置于选中标签位置，避免因标签滚动而导致高亮框位置变化
 		 * 标签Item的高度为77px，需设置高亮框的Y坐标顶部位于标签正中间
 		 */
-		@Override
 		public void onTagStopScroll() {
 			if (scrollPending)
 			{

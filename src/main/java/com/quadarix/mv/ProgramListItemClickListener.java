@@ -18,7 +18,7 @@ class ProgramListItemClickListener implements ItemSelectListener {
 		videoState.sid = item.sid;
 		videoState.title = item.title;
 		// programType 4 opens mode 15, anything else mode 4. Only sid and title are carried.
-		int playMode = item.programType == 4 ? 15
+		int playMode = item.linkType == 4 ? 15
 				: 4;
 		ActivityHelper.getInstance().openMode(activity, playMode, videoState);
 	}

@@ -19,7 +19,7 @@ class ProgramListReadyListener implements TimerCallback {
 		activity.resetHighlight();
 		int selectIndex = activity.tagListView.getView().getFocusIndex();
 		VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
-				.getSiteInfo(activity.category).tags
+				.getSiteInfo(activity.category).items
 				.get(selectIndex);
 		if ((targetSite.count == 6) || (targetSite.count == 2))
 			return;

@@ -25,7 +25,7 @@ class ProgramListSelectListener implements TagActionListener {
 						&& enterPressed) {
 					activity.resetHighlight();
 				}
-				activity.moveHighlight(0.0F, position.toX, 0.0F,
+				activity.moveHighlight(0.0F, position.fromY, 0.0F,
 						position.toY);
 			 }
 			break;

@@ -11,7 +11,7 @@ class RetrievalAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.sortList.updateItemState(activity.focusIndex, 1);
+        activity.sortList.setItemState(activity.focusIndex, 1);
     }
 
     @Override

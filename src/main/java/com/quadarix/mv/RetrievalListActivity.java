@@ -74,7 +74,7 @@ public class RetrievalListActivity extends BaseActivity {
 		sortFocus.startAnimation(animation);
 	}
 
-	private void updatePageCount(int index, int count) {
+	void updatePageCount(int index, int count) {
 		String part1 = String.format("%d", index);
 		String part2 = String.format("%d", count);
 		// Either number above 999 shows as "999+". Index 1234 of 5 reads "999+/5页", with the first
@@ -87,7 +87,7 @@ public class RetrievalListActivity extends BaseActivity {
 		pageTitle.setText(Html.fromHtml(line));
 	}
 
-	private void loadPage(int index, boolean last) {
+	void loadPage(int index, boolean last) {
 		ChannelInfo channel = RequestManager.getInstance(this).getSiteDetail(category);
 
 		updateTagTitle();
@@ -129,7 +129,7 @@ public class RetrievalListActivity extends BaseActivity {
 
 	}
 
-	private void setSortFocusVisible(boolean result) {
+	void setSortFocusVisible(boolean result) {
 		if (result) {
 			moveSortFocus(focusIndex);
 			sortList.setItemState(focusIndex, 1);
@@ -142,7 +142,7 @@ public class RetrievalListActivity extends BaseActivity {
 		}
 	}
 
-	private void setTitlesVisible(boolean result) {
+	void setTitlesVisible(boolean result) {
 
 		if (result) {
 			pageTitle.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class RetrievalListActivity extends BaseActivity {
 		}
 	}
 
-	private void updatePosterList(int topIndex) {
+	void updatePosterList(int topIndex) {
 		Pagination pg = RequestManager.getInstance(this).getProgramSubject();
 		// The cache is keyed one above the zero-based pageIndex.
 		ItemGroup group = RequestManager.getInstance(this).getCachedMVProgram(pageIndex + 1);
@@ -170,14 +170,14 @@ public class RetrievalListActivity extends BaseActivity {
 		}
 	}
 
-	private void setLoadingVisible(boolean result) {
+	void setLoadingVisible(boolean result) {
 		if (result)
 			loadingBar.setVisibility(View.VISIBLE);
 		else
 			loadingBar.setVisibility(View.INVISIBLE);
 	}
 
-	private void moveSortFocus(int index) {
+	void moveSortFocus(int index) {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) sortFocus.getLayoutParams();
 		int itemWidth = sortList.getItemWidth();
 		ScreenScaler.getInstance(getApplicationContext());

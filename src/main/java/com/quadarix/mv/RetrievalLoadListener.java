@@ -33,7 +33,7 @@ class RetrievalLoadListener implements ResultCallback2 {
                 // total is taken from the paging info once.
                 if (activity.pageCount == 0) {
                     activity.posterList.clearData();
-                    activity.pageCount = row.pageCount;
+                    activity.pageCount = row.pageSize;
                     activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
                 }
 

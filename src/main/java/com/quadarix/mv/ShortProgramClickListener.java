@@ -18,35 +18,35 @@ class ShortProgramClickListener implements ItemSelectListener {
 	public void onSelected(ProgramItem item) {
 		// On the subject page the item argument is ignored. The selected subject's program list is
 		// requested instead; nothing opens when none is selected.
-		if (activity.pageType == PageType.MvSubject) {
+		if (activity.currentPage == PageType.MvSubject) {
 			if (activity.subjectView != null) {
-				activity.selectedSubject = activity.subjectView.getSelectProgramItem();
-				if (activity.selectedSubject != null)
+				activity.nextMv = activity.subjectView.getSelectProgramItem();
+				if (activity.nextMv != null)
 					RequestManager.getInstance(activity)
-							.requestSubjectProgramList(activity.selectedSubject.sid,
+							.requestSubjectProgramList(activity.nextMv.sid,
 									10, 1, activity.emptyRequestCallback);
 			}
 
 		} else if (item != null) {
 			Banner banner = new Banner();
-			activity.playState.sid = item.sid;
-			activity.playState.title = item.title;
-			activity.playState.source = activity.currentTag.url;
-			UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+			activity.channelInfo.sid = item.sid;
+			activity.channelInfo.title = item.title;
+			activity.channelInfo.source = activity.currentItem.url;
+			UploadLogger.getInstance().setDetailId(activity.currentItem.url);
 			// mv_collect items use the tag code as source and are marked through selectItem.
-			if (activity.currentTag.code.equals("mv_collect")) {
-				activity.playState.source = activity.currentTag.code;
+			if (activity.currentItem.icon.equals("mv_collect")) {
+				activity.channelInfo.source = activity.currentItem.icon;
 				RequestManager.getInstance(activity).selectItem(item.sid);
 			}
 			banner.type = item.type;
 			banner.imageUrl = item.sid;
-			banner.link = item.link;
-			banner.title = item.name;
-			banner.extra = item.extra;
+			banner.link = item.icon;
+			banner.title = item.title;
+			banner.extra = item.source;
 			RequestManager.getInstance(activity).setListItem(banner);
 			// Message 4 goes out before mode 8 opens.
 			activity.uiHandler.sendEmptyMessage(4);
-			ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+			ActivityHelper.getInstance().openMode(activity, 8, activity.channelInfo);
 
 		}
 	}

@@ -13,7 +13,7 @@ class ShortProgramDataListener implements ResultCallback2 {
 	public void onResult(int result) {
 		// Only result 2 reloads tag data; other results leave the page unchanged.
 		if (result == 2) {
-			activity.loadTagData();
+			activity.loadTagList();
 		}
 	}
 }

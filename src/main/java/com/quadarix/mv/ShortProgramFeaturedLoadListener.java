@@ -21,30 +21,30 @@ class ShortProgramFeaturedLoadListener implements ResultCallback2 {
         // A failed state, a null group and an empty group all show the same network message and
         // open nothing.
         if (requestState == 2) {
-            ItemGroup group = RequestManager.getInstance(activity).getSubjectProgramItem(activity.featuredItem.sid, 1);
+            ItemGroup group = RequestManager.getInstance(activity).getSubjectProgramItem(activity.nextMv.sid, 1);
             if (group != null) {
                 if (group.items.size() > 0) {
                     // Only the first item of page 1 is played.
                     ProgramItem item = group.items.get(0);
                     Banner mvItem = new Banner();
-                    activity.playData.sid = item.sid;
-                    activity.playData.title = item.title;
+                    activity.channelInfo.sid = item.sid;
+                    activity.channelInfo.title = item.title;
                     // playData.imageUrl carries the current item's type, not an image address.
                     // area carries featuredItem's sid.
-                    activity.playData.imageUrl = activity.currentItem.type;
-                    activity.playData.area = activity.featuredItem.sid;
-                    UploadLogger.getInstance().setDetailId(activity.currentItem.code);
-                    mvItem.imageUrl = item.imageUrl;
+                    activity.channelInfo.imageUrl = activity.currentItem.icon;
+                    activity.channelInfo.area = activity.nextMv.sid;
+                    UploadLogger.getInstance().setDetailId(activity.currentItem.url);
+                    mvItem.imageUrl = item.icon;
                     mvItem.link = item.sid;
-                    mvItem.title = item.name;
-                    mvItem.extra = item.extra;
-                    mvItem.extraInfo = item.extraInfo;
+                    mvItem.title = item.title;
+                    mvItem.extra = item.source;
+                    mvItem.extraInfo = item.actorText;
                     // The banner built from the item is stored in RequestManager before the mode
                     // opens.
                     RequestManager.getInstance(activity).setListItem(mvItem);
                     // Message 4 stops mvPlayerView and clears playerReady before mode 8 opens.
-                    activity.playHandler.sendEmptyMessage(4);
-                    ActivityHelper.getInstance().openMode(activity, 8, activity.playData);
+                    activity.uiHandler.sendEmptyMessage(4);
+                    ActivityHelper.getInstance().openMode(activity, 8, activity.channelInfo);
                 } else {
                     MessageOverlay.getInstance(activity).show("网络出现异常，请稍后重试！");
                 }

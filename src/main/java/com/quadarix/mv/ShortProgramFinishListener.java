@@ -19,9 +19,9 @@ class ShortProgramFinishListener implements PositionSelectListener {
 			UploadLogger.logInfo("ShortProgramActivity","buttonSelected--->activityFinish");
 			// Teardown order: receiver, player view, key block, type-1 caches, finish. keyBlocked
 			// also makes MvListProgramCallback drop station results that arrive after this.
-			activity.unregisterReceiver(activity.receiver);
+			activity.unregisterReceiver(activity.networkReceiver);
 			if(activity.mvPlayerView != null) {
-				activity.playerContainer.removeAllViews();
+				activity.contentView.removeAllViews();
 				activity.shortVideoView = null;
 				activity.mvPlayerView.release();
 			}

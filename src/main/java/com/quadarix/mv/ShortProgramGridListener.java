@@ -22,24 +22,24 @@ class ShortProgramGridListener implements MvGridListener {
             break;
         // Codes 1 and 3 both move focus from singerView back to tagListView and show the titles.
         case 1:
-            activity.pageType = PageType.TagImageListPage;
+            activity.currentPage = PageType.TagImageListPage;
             activity.singerView.setFocus(false);
             activity.tagListView.setFocus(true);
-            activity.setTitlesVisible(true);
+            activity.setArrowMode(true);
             break;
         case 3:
-            activity.pageType = PageType.TagImageListPage;
+            activity.currentPage = PageType.TagImageListPage;
             activity.singerView.setFocus(false);
             activity.tagListView.setFocus(true);
-            activity.setTitlesVisible(true);
+            activity.setArrowMode(true);
             break;
         case 5:
             // Both the page counter and page info get one-based numbers, e.g. pageIndex 2 shows
             // page 3.
             activity.pageIndex = pageIndex;
-            activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
-            activity.setPageInfo(activity.pageIndex + 1, activity.pageCount);
-            activity.updateTitle(activity.pageIndex);
+            activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
+            activity.updateArrowVisibility(activity.pageIndex + 1, activity.pageCount);
+            activity.loadPageData(activity.pageIndex);
             activity.updatePosterFocus(activity.pageIndex);
             break;
         default:

@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.quadarix.app.RequestManager;
+import com.quadarix.data.ProgramItem;
+import com.quadarix.data.VideoTag;
 
 /**
  * Message codes 1 to 7 drive playback and list loading. Any other code is ignored.
@@ -23,12 +25,12 @@ class ShortProgramHandler extends Handler {
         case 1:
             // Codes 1 and 3 act only on "mv_station" items. Code 1 also needs a non-empty playList
             // and playerReady.
-            if (activity.currentItem.type.equals("mv_station")) {
-                if (activity.mvPlayerView != null && null != activity.playList) {
-                    if (activity.playList.items.size() > 0 && activity.playerReady) {
+            if (activity.currentItem.icon.equals("mv_station")) {
+                if (activity.mvPlayerView != null && null != activity.mvPlaylist) {
+                    if (activity.mvPlaylist.items.size() > 0 && activity.backgroundRequested) {
                         if (activity.mvPlayerView.getVisibility() == View.VISIBLE) {
-                            activity.mvPlayerView.setPlayData(activity.playList.items.get(activity.position),
-                                    activity.playData);
+                            activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+                                    activity.channelInfo);
                         }
                         Log.i("PlayNext", "Activtity.setPlayerData");
                     }
@@ -36,38 +38,38 @@ class ShortProgramHandler extends Handler {
             }
             break;
         case 2:
-            if (activity.programs.size() > 0 && activity.mvPlayerView != null) {
-                if (activity.pageType == PageType.MvPage) {
+            if (activity.mvList.size() > 0 && activity.mvPlayerView != null) {
+                if (activity.currentPage == PageType.MvPage) {
                     activity.mvPlayerView.setFocus(true);
                 }
                 // When sequence exceeds 1, requestId is derived from it. Otherwise it is 999900
                 // plus computeSequence(99), e.g. a result of 5 gives 999905.
-                if (activity.sequence - 1 > 0) {
-                    activity.requestId = activity.computeSequence(activity.sequence);
+                if (activity.randomRange - 1 > 0) {
+                    activity.requestOffset = activity.randomInt(activity.randomRange);
                 } else {
-                    int temp = activity.computeSequence(99);
-                    activity.requestId = 999900 + temp;
+                    int temp = activity.randomInt(99);
+                    activity.requestOffset = 999900 + temp;
                 }
                 RequestManager.getInstance(activity).requestMVProgramList(activity.categoryId,
-                        activity.programs.get(activity.programIndex).code,
-                        activity.programs.get(activity.programIndex).type, 10,
-                        activity.requestId, activity.programCallback);
+                        ((VideoTag) activity.mvList.get(activity.randomIndex)).url,
+                        ((VideoTag) activity.mvList.get(activity.randomIndex)).count, 10,
+                        activity.requestOffset, activity.mvRequestCallback);
             }
             break;
         case 3:
-            if (activity.currentItem.type.equals("mv_station")) {
+            if (activity.currentItem.icon.equals("mv_station")) {
                 // Exceptions from indexing playList by position or from refreshing are caught and
                 // printed, so the message is dropped.
                 try {
                     // While paused, only a visible player gets new play data. Otherwise the player
                     // is refreshed.
-                    if (activity.paused) {
+                    if (activity.hasPendingUpdate) {
                         if (activity.mvPlayerView != null && activity.mvPlayerView.getVisibility() == View.VISIBLE) {
-                            activity.mvPlayerView.setPlayData(activity.playList.items.get(activity.position),
-                                    activity.playData);
+                            activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+                                    activity.channelInfo);
                         }
                     } else {
-                        activity.refreshPlayer();
+                        activity.loadNextMv();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -76,32 +78,32 @@ class ShortProgramHandler extends Handler {
             break;
         case 4:
             if (activity.mvPlayerView != null) {
-                activity.mvPlayerView.stop();
+                activity.mvPlayerView.release();
                 // After stopping, playerReady is cleared, so code 1 pushes no play data until it
                 // is set again.
-                activity.playerReady = false;
+                activity.backgroundRequested = false;
             }
             break;
         case 5:
             // Code 5 disables play only for items that are not "mv_station".
-            if (activity.mvPlayerView != null && !activity.currentItem.type.equals("mv_station")) {
-                activity.mvPlayerView.setPlayEnabled(false);
-                activity.autoPlayed = false;
+            if (activity.mvPlayerView != null && !activity.currentItem.icon.equals("mv_station")) {
+                activity.mvPlayerView.setPlayerListener(false);
+                activity.mvStarted = false;
             }
             break;
         case 6:
             // programIndex is checked against programs before the background image loads.
-            if (activity.programIndex < activity.programs.size()) {
-                activity.backgroundView.loadImage(activity.programs.get(activity.programIndex).imageUrl,
+            if (activity.randomIndex < activity.mvList.size()) {
+                activity.backgroundView.setSrcWithPlaceholder(((VideoTag) activity.mvList.get(activity.randomIndex)).subtitle,
                         R.drawable.bg_second);
             }
             break;
         case 7:
             // Unlike code 2, this reuses the current requestId without recomputing it.
             RequestManager.getInstance(activity).requestMVProgramList(activity.categoryId,
-                    activity.programs.get(activity.programIndex).code,
-                    activity.programs.get(activity.programIndex).type, 10,
-                    activity.requestId, activity.programCallback);
+                    ((VideoTag) activity.mvList.get(activity.randomIndex)).url,
+                    ((VideoTag) activity.mvList.get(activity.randomIndex)).count, 10,
+                    activity.requestOffset, activity.mvRequestCallback);
             break;
         default:
             break;

@@ -18,35 +18,35 @@ class ShortProgramHotLoadListener implements ResultCallback2 {
     public void onResult(int requestState) {
         // States other than 2 leave the page unchanged.
         if (requestState == 2) {
-            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.code);
-            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.code,
+            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.url);
+            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.url,
                     activity.pageIndex + 1);
             // "hot_station" items fill shortVideoView and hide hotStationView. A null group
             // changes nothing for them.
-            if (activity.currentItem.type.equals("hot_station")) {
+            if (activity.currentItem.icon.equals("hot_station")) {
                 if (group != null) {
                     activity.shortVideoView.setDatas(group.items);
-                    activity.hotStationView.setVisibility(View.INVISIBLE);
+                    activity.posterWallView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (group != null) {
                     // A pageCount of 0 marks the first load, so the total comes from the paging
                     // info once and is kept afterwards.
                     if (activity.pageCount == 0) {
-                        activity.pageCount = pg.pageCount;
-                        activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
+                        activity.pageCount = pg.pageSize;
+                        activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
                     }
-                    activity.posterWallView.setData(activity.pageIndex, activity.pageCount, group.items);
+                    activity.posterWallView.onPageDataLoaded(activity.pageIndex, activity.pageCount, group.items);
                     activity.posterWallView.setVisibility(View.VISIBLE);
                     // Page info is shown only while pageType is ListPosterPage.
-                    if (activity.pageType == PageType.ListPosterPage) {
-                        activity.setPageInfo(activity.pageIndex + 1, activity.pageCount);
+                    if (activity.currentPage == PageType.ListPosterPage) {
+                        activity.updateArrowVisibility(activity.pageIndex + 1, activity.pageCount);
                     }
-                    activity.onPageLoaded();
+                    activity.prefetchNextPage();
                 } else {
                     activity.posterWallView.setVisibility(View.INVISIBLE);
-                    activity.setPageInfo(0, 0);
-                    activity.updatePageCount(0, 0);
+                    activity.updateArrowVisibility(0, 0);
+                    activity.showPageNum(0, 0);
                 }
             }
         }

@@ -20,26 +20,26 @@ class ShortProgramItemListener implements ShortVideoListener {
 	@Override
 	public void onItemClick(ProgramItem item) {
 		Banner banner = new Banner();
-		activity.playState.sid = item.sid;
-		activity.playState.title = item.title;
+		activity.channelInfo.sid = item.sid;
+		activity.channelInfo.title = item.title;
 		// Source is the tag url. playState and the banner are set before mode 8 opens.
-		activity.playState.source = activity.currentTag.url;
-		UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+		activity.channelInfo.source = activity.currentItem.url;
+		UploadLogger.getInstance().setDetailId(activity.currentItem.url);
 		banner.type = item.type;
 		banner.imageUrl = item.sid;
-		banner.link = item.link;
-		banner.title = item.name;
-		banner.extra = item.extra;
+		banner.link = item.icon;
+		banner.title = item.title;
+		banner.extra = item.source;
 		RequestManager.getInstance(activity).setListItem(banner);
-		ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+		ActivityHelper.getInstance().openMode(activity, 8, activity.channelInfo);
 	}
 
 	@Override
 	public void onTopEdge() {
 		// Reaching the top edge returns focus to the tag list.
-		activity.pageType = PageType.TagImageListPage;
+		activity.currentPage = PageType.TagImageListPage;
 		activity.shortVideoView.setFocus(false);
 	    activity.tagListView.setFocus(true);
-	    activity.refreshFocus(true);
+	    activity.setArrowMode(true);
 	}
 }

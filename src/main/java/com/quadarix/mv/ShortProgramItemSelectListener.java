@@ -16,9 +16,9 @@ class ShortProgramItemSelectListener implements MvItemListener {
         if (null != item) {
             // The item is kept in selectedItem before the request, since the play load listener
             // later reads its category.
-            activity.selectedItem = item;
-            RequestManager.getInstance(activity).requestSingerProgramList(activity.selectedItem.category,
-                    10, 1, activity.subjectCallback);
+            activity.currentMv = item;
+            RequestManager.getInstance(activity).requestSingerProgramList(activity.currentMv.sid,
+                    10, 1, activity.offsetRequestCallback);
         }
     }
 }

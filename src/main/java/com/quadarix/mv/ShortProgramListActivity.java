@@ -105,6 +105,7 @@ public class ShortProgramListActivity extends BaseActivity {
    private final int stateRefresh = 6;
    private final int stateDone = 7;
    boolean mvStarted = false;
+   boolean playerPrepared = false;
    private boolean resumeFromPlayer = false;
    private View shadowView;
    NetworkReceiver networkReceiver = null;
@@ -137,7 +138,7 @@ public class ShortProgramListActivity extends BaseActivity {
    ResultCallback2 emptyRequestCallback = new ShortProgramFeaturedLoadListener(this);
    private PositionSelectListener exitDialogListener = new ShortProgramFinishListener(this);
 
-   private void showPageNum(int page, int total) {
+   void showPageNum(int page, int total) {
       String totalText = String.format("%d", new Object[]{Integer.valueOf(total)});
       String pageText = String.format("%d", new Object[]{Integer.valueOf(page)});
       // Only the total is capped. A total of 1000 shows as "999+", while the page number is shown
@@ -151,7 +152,7 @@ public class ShortProgramListActivity extends BaseActivity {
       this.pageNumView.setVisibility(View.VISIBLE);
    }
 
-   private void setArrowMode(boolean showTagArrow) {
+   void setArrowMode(boolean showTagArrow) {
       if(showTagArrow) {
          this.tagListView.setShowArrow(true);
          this.leftArrowView.setVisibility(View.INVISIBLE);
@@ -195,7 +196,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
    }
 
-   private void loadPageData(int page) {
+   void loadPageData(int page) {
       if(this.currentItem != null) {
          if(this.currentItem.icon.equals("singer")) {
             // page is zero-based but the request is one-based, so page 0 asks for page 1. Singer
@@ -211,7 +212,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
    }
 
-   private void updatePosterPage(int page) {
+   void updatePosterPage(int page) {
       Pagination pagination = RequestManager.getInstance(this).getProgramDetail(this.currentItem.url);
       ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.url, page + 1);
       if(pageItems != null && pagination != null) {
@@ -221,6 +222,14 @@ public class ShortProgramListActivity extends BaseActivity {
          if(remaining >= 0) {
             this.posterWallView.setLastPageDataCount(remaining);
          }
+      }
+
+   }
+
+   final void updatePosterFocus(int page) {
+      ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.url, page + 1);
+      if(pageItems != null) {
+         this.singerView.setData(page, this.pageCount, pageItems.items);
       }
 
    }
@@ -250,7 +259,7 @@ public class ShortProgramListActivity extends BaseActivity {
       this.screenScaler.scaleView(this.rootView);
    }
 
-   private void refreshCollectList(int index) {
+   void refreshCollectList(int index) {
       ArrayList collectList = RequestManager.getInstance(this).getUserSession();
       if(this.collectData == null) {
          this.collectData = new DateGrouper();
@@ -297,7 +306,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
    }
 
-   private int randomInt(int bound) {
+   int randomInt(int bound) {
       // Returns 0..bound-1. A bound of 0 or 1 gives 0.
       return (int)(Math.random() * (double)bound);
    }
@@ -306,7 +315,7 @@ public class ShortProgramListActivity extends BaseActivity {
     * Needs a non-null currentItem, because every step reads its icon. Shared views are hidden
     * first, then the view for the current icon is shown.
     */
-   private void resetPage() {
+   void resetPage() {
       this.pageIndex = 0;
       this.pageCount = 0;
       this.setNoResultVisible(false);
@@ -587,8 +596,8 @@ public class ShortProgramListActivity extends BaseActivity {
                if(this.mvPlayerView != null) {
                   this.mvPlayerView.setNameAndDuration(((ProgramItem)this.mvPlaylist.items.get
                         (this.playIndex)).title, ((ProgramItem)this.mvPlaylist.items.get(this
-                        .playIndex)).duration, ((ProgramItem)this.mvPlaylist.items.get(this.playIndex))
-                        .sid);
+                        .playIndex)).actor, ((ProgramItem)this.mvPlaylist.items.get(this.playIndex))
+                        .duration);
                }
 
                // Removing before sending leaves at most one pending message 1, so quick repeated

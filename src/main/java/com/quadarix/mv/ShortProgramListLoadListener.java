@@ -17,23 +17,23 @@ class ShortProgramListLoadListener implements ResultCallback2 {
     @Override
     public void onResult(int requestState) {
         if (requestState == 2) {
-            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.code);
-            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.code,
+            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.url);
+            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.url,
                     activity.pageIndex + 1);
             // On the first load pageCount is 0 and is taken from the paging info. Later pages keep
             // that total.
             if (group != null) {
                 if (activity.pageCount == 0) {
-                    activity.pageCount = pg.pageCount;
-                    activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
+                    activity.pageCount = pg.pageSize;
+                    activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
                 }
                 activity.singerView.setData(activity.pageIndex, activity.pageCount, group.items);
                 activity.singerView.setVisibility(View.VISIBLE);
-                activity.onPageLoaded();
+                activity.prefetchNextPage();
             } else {
                 activity.singerView.setVisibility(View.INVISIBLE);
-                activity.setPageInfo(0, 0);
-                activity.updatePageCount(0, 0);
+                activity.updateArrowVisibility(0, 0);
+                activity.showPageNum(0, 0);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.quadarix.mv;
 import com.quadarix.app.ActivityHelper;
 import com.quadarix.app.RequestManager;
 import com.quadarix.app.UploadLogger;
-import com.quadarix.baseView.mv.PanelListener;
+import com.quadarix.baseView.mv.CollectCustomListener;
 import com.quadarix.data.Banner;
 import com.quadarix.data.ProgramItem;
 
-class ShortProgramPanelListener implements PanelListener {
+class ShortProgramPanelListener implements CollectCustomListener {
 	final ShortProgramListActivity activity;
 	
 	ShortProgramPanelListener(ShortProgramListActivity activity) {
@@ -19,13 +19,13 @@ class ShortProgramPanelListener implements PanelListener {
 		// Gaining focus passes it straight to the tag list. Losing it in edit mode moves the
 		// selection to the delete button.
 		if (gainFocus) {
-			activity.pageType = PageType.TagImageListPage;
-		    activity.panelView.setFocus(false);
+			activity.currentPage = PageType.TagImageListPage;
+		    activity.collectView.setFocus(false);
 		    activity.tagListView.setFocus(true);
-		    activity.refreshFocus(true);
+		    activity.setArrowMode(true);
 		} else {
 			if (activity.editMode) {
-			    activity.panelView.setFocus(false);
+			    activity.collectView.setFocus(false);
 			    activity.delButton.setSelected(true);
 			}
 		}
@@ -41,19 +41,19 @@ class ShortProgramPanelListener implements PanelListener {
 				activity.backgroundRequested = false;
 			}
 			Banner banner = new Banner();
-			activity.playState.sid = item.sid;
-			activity.playState.title = item.title;
+			activity.channelInfo.sid = item.sid;
+			activity.channelInfo.title = item.title;
 			// Source is the tag code here; the item and click listeners use the tag url.
-			activity.playState.source = activity.currentTag.code;
-			UploadLogger.getInstance().setDetailId(activity.currentTag.url);
+			activity.channelInfo.source = activity.currentItem.icon;
+			UploadLogger.getInstance().setDetailId(activity.currentItem.url);
 			banner.type = item.type;
 			banner.imageUrl = item.sid;
-			banner.link = item.link;
-			banner.title = item.name;
-			banner.extra = item.extra;
+			banner.link = item.icon;
+			banner.title = item.title;
+			banner.extra = item.source;
 			// The banner is stored before mode 8 opens with playState.
 			RequestManager.getInstance(activity).setListItem(banner);
-			ActivityHelper.getInstance().openMode(activity, 8, activity.playState);
+			ActivityHelper.getInstance().openMode(activity, 8, activity.channelInfo);
 		}
 	}
 

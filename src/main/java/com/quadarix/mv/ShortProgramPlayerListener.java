@@ -22,18 +22,18 @@ class ShortProgramPlayerListener implements MvPopListener {
 		// "next" always leaves random mode. "random" toggles it, and pendingCount mirrors it as 1
 		// or 0.
 		if (action.equalsIgnoreCase("next")) {
-			activity.playNext();
-			if (activity.randomMode) {
-				activity.randomMode = false;
+			activity.loadNextMv();
+			if (activity.hasPendingUpdate) {
+				activity.hasPendingUpdate = false;
 				UserSettings.getInstance().setPendingCount(0);
 			}
 		}else if(action.equalsIgnoreCase("random")){
 			
-			if(activity.randomMode){
-				activity.randomMode = false;
+			if(activity.hasPendingUpdate){
+				activity.hasPendingUpdate = false;
 				UserSettings.getInstance().setPendingCount(0);
 			}else{
-				activity.randomMode = true;
+				activity.hasPendingUpdate = true;
 				UserSettings.getInstance().setPendingCount(1);
 			}
 		}
@@ -41,25 +41,25 @@ class ShortProgramPlayerListener implements MvPopListener {
 
 	@Override
 	public void onExit() {
-		activity.pageType = PageType.TagImageListPage;
+		activity.currentPage = PageType.TagImageListPage;
 		activity.mvPlayerView.setFocus(false);
 		activity.tagListView.setFocus(true);
-		activity.refreshFocus(true);
+		activity.setArrowMode(true);
 	}
 
 	@Override
 	public void onNext() {
 		// Only mv_station advances. In random mode the item at playIndex is played if the view is
 		// visible. Any failure posts message 3, replacing a pending one.
-		if (activity.currentTag.code.equals("mv_station")) {
+		if (activity.currentItem.icon.equals("mv_station")) {
 			try {
-				if (activity.randomMode) {
+				if (activity.hasPendingUpdate) {
 					if ((activity.mvPlayerView != null)
 							&& (activity.mvPlayerView.getVisibility() == View.VISIBLE))
-						activity.mvPlayerView.play((ProgramItem) activity.stationGroup.items.get(activity.playIndex),
-								activity.playState);
+						activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+								activity.channelInfo);
 				} else {
-					activity.playNext();
+					activity.loadNextMv();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -74,8 +74,8 @@ class ShortProgramPlayerListener implements MvPopListener {
 		// Runs when playback is prepared; message 5 tells uiHandler.
 		UploadLogger.logInfo("mvtrace", "onPrepared");
 		activity.playerPrepared = true;
-		if (activity.firstLoad) {
-			activity.firstLoad = false;
+		if (activity.loadingMore) {
+			activity.loadingMore = false;
 		}
 		activity.uiHandler.sendEmptyMessage(5);
 	}
@@ -87,18 +87,18 @@ class ShortProgramPlayerListener implements MvPopListener {
 		if (activity.playerPrepared) {
 			if (activity.mvPlayerView == null)
 				return;
-			activity.mvPlayerView.setActive(false);
+			activity.mvPlayerView.setScaleMode(false);
 			activity.playerPrepared = false;
 		}
-		activity.stationIndex = index;
+		activity.randomIndex = index;
 		// With the count reset to 1 the test below is false, so stationPage always takes the
 		// 999900 placeholder.
-		activity.stationPageCount = 1;
+		activity.randomRange = 1;
 		// pages from 999900 up stand for "not known yet" and are replaced once the station list has loaded
-		if (activity.stationPageCount - 1 > 0) {
-			activity.stationPage = activity.toPageIndex(activity.stationPageCount);
+		if (activity.randomRange - 1 > 0) {
+			activity.requestOffset = activity.randomInt(activity.randomRange);
 		}else {
-			activity.stationPage = 999900 + activity.toPageIndex(99);
+			activity.requestOffset = 999900 + activity.randomInt(99);
 		}
 		
 		// Pending 6 and 7 are removed first, so rapid selections leave one of each. 7 is delayed
@@ -107,8 +107,8 @@ class ShortProgramPlayerListener implements MvPopListener {
 		activity.uiHandler.sendEmptyMessage(6);
 		activity.uiHandler.removeMessages(7);
 		activity.uiHandler.sendEmptyMessageDelayed(7, 500L);
-		if(activity.randomMode){
-			activity.randomMode = false;
+		if(activity.hasPendingUpdate){
+			activity.hasPendingUpdate = false;
 			UserSettings.getInstance().setPendingCount(0);
 		}
 		

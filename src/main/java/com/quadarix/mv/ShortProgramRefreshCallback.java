@@ -12,6 +12,6 @@ class ShortProgramRefreshCallback implements ResultCallback2 {
 	@Override
 	public void onResult(int result) {
 		// Refreshes from page 0 whatever the result, failures included.
-		activity.refreshList(0);
+		activity.refreshCollectList(0);
 	}
 }

@@ -18,8 +18,8 @@ class ShortProgramScrollListener implements ItemActionListener {
 
 			// Negative child indexes are ignored.
 			if (childIndex >= 0) {
-				activity.currentPage = childIndex;
-				activity.updateSelection(childIndex);
+				activity.pageIndex = childIndex;
+				activity.updatePosterPage(childIndex);
 		    } 
 			break;
 			
@@ -29,28 +29,28 @@ class ShortProgramScrollListener implements ItemActionListener {
 			// Either the poster wall or the subject view losing focus hands it back to the tag
 			// list.
 			if (activity.posterWallView.getIsLostFocus()) {
-				activity.pageType = PageType.TagImageListPage;
+				activity.currentPage = PageType.TagImageListPage;
 				activity.posterWallView.setFocus(false);
 				activity.tagListView.setFocus(true);
-				activity.refreshFocus(true);
+				activity.setArrowMode(true);
 		    }
 			if (activity.subjectView != null && activity.subjectView.getIsLostFocus() ) {
-				activity.pageType = PageType.TagImageListPage;
+				activity.currentPage = PageType.TagImageListPage;
 				activity.subjectView.setFocus(false);
 				activity.tagListView.setFocus(true);
-				activity.refreshFocus(true);
+				activity.setArrowMode(true);
 				   
 			}
 			break;
 			
 		case 5:
 			
-		    activity.currentPage = childIndex;
+		    activity.pageIndex = childIndex;
 			// Display is 1-based: childIndex 0 shows page 1 of pageCount.
-			activity.updatePageIndicator(childIndex + 1,activity.pageCount);
-			activity.showPageNumber(childIndex + 1,activity.pageCount);
-			activity.updateTitle(childIndex);
-			activity.updateSelection(childIndex);
+			activity.updateArrowVisibility(childIndex + 1,activity.pageCount);
+			activity.showPageNum(childIndex + 1,activity.pageCount);
+			activity.loadPageData(childIndex);
+			activity.updatePosterPage(childIndex);
 			
 			break;
 		default:

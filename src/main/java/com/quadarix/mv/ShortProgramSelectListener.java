@@ -18,22 +18,22 @@ class ShortProgramSelectListener implements TagActionListener {
 		if (actionId == 5) {
 			int focusIndex = activity.tagListView.getView().getFocusIndex();
 			VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
-					.getSiteInfo(activity.category).tags
+					.getSiteInfo(activity.categoryId).items
 					.get(focusIndex);
 			if ((targetSite.count == 2) || (targetSite.count == 6)) return;
 			// focusIndex becomes 1-based. Reload is skipped only when the last tag is focused and
 			// its url is the same reference as the current tag's.
 			focusIndex = focusIndex + 1;
 			if (focusIndex != activity.tagListView.getView().getCount()
-					|| activity.currentTag.url != targetSite.url) {
+					|| activity.currentItem.url != targetSite.url) {
 				activity.tagListView.resetState();
-				activity.currentTag = targetSite;
-				activity.posterWallView.clear();
-				if (activity.listPosterView != null)
-					activity.listPosterView.clear();
+				activity.currentItem = targetSite;
+				activity.posterWallView.reset();
+				if (activity.subjectView != null)
+					activity.subjectView.reset();
 				// While the player is prepared on mv_station, the program list is not reloaded.
-				if (!activity.playerPrepared || !activity.currentTag.code.equalsIgnoreCase("mv_station"))
-					activity.loadTagPrograms();
+				if (!activity.playerPrepared || !activity.currentItem.icon.equalsIgnoreCase("mv_station"))
+					activity.resetPage();
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class StartActivity extends BaseActivity {
 	private ResultCallback2 loadCallback = new StartLoginListener(this);
 	PositionSelectListener keyListener = new StartExitListener(this);
 
-	private void playLogoAnimation(boolean isRight) {
+	void playLogoAnimation(boolean isRight) {
 		if (isRight) {
 			logoRightAnimation.setAnimationListener(new StartAnimationEndListener(this));
 			logoMove.startAnimation(logoRightAnimation);
@@ -116,7 +116,7 @@ public class StartActivity extends BaseActivity {
 	final void startCore() {
 		initCore();
 		// Core.openLogcatUpload runs after initCore, which calls Core.init.
-		if (RequestManager.getInstance(this).getUserInfo().uploadLog)
+		if (RequestManager.getInstance(this).getUserInfo().enabled)
 			Core.openLogcatUpload(getApplicationContext());
 		RequestManager.getInstance(this).requestListSite(new StartResultListener(this));
 		RequestManager.getInstance(this).requestWeatherCode();

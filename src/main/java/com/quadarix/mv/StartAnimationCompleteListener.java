@@ -12,7 +12,7 @@ class StartAnimationCompleteListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// When this animation ends, the logo animation runs with true.
-		activity.runLogoAnimation(true);
+		activity.playLogoAnimation(true);
 	}
 
 	@Override

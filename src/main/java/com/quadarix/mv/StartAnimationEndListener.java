@@ -17,7 +17,7 @@ class StartAnimationEndListener implements Animation.AnimationListener {
 			activity.changeToAnotherPage();
 		} else {
 			activity.ready = true;
-			activity.runLogoAnimation(false);
+			activity.playLogoAnimation(false);
 		}
 	}
 

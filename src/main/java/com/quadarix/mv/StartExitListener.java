@@ -1,6 +1,5 @@
 package com.quadarix.mv;
 
-import android.app.Activity;
 
 import com.quadarix.app.ActivityHelper;
 import com.quadarix.baseCtrl.PositionSelectListener;
@@ -15,6 +14,6 @@ class StartExitListener implements PositionSelectListener {
 	@Override
 	public void onPositionSelected(int position) {
 		// Any dialog choice finishes the start screen; the position is ignored.
-		ActivityHelper.getInstance().finishActivity((Activity) activity);
+		ActivityHelper.getInstance().finishActivity(activity);
 	}
 }
