@@ -11,17 +11,21 @@ import android.content.Intent;
 import backend.Backend;
 
 import com.quadarix.middleware.config.ConfigEntry;
-import com.quadarix.middleware.log.LogUploader;
+import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.middleware.ota.OtaUpdater;
+import com.quadarix.middleware.player.AgentController;
 import com.quadarix.middleware.player2.info.UrlInfoParser;
-import com.quadarix.middleware.urlAgent.FlowParser;
+import com.quadarix.middleware.urlAgent.LuaUrlParser;
+import com.quadarix.middleware.urlAgent.UrlAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +38,16 @@ import org.robolectric.annotation.Config;
 public class MiddlewareJobsTest {
 	static final String PAGE = "http://vod.mediahub.example/play/mv001/qq.html";
 	static final String STREAM = "http://vod.mediahub.example/media/mv001/qq/HD/index.m3u8";
+	static final String UNKNOWN = "http://vod.mediahub.example/play/none/qq.html";
 	Backend backend;
 	Application app;
 	BlockingQueue<Integer> events = new LinkedBlockingQueue<Integer>();
 	UpdateEventSource listener = events::add;
+
+	@AfterClass
+	public static void stopBackend() {
+		Backend.stop();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,7 +58,8 @@ public class MiddlewareJobsTest {
 	private OtaUpdater checker(String appVersion) {
 		ConfigEntry entry = new ConfigEntry();
 		entry.setLabel(appVersion);
-		return new OtaUpdater(app, listener, 0, entry);
+		Core.init(app, null, entry);
+		return Core.getUpdateChecker(listener, app, 0);
 	}
 
 	private void waitFor(OtaUpdater updater, int progress) throws InterruptedException {
@@ -91,7 +102,7 @@ public class MiddlewareJobsTest {
 
 	@Test
 	public void logLineReachesTheLogUpload() throws Exception {
-		LogUploader.log("001", "started");
+		Core.uploadLog("001", "started");
 		long end = System.currentTimeMillis() + 10000;
 		while (!backend.received("log").contains("001-started") && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
@@ -100,13 +111,23 @@ public class MiddlewareJobsTest {
 	}
 
 	@Test
-	public void playPageResolvesThroughTheCloudParser() {
-		String result = new FlowParser().parseFlow(PAGE, 0, 0);
-		assertEquals(STREAM, UrlInfoParser.parse(UrlInfoParser.parse(result).getInfo(), "HD").get("playurl"));
+	public void playPageResolvesThroughTheLuaParserAndTheLocalAgent() throws Exception {
+		ServerConfig.enableFlagR = true;
+		UrlAgent.getInstance().init(app);
+		String json = LuaUrlParser.getInstance().parse(PAGE, 0, 1);
+		assertEquals(STREAM, UrlInfoParser.parse(UrlInfoParser.parse(json).getInfo(), "HD").get("playurl"));
+		assertEquals(AgentController.getInstance().getUrl() + "&SessionId=7&url=" + URLEncoder.encode(STREAM, "UTF-8"),
+				UrlAgent.getInstance().getPlayUrl(PAGE, "7", null));
+
+		assertTrue(LuaUrlParser.getInstance().parse(UNKNOWN, 0, 1).startsWith("err#errno:"));
+		assertNull(UrlAgent.getInstance().getPlayUrl(UNKNOWN, "7", null));
 	}
 
 	@Test
-	public void unknownPageFailsInTheCloudParser() {
-		assertEquals("-9", new FlowParser().parseFlow("http://vod.mediahub.example/play/none/qq.html", 0, 0));
+	public void playPageResolvesThroughTheCloudParser() {
+		ServerConfig.enableFlagR = false;
+		assertEquals("http://vod.mediahub.example/media/mv001/sohu/HD/video.mp4",
+				UrlAgent.getInstance().getPlayUrl("http://vod.mediahub.example/play/mv001/sohu.html", "7", null));
+		assertNull(UrlAgent.getInstance().getPlayUrl(UNKNOWN + "?cloud", "7", null));
 	}
 }

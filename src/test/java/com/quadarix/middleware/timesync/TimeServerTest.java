@@ -6,6 +6,9 @@ import android.app.Application;
 
 import backend.Backend;
 
+import com.quadarix.middleware.Core;
+
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +18,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimeServerTest {
+	@AfterClass
+	public static void stopBackend() {
+		Backend.stop();
+	}
+
 	@Test
 	public void syncSetsTheClockFromTheServer() throws Exception {
 		Backend.start();
-		TimeServer server = TimeServer.getInstance();
-		server.init(RuntimeEnvironment.getApplication());
+		Core.mContext = RuntimeEnvironment.getApplication();
+		TimeServer server = (TimeServer) Core.getTimeServer();
 		// A clock at 1970 only ticks on; the server's date brings it back to now.
 		server.currentTime = 0;
 		server.startSync();
