@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.quadarix.middleware.Core;
 import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.middleware.discovery.StbDiscovery;
 import com.quadarix.middleware.player.AgentController;
@@ -11,7 +12,8 @@ import com.quadarix.middleware.proxy.LocalProxyServer;
 
 /**
  * Runs the local servers in the background (Core starts it when startServerInBackground is set):
- * the local agent, the local proxy server on the secondary port, and its mDNS advertisement.
+ * the local agent, the local proxy server on the secondary port, its mDNS advertisement and the
+ * web pin.
  */
 public class MoreTVService extends Service {
 	public IBinder onBind(Intent intent) {
@@ -28,6 +30,8 @@ public class MoreTVService extends Service {
 				if (!LocalProxyServer.getInstance().isRunning()) {
 					LocalProxyServer.getInstance().start(ServerConfig.secondaryPort);
 					new StbDiscovery(MoreTVService.this).start();
+					// Registers the proxy's address for the phone and fetches the pin.
+					Core.getPinCode();
 				}
 			}
 		}.start();
