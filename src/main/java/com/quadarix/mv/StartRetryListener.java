@@ -10,7 +10,7 @@ class StartRetryListener implements Updatable {
 	}
 
 	@Override
-	public void onStep() {
+	public void onComplete() {
 		// Each step reports request 7 as done with status 2.
 		activity.handleRequestDone(7, 2);
 	}
