@@ -50,7 +50,7 @@ public class LocalStoreTest {
 	}
 
 	@Test
-	public void favouritesPlayRecordsAndMessages() {
+	public void favouritesPlayRecordsAndMessages() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		UserSettings us = UserSettings.getInstance();
 		us.init(app);
@@ -58,9 +58,16 @@ public class LocalStoreTest {
 		us.reportPlay(item("a"));
 		us.reportPlay(item("b"));
 		us.reportPlay(item("a"));
-		us.clearRecords();
+		// RequestManager loads the favourites off the main thread, then reads them
+		RequestManager rm = RequestManager.getInstance(app);
+		assertEquals(2, RequestJobsTest.run(cb -> {
+			rm.requestLoginInfo(cb);
+			return 0;
+		}));
 		assertEquals(Arrays.asList("b", "a"), us.getHistoryList());
-		ProgramItem a = (ProgramItem) us.getFavorites().get(1);
+		rm.selectItem("a");
+		assertEquals(1, rm.getSelectedIndex());
+		ProgramItem a = (ProgramItem) rm.getUserSession().get(1);
 		assertEquals("http://img/a.png", a.icon);
 		assertEquals(200, a.duration);
 		assertTrue(us.containsRecord("a"));
