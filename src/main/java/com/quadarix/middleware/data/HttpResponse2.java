@@ -87,7 +87,8 @@ public class HttpResponse2 {
 	}
 
 	public long getContentLength() {
-		return LongParser.parseLongOrZero(getHeader("Content-Length"));
+		String value = getHeader("Content-Length");
+		return value.length() == 0 ? 0 : LongParser.parseLongOrZero(value);
 	}
 
 	public void setDate(Calendar date) {
