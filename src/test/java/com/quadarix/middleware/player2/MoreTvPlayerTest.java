@@ -12,6 +12,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.quadarix.middleware.Core;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -27,10 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-/** The system engine plays a url on Android's MediaPlayer, as the wrapper drives it. */
+/** The app's player, made by Core, plays a url on the system engine (Android's MediaPlayer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SysMediaPlayerTest {
+public class MoreTvPlayerTest {
 	static final String URL = "http://127.0.0.8/media/clip.mp4";
 	final List<Integer> events = new CopyOnWriteArrayList<Integer>();
 
@@ -42,11 +44,11 @@ public class SysMediaPlayerTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	PlayerEngine startEngine() throws InterruptedException {
+	MoreTvPlayer startPlayer() throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
 		activity.setContentView(container);
-		PlayerEngine engine = new SysMediaPlayer(activity, container, new PlayerListener() {
+		MoreTvPlayer player = Core.creatMoreTVPlayer(PlayerType.INSTANCE_SYS, activity, container, new PlayerListener() {
 			@Override
 			public void onPlayerEvent(int what, Bundle data) {
 				events.add(what);
@@ -58,29 +60,28 @@ public class SysMediaPlayerTest {
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 		}
-		engine.setDataSource(URL, false, 0);
-		await(() -> events.contains(112) && engine.isPlaying());
-		return engine;
+		player.setPlayUrl(URL, null, 0);
+		await(() -> events.contains(112) && player.isPlaying());
+		return player;
 	}
 
 	@Test
 	public void playsPausesSeeksAndCompletes() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new MediaInfo(60000, 0));
-		final PlayerEngine engine = startEngine();
+		final MoreTvPlayer player = startPlayer();
 		assertEquals(101, (int) events.get(0));
 		assertTrue(events.contains(106));
-		assertEquals(60000, engine.getDuration());
-		// start() pauses and stop() plays (PlayerWrapper.resume/pause)
-		engine.start();
-		await(() -> !engine.isPlaying());
-		assertTrue(engine.isBuffering());
-		engine.stop();
-		await(() -> engine.isPlaying());
-		engine.seekTo(50000);
-		await(() -> engine.getCurrentPosition() >= 50000);
+		assertEquals(60000, player.getPlayPosition());
+		player.pause();
+		await(() -> !player.isPlaying());
+		player.play();
+		await(() -> player.isPlaying());
+		player.seekTo(50000);
+		await(() -> player.getCurrentPosition() >= 50000);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
 		await(() -> events.contains(110));
-		assertFalse(engine.isPlaying());
+		assertFalse(player.isPlaying());
+		player.destroy();
 	}
 
 	@Test
@@ -88,7 +89,7 @@ public class SysMediaPlayerTest {
 		MediaInfo info = new MediaInfo(60000, 0);
 		info.scheduleErrorAtOffset(1000, 1, -1004);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), info);
-		startEngine();
+		startPlayer();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertTrue(events.contains(109));
 		assertFalse(events.contains(110));
