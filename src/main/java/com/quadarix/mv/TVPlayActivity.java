@@ -126,12 +126,12 @@ public class TVPlayActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyEnter(KeyEvent event) {
-		return player.onKeyEnter(event);
+		return player.onKeyDownPress(event);
 	}
 	
 	@Override
 	public boolean onKeyRelease(KeyEvent event) {
-		return player.onKeyRelease(event);
+		return player.onKeyEnter(event);
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ public class TVPlayActivity extends BaseActivity {
 	 */
 	public void releaseAndExit() {
 		if (player!=null) {
-			player.stopPlayback();
+			player.pausePlayer();
 			player.releasePlayer();
 			player = null;
 		}

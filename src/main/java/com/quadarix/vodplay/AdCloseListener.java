@@ -23,7 +23,7 @@ class AdCloseListener implements TimerCallback
 			}
 		else
 			{
-			controller.countdownTimer.cancel();
+			controller.countdownTimer.stop();
 			controller.countdownTimer = null;
 			if(controller.loadTitleView.getVisibility() != View.VISIBLE)
 				controller.showResumeButtons(false);

@@ -152,7 +152,7 @@ public class BasePlayController
   private Animator.AnimatorListener animationListener = new AnimationEndListener(this);
 
   /**
-   * sourceCode comes from the first play-list entry and is left unset when the list is empty.
+   * source comes from the first play-list entry and is left unset when the list is empty.
    */
   public ProgramItem toPlayRecord(DetailInfo media)
   {
@@ -162,15 +162,15 @@ public class BasePlayController
     record.sid = media.sid;
     record.title = media.title;
     record.score = media.score;
-    record.imgUrl = media.imgUrl;
+    record.icon = media.imgUrl;
     record.episode = media.episode;
     record.episodeCount = media.episodeCount;
-    record.type = media.type;
+    record.contentType = media.type;
     record.area = media.area;
     record.year = media.year;
-    record.description = media.description;
+    record.actor = media.description;
     if (media.playList.size() > 0) {
-      record.sourceCode = ((NamedValue)media.playList.get(0)).key;
+      record.source = ((NamedValue)media.playList.get(0)).key;
     }
     return record;
   }
@@ -903,7 +903,7 @@ public class BasePlayController
   }
 
   /**
-   * Always consumes the key. Otherwise it arms message 4 for one second later, which onKeyOkUp
+   * Always consumes the key. Otherwise it arms message 4 for one second later, which onKeyEnter
    * cancels if OK is released first. keyHandled is cleared only when keyReady, so after
    * onPlayerAction the release does not toggle the controls.
    */
@@ -993,7 +993,7 @@ public class BasePlayController
    * A release that was not already handled toggles the controls: playing shows them and pauses,
    * paused hides them and resumes.
    */
-  public boolean onKeyOkUp(KeyEvent event)
+  public boolean onKeyEnter(KeyEvent event)
   {
     this.handler.removeMessages(4);
     // 66 = KEYCODE_ENTER, 23 = KEYCODE_DPAD_CENTER
@@ -1050,7 +1050,7 @@ public class BasePlayController
       this.playFlag.setVisibility(0);
     }
     // Configures the duration lazily if the progress view has no maximum yet.
-    if (this.progressView.maxProgress <= 0) {
+    if (this.progressView.duration <= 0) {
       this.progressView.configure((int)getTotalTime(), this.loadHidden);
     }
     if (forward)

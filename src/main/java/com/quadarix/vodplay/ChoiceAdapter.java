@@ -44,8 +44,8 @@ class ChoiceAdapter implements OnChoiceListener
 					{
 					controller.subCategory = null;
 					}
-				// index must be within collectList; the chosen item's extra becomes the new title.
-				controller.setTitle(((ProgramItem) controller.collectList.get(index)).extra);
+				// index must be within collectList; the chosen item's source becomes the new title.
+				controller.setTitle(((ProgramItem) controller.collectList.get(index)).source);
 				controller.showControls(true, false);
 				
 				break;

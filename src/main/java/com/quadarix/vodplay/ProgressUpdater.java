@@ -39,10 +39,10 @@ class ProgressUpdater implements TimerCallback
 			if(controller.progressView != null && controller.progressView.getVisibility() != View.VISIBLE)
 				{
 				// update current playback time
-				controller.progressView.setTotalTime((int)controller.getTotalTime(), controller.loadHidden);
+				controller.progressView.configure((int)controller.getTotalTime(), controller.loadHidden);
 				// Total time is set before current time, and only while progressView is not
 				// visible.
-				controller.progressView.setCurrentTime((int) controller.getCurrentTime());
+				controller.progressView.setPosition((int) controller.getCurrentTime());
 				}
 			}
 		// update buffer progress

@@ -25,7 +25,7 @@ class RecommendLoadListener implements ResultCallback2
 			{
 			if(controller.collectList != null)
 				{
-				controller.exitShortVideoView.setItems(controller.collectList,controller.layoutParams);
+				controller.exitShortVideoView.setData(controller.collectList,controller.category);
 				}
 			}
 		}

@@ -103,7 +103,7 @@ public class VodPlayController extends BasePlayController {
                banner.imageUrl = currentMediaItem.sid;
                banner.title = currentMediaItem.title;
                banner.link = currentMediaItem.imgUrl;
-               banner.type = currentMediaItem.type;
+               banner.type = currentMediaItem.duration;
                RequestManager.getInstance(context).setListItem(banner);
                RequestManager.getInstance(context).requestShortRelevance(title,
                   subCategory, new FavoriteLoadListener(this));
@@ -116,7 +116,7 @@ public class VodPlayController extends BasePlayController {
                shortPauseView.show(playList, category, index, shortPauseListener);
             }
          } else if (!mvPauseLoaded) {
-            mvPauseView.show(playInfo.relatedData, mvPauseListener, subCategory);
+            mvPauseView.show(playInfo.area, mvPauseListener, subCategory);
             mvPauseLoaded = true;
          }
       }
@@ -164,7 +164,7 @@ public class VodPlayController extends BasePlayController {
             sid = currentMediaItem.sid;
             title = currentMediaItem.title;
             url = currentMediaItem.imgUrl;
-            singer = currentMediaItem.singer;
+            singer = currentMediaItem.description;
             jsonObject.put("link_data", "page=play&contentType=" + category
                + "&sid=" + sid);
          }
@@ -193,7 +193,7 @@ public class VodPlayController extends BasePlayController {
          Banner banner = new Banner();
          banner.title = item.title;
          banner.imageUrl = item.sid;
-         banner.link = item.imgUrl;
+         banner.link = item.icon;
          banner.type = item.type;
          items.add(banner);
       }
@@ -224,21 +224,21 @@ public class VodPlayController extends BasePlayController {
          }
          if (tipType > 0) {
             // Only one tip dialog exists at a time; the previous one is dismissed first.
-            if (pendingDialog != null) {
-               pendingDialog.dismiss();
-               pendingDialog = null;
+            if (tipDialog != null) {
+               tipDialog.dismiss();
+               tipDialog = null;
             }
-            pendingDialog = new ExitDialog(context);
-            pendingDialog.showTip("", tipType);
-            pendingDialog.setOnSelectListener(dialogListener);
-            pendingDialog.show();
+            tipDialog = new ExitDialog(context);
+            tipDialog.showTip("", tipType);
+            tipDialog.setOnSelectListener(dialogListener);
+            tipDialog.show();
             return;
          }
       }
 
       super.resetProgress();
       mediaItem = RequestManager.getInstance(context).getPlayInfoCache();
-      if (playInfo.needDetail) {
+      if (playInfo.favorite) {
          RequestManager.getInstance(context).requestDetail(extraInfo, playStateListener);
       } else {
          initPlayInfoStepTwo();
@@ -370,12 +370,12 @@ public class VodPlayController extends BasePlayController {
          return;
       }
 
-      seekPosition = (int) resumeFromPlayer;
+      seekPosition = (int) startTime;
       showControls(true, false);
       pausePlayer();
       if (fallbackIndex > 0) {
-         if (currentMediaItem != null && currentMediaItem.sources != null) {
-            prepareUrl(((NamedValue) currentMediaItem.sources.get((int) selectedIndex)).value);
+         if (currentMediaItem != null && currentMediaItem.playList != null) {
+            prepareUrl(((NamedValue) currentMediaItem.playList.get((int) selectedIndex)).value);
             fallbackIndex = fallbackIndex - 1;
          }
       } else {
@@ -396,7 +396,7 @@ public class VodPlayController extends BasePlayController {
             // The fallback is the last URL still queued. selectedIndex is moved to that URL's
             // position in the full source list.
             int index = getSourceIndex((String) queuedUrls.get(queuedUrls.size()-1));
-            prepareUrl(((NamedValue) currentMediaItem.sources.get(index)).value);
+            prepareUrl(((NamedValue) currentMediaItem.playList.get(index)).value);
             selectedIndex = index;
          }
       }
@@ -404,7 +404,7 @@ public class VodPlayController extends BasePlayController {
 
    @Override
    public void onPlayUrl(String videoUrl) {
-      // Outside TVPlayActivity, the end of playback is handed to playListener.
+      // Outside TVPlayActivity, the end of playback is handed to lifecycleListener.
       if (context instanceof TVPlayActivity) {
          if (subCategory != null
             && ("hot".equals(category)
@@ -422,8 +422,8 @@ public class VodPlayController extends BasePlayController {
             }
          }
       } else {
-         if (playListener != null) {
-            playListener.onPlayEnd();
+         if (lifecycleListener != null) {
+            lifecycleListener.onStop();
          }
       }
    }
@@ -482,8 +482,8 @@ public class VodPlayController extends BasePlayController {
             super.showError(customMsg);
          }
       } else {
-         if (playListener != null) {
-            playListener.onPlayError();
+         if (lifecycleListener != null) {
+            lifecycleListener.onPause();
          }
       }
    }
@@ -665,8 +665,8 @@ public class VodPlayController extends BasePlayController {
             }
             result = true;
          } else {
-            if (playListener != null) {
-               playListener.onBack();
+            if (lifecycleListener != null) {
+               lifecycleListener.onRelease();
             }
             result = true;
          }
@@ -1088,7 +1088,7 @@ public class VodPlayController extends BasePlayController {
       // is given the value.
       playUrls.clear();
       queuedUrls.clear();
-      Iterator iter = currentMediaItem.sources.iterator();
+      Iterator iter = currentMediaItem.playList.iterator();
       while (iter.hasNext()) {
          NamedValue info = (NamedValue) iter.next();
          playUrls.add(info.key);
@@ -1109,12 +1109,12 @@ public class VodPlayController extends BasePlayController {
          loadPrompt.setVisibility(View.GONE);
       }
 
-      if (currentMediaItem != null && !currentMediaItem.sources.isEmpty()) {
+      if (currentMediaItem != null && !currentMediaItem.playList.isEmpty()) {
          // An out-of-range selectedIndex falls back to the first source.
-         if (selectedIndex < currentMediaItem.sources.size())
-            prepareUrl(((NamedValue) currentMediaItem.sources.get((int) selectedIndex)).value);
+         if (selectedIndex < currentMediaItem.playList.size())
+            prepareUrl(((NamedValue) currentMediaItem.playList.get((int) selectedIndex)).value);
          else
-            prepareUrl(((NamedValue) currentMediaItem.sources.get(0)).value);
+            prepareUrl(((NamedValue) currentMediaItem.playList.get(0)).value);
          showTitleInfo();
       } else {
          UploadLogger.logInfo("VodPlayController", "playInfo isEmpty");
@@ -1182,16 +1182,16 @@ public class VodPlayController extends BasePlayController {
       // currentMediaItem.
       if (!category.equals("movie") && mediaItem != null) {
          info.setSubtitleUrl(mediaItem.title);
-         info.setCdnHost(mediaItem.tag);
+         info.setCdnHost(mediaItem.score);
          info.setVideoUrl(mediaItem.sid);
-         info.setCoverUrl(mediaItem.code + "");
+         info.setCoverUrl(mediaItem.isHd + "");
          info.setThumbnail(mediaItem.episodeCount);
          info.setUserAgent(mediaItem.imgUrl);
       } else {
          info.setSubtitleUrl(currentMediaItem.title);
-         info.setCdnHost(currentMediaItem.tag);
+         info.setCdnHost(currentMediaItem.score);
          info.setVideoUrl(currentMediaItem.sid);
-         info.setCoverUrl(currentMediaItem.code + "");
+         info.setCoverUrl(currentMediaItem.isHd + "");
          info.setThumbnail(currentMediaItem.episodeCount);
          info.setUserAgent(currentMediaItem.imgUrl);
       }
@@ -1204,7 +1204,7 @@ public class VodPlayController extends BasePlayController {
       if (volumeView != null) {
          info.setHeight(volumeView.getCurrentVolume());
       }
-      info.setTitle(LoginParser.getInstance().getLoginInfo().accountId);
+      info.setTitle(LoginParser.getInstance().getLoginInfo().value);
       player.setRemoteInfo(info);
       UploadLogger.logInfo("VodPlayController", "set remote after");
    }
@@ -1218,8 +1218,8 @@ public class VodPlayController extends BasePlayController {
     */
    public boolean checkIsLastEpisode() {
       if (mediaItem != null) {
-         if (mediaItem.episodeStyle == 0) {
-            List searchResults = mediaItem.episodes;
+         if (mediaItem.isTimeItem == 0) {
+            List searchResults = mediaItem.episodeGroup;
             if (searchResults != null) {
                int i = 0;
                for (; i < searchResults.size(); i++) {
@@ -1250,7 +1250,7 @@ public class VodPlayController extends BasePlayController {
                }
             }
          } else {
-            List groups = mediaItem.episodeGroups;
+            List groups = mediaItem.monthGroup;
             if (groups != null) {
                int i = 0;
                for (; i < groups.size(); i++) {
@@ -1306,11 +1306,9 @@ public class VodPlayController extends BasePlayController {
       item.playPosition = record.playPosition;
       item.totalTime = record.totalTime;
       item.episodeCount = record.episodeCount + "";
-      item.linkType = playInfo.linkType;
       item.sid = record.sid;
       item.title = record.title;
       item.category = category;
-      item.linkValue = playInfo.linkValue;
 
       item.currentEpisodeSid = record.currentEpisodeSid;
 
