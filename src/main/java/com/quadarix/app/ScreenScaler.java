@@ -71,11 +71,6 @@ public class ScreenScaler
         return instance;
     }
 
-    public static ScreenScaler init(Context paramContext)
-    {
-        return getInstance(paramContext);
-    }
-
     public float getScale()
     {
         return scale;

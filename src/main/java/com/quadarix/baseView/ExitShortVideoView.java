@@ -246,8 +246,8 @@ public class ExitShortVideoView extends AbsoluteLayout {
 		int index = 0;
 		while ((index < 4) && (index < items.size())) {
 			ProgramItem item = items.get(index);
-			this.items[index].bind(item.title, item.station, item.duration, null,
-					TerminalHelper.formatTime(2, item.timeSeconds));
+			this.items[index].bind(item.icon, item.station, item.title, null,
+					TerminalHelper.formatTime(2, item.duration));
 			this.items[index].setVisibility(View.VISIBLE);
 			index++;
 		}

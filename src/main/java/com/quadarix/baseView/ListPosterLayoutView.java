@@ -322,10 +322,10 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.focusMarginDefault = false;
             param.topMargin = (focus_index / this.columnCount) * row_gap + 28;
         }else if(this.layoutType == 4) {
-            int offset_x = ScreenScaler.scale(28);
+            int offset_x = ScreenScaler.scaleByRatio(28);
             param.leftMargin = column_gap * (focus_index % this.columnCount) + offset_x;
             this.focusMarginDefault = false;
-            param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scale(25);
+            param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scaleByRatio(25);
         }
 
         this.focusImage.clearAnimation();
@@ -353,38 +353,38 @@ public class ListPosterLayoutView extends RelativeLayout {
 
         if(this.layoutType == 0) {
             if(reset) {
-                ScreenScaler.init(this.getContext());
-                int offset_left = ScreenScaler.scale(29);
+                ScreenScaler.getInstance(this.getContext());
+                int offset_left = ScreenScaler.scaleByRatio(29);
                 param.leftMargin = offset_left;
-                ScreenScaler.init(this.getContext());
-                int offset_top = ScreenScaler.scale(29);
+                ScreenScaler.getInstance(this.getContext());
+                int offset_top = ScreenScaler.scaleByRatio(29);
                 param.topMargin = offset_top;
             }else {
                 int offset_left = column_gap * (focus_index % this.columnCount);
-                ScreenScaler.init(this.getContext());
-                param.leftMargin = offset_left + ScreenScaler.scale(29);
+                ScreenScaler.getInstance(this.getContext());
+                param.leftMargin = offset_left + ScreenScaler.scaleByRatio(29);
                 this.focusMarginDefault = false;
                 int offset_top = (focus_index / this.columnCount) * row_gap;
-                ScreenScaler.init(this.getContext());
-                param.topMargin = offset_top + ScreenScaler.scale(29);
+                ScreenScaler.getInstance(this.getContext());
+                param.topMargin = offset_top + ScreenScaler.scaleByRatio(29);
             }
         }else if(this.layoutType == 1) {
             if(reset) {
-                param.topMargin = ScreenScaler.scale(28);
-                param.leftMargin = ScreenScaler.scale(28);
+                param.topMargin = ScreenScaler.scaleByRatio(28);
+                param.leftMargin = ScreenScaler.scaleByRatio(28);
             }else {
                 this.focusMarginDefault = false;
-                param.leftMargin = column_gap * (focus_index % this.columnCount) + ScreenScaler.scale(28);
-                param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scale(28);
+                param.leftMargin = column_gap * (focus_index % this.columnCount) + ScreenScaler.scaleByRatio(28);
+                param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scaleByRatio(28);
             }
         }else if(this.layoutType == 4) {
             if(reset) {
-                param.topMargin = ScreenScaler.scale(25);
-                param.leftMargin = ScreenScaler.scale(28);
+                param.topMargin = ScreenScaler.scaleByRatio(25);
+                param.leftMargin = ScreenScaler.scaleByRatio(28);
             }else {
                 this.focusMarginDefault = false;
-                param.leftMargin = column_gap * (focus_index % this.columnCount) + ScreenScaler.scale(28);
-                param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scale(25);
+                param.leftMargin = column_gap * (focus_index % this.columnCount) + ScreenScaler.scaleByRatio(28);
+                param.topMargin = (focus_index / this.columnCount) * row_gap + ScreenScaler.scaleByRatio(25);
             }
         }
 
@@ -491,8 +491,8 @@ public class ListPosterLayoutView extends RelativeLayout {
         // Same cell arithmetic as placeFocusImage, without the frame offsets. Type 4 sits 5 px
         // higher.
         if(this.layoutType == 0) {
-            ScreenScaler.init(this.getContext());
-            int offset_left = ScreenScaler.scale(2);
+            ScreenScaler.getInstance(this.getContext());
+            int offset_left = ScreenScaler.scaleByRatio(2);
             param.leftMargin = column_gap * (focus_index % this.columnCount) + offset_left;
             param.topMargin = (focus_index / this.columnCount) * row_gap;
         }else if(this.layoutType == 1) {

@@ -24,9 +24,9 @@ class PageLoadListener implements ResultCallback2 {
                 // 尝试获取数据
                 ItemGroup itemGroup = null;
                 if ("singer".equals(tagPager.kind)) {
-                    itemGroup = tagPager.repository.getSingerPage(tagPager.artistId, pageToBeLoaded.intValue());
+                    itemGroup = tagPager.repository.getSubjectItem(tagPager.artistId, pageToBeLoaded.intValue());
                 } else {
-                    itemGroup = tagPager.repository.getCategoryPage(tagPager.artistId, pageToBeLoaded.intValue());
+                    itemGroup = tagPager.repository.getSubjectProgramItem(tagPager.artistId, pageToBeLoaded.intValue());
                 }
                 if (itemGroup != null) {
                     tagPager.pageCache.put(pageToBeLoaded, itemGroup.items);

@@ -90,10 +90,10 @@ class PosterScrollController implements ExhibitionListener {
 			ProgramItem item = getItem(index);
 			if (null == item) {
 				item = new ProgramItem();
-				item.aboutVersionView = "";
-				item.pageNumView = "";
+				item.icon = "";
+				item.title = "";
 			}
-			itemView.bind(item.aboutVersionView, this.category, index == this.playingIndex, item.pageNumView);
+			itemView.bind(item.icon, this.category, index == this.playingIndex, item.title);
 			itemView.setFocus(index == this.selectedIndex);
 			viewCache.put(index, itemView);
 		}

@@ -45,9 +45,9 @@ public class SubjectPosterView extends AbsoluteLayout {
             unfocusTitle.setText("");
             focusTitle.setText("");
         } else {
-            String url = item.imageUrl;
+            String url = item.icon;
             String title = item.title;
-            String tip = item.tip;
+            String tip = item.episodeCount;
             bindContent(url, title, tip);
         }
     }

@@ -34,9 +34,9 @@ class TagPager {
         // 获取项统计信息
         if ("singer".equals(kind)) {
             // The total is read once here; the summary returned must not be null.
-            totalCount = this.repository.getSingerSummary(this.artistId).count;
+            totalCount = this.repository.getListItemByCode(this.artistId).page;
         } else {
-            totalCount = this.repository.getCategorySummary(this.artistId).count;
+            totalCount = this.repository.getSubjectDetail(this.artistId).page;
         }
         // 设置分页每页大小
         pageSize = 10;
@@ -58,9 +58,9 @@ class TagPager {
         List items = (List) pageCache.get(Integer.valueOf(page));
         if (items == null) {
             if ("singer".equals(kind)) {
-                repository.getSingerPage(artistId, page);
+                repository.getSubjectItem(artistId, page);
             } else {
-                repository.getCategoryPage(artistId, page);
+                repository.getSubjectProgramItem(artistId, page);
             }
             if (0 == 0) {
                 // A remote request is sent only while autoLoad is on. The page is recorded so
@@ -69,10 +69,10 @@ class TagPager {
                     requestedPages.add(Integer.valueOf(page));
                     // 提取远程数据
                     if ("singer".equals(kind)) {
-                        repository.requestSingerPage(artistId, pageSize, page,
+                        repository.requestSingerProgramList(artistId, pageSize, page,
                                 pageListener);
                     } else {
-                        repository.requestCategoryPage(artistId, pageSize, page,
+                        repository.requestSubjectProgramList(artistId, pageSize, page,
                                 pageListener);
                     }
 
@@ -114,10 +114,10 @@ class TagPager {
             return;
         // 提取远程数据
         if ("singer".equals(kind)) {
-            repository.requestSingerPage(artistId, pageSize, page,
+            repository.requestSingerProgramList(artistId, pageSize, page,
                     pageListener);
         } else {
-            repository.requestCategoryPage(artistId, pageSize, page,
+            repository.requestSubjectProgramList(artistId, pageSize, page,
                     pageListener);
         }
     }

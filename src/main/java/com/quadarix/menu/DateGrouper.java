@@ -71,8 +71,8 @@ public class DateGrouper {
 			// Item 0 is never the current item, so it is appended when i-1 reaches 0 in either
 			// branch.
 			for (int i = list.size() - 1; i > 0; i--) {
-				currentDate = parseDate(((ProgramItem) list.get(i)).time);
-				previousDate = parseDate(((ProgramItem) list.get(i - 1)).time);
+				currentDate = parseDate(((ProgramItem) list.get(i)).createDate);
+				previousDate = parseDate(((ProgramItem) list.get(i - 1)).createDate);
 
 				if (isSameDay(currentDate, previousDate)) {
 					group.add((ProgramItem) list.get(i));
@@ -100,7 +100,7 @@ public class DateGrouper {
 
 			// A single item skips the loop above, so the whole list becomes one group.
 			if (list.size() == 1) {
-				currentDate = parseDate(((ProgramItem) list.get(0)).time);
+				currentDate = parseDate(((ProgramItem) list.get(0)).createDate);
 				groups.add(list);
 			}
 
@@ -119,11 +119,11 @@ public class DateGrouper {
 					// characters of time. Later rows get "line".
 					if (j == 0)
 						dategrouper.setGroupTitle(((ProgramItem) ((ArrayList) groups
-								.get(i)).get(j * 3)).time.substring(0, 10));
+								.get(i)).get(j * 3)).createDate.substring(0, 10));
 					else
 						dategrouper.setGroupTitle("line");
 					dategrouper.setGroupDate(((ProgramItem) ((ArrayList) groups
-							.get(i)).get(j * 3)).time.substring(0, 10));
+							.get(i)).get(j * 3)).createDate.substring(0, 10));
 					for (int k = j * 3; k < j * 3 + 3
 							&& k < ((ArrayList) groups.get(i)).size(); k++) {
 						aGroup.add((ProgramItem) ((ArrayList) groups.get(i))

@@ -242,12 +242,12 @@ public class MvPopView extends RelativeLayout {
 
     public void setMvData(ProgramItem item, VideoState state) {
         this.item = item;
-        if (item.singer != null) {
+        if (item.actor != null) {
             // The singer follows " - " in a smaller translucent font. With a null singer, only the
             // name is shown.
-            this.title = String.format(item.name + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + item.singer);
+            this.title = String.format(item.displayTitle + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + item.actor);
         } else {
-            this.title = item.name;
+            this.title = item.displayTitle;
         }
         nameView.setText(Html.fromHtml(this.title));
         // A zero or negative duration clears the text instead of showing a time.

@@ -112,12 +112,12 @@ public class SingerPosterItem extends LinearLayout {
             posterId = "";
         }
         else {
-            posterId = item.posterKey;
-            bindPoster(item.lid, "", item.imgUrl, item.contentType, item.title);
+            posterId = item.contentType;
+            bindPoster(item.sid, "", item.icon, item.contentType, item.title);
         }
     }
 
-    public void bindPoster(String lid, String sid, String url, int contentType,
+    public void bindPoster(String lid, String sid, String url, String contentType,
             String title) {
         int resId = TerminalHelper.getPosterResId("mv_singer");
 
