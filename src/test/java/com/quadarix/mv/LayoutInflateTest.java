@@ -31,22 +31,10 @@ public class LayoutInflateTest {
 	 * issues remove a layout from this set once its classes build.
 	 */
 	static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-		"activity_programlist",
-		"activity_retrievallist",
-		"activity_shortprogramlist",
+		// ExitPageTimeView reads TimeTicker, which StartActivity starts.
 		"activity_vodplay",
 		"mv_pop_view",
-		"play_menu_dialog",
-		"search_page_layout",
-		"view_exit_short_video_poster",
-		"view_horizontal_tagimage_list",
-		"view_listposter_layout",
-		"view_message_item",
-		"view_mv_subject_poster",
-		"view_short_pause_poster",
-		"view_singer_item_poster",
-		"view_vertical_tag_list",
-		"view_vertical_tagimage_list"
+		"search_page_layout"
 	));
 
 	@Test
