@@ -245,9 +245,9 @@ public class MvPopView extends RelativeLayout {
         if (item.actor != null) {
             // The singer follows " - " in a smaller translucent font. With a null singer, only the
             // name is shown.
-            this.title = String.format(item.displayTitle + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + item.actor);
+            this.title = String.format(item.title + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + item.actor);
         } else {
-            this.title = item.displayTitle;
+            this.title = item.title;
         }
         nameView.setText(Html.fromHtml(this.title));
         // A zero or negative duration clears the text instead of showing a time.
