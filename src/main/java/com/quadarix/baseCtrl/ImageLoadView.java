@@ -51,10 +51,6 @@ public class ImageLoadView extends ImageView {
 				this, displayOptions);
 	}
 	
-	public void loadImage(String uri, int placeholderId) {
-		setSrcWithPlaceholder(uri, placeholderId);
-	}
-
 	public void setSrc(String uri) {
 		// Loads with no display options from this view.
 		f.a().a(uri, this);

@@ -62,10 +62,6 @@ public class SortListView extends AbsoluteLayout {
 			itemViews.add(view);
 		}
 	}
-	
-	public void updateItemState(int pos,int state){
-		setItemState(pos, state);
-	}
 
 	/**
 	 * State 0 is normal, 1 is focused with larger text (scaled 32 instead of 26), and 2 is

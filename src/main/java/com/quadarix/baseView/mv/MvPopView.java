@@ -270,14 +270,6 @@ public class MvPopView extends RelativeLayout {
         updateButtonStates();
     }
 
-    public void play(ProgramItem item, VideoState state) {
-        setMvData(item, state);
-    }
-
-    public void setPlayData(ProgramItem item, VideoState state) {
-        setMvData(item, state);
-    }
-
     public void setNameAndDuration(String name,String singer,int duration){
         String title = null;
         if (singer != null) {
@@ -302,14 +294,6 @@ public class MvPopView extends RelativeLayout {
         // Passes the flag on to playView.setStarted. It is a no-op before playView is bound.
         if (playView != null)
             playView.setStarted(fullscreen);
-    }
-
-    public void setActive(boolean active) {
-        setScaleMode(active);
-    }
-
-    public void stop() {
-        release();
     }
 
     public void release() {
@@ -515,9 +499,5 @@ public class MvPopView extends RelativeLayout {
                 playView.setListener(null);
             }
         }
-    }
-
-    public void setPlayEnabled(boolean enable) {
-        setPlayerListener(enable);
     }
 }
