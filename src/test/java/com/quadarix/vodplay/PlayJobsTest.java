@@ -1,0 +1,171 @@
+package com.quadarix.vodplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import backend.Backend;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.TimeTicker;
+import com.quadarix.app.UserSettings;
+import com.quadarix.baseView.BaseActivity;
+import com.quadarix.data.VideoState;
+import com.quadarix.middleware.config.ServerConfig;
+import com.quadarix.mv.MoreTVApplication;
+import com.quadarix.mv.R;
+import com.quadarix.mv.TVPlayActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The play screen opened with a VideoState plays the backend stand-in's stream: detail, play
+ * page, cloud parse, then the system engine (Robolectric's MediaPlayer, given each stream's length).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MoreTVApplication.class)
+public class PlayJobsTest {
+	static final String MEDIA = "http://vod.mediahub.example/media/";
+	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+	TVPlayActivity screen;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		TimeTicker.init(app);
+		UserSettings.getInstance().init(app);
+		app.getSharedPreferences("appInfo", 0).edit().putBoolean("tvOperatingInstruction", false).commit();
+		RequestManager.getInstance(app).setContext(app);
+		ServerConfig.enableFlagR = false;
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+	}
+
+	/** Gives the stand-in's streams of sid/source (both definitions) their length, or an error. */
+	static void media(String sid, String source, int ms, boolean fails) {
+		String[] files = source.equals("sohu") ? new String[] {"video.mp4"} : new String[] {"seg0.ts", "seg1.ts"};
+		for (String def : new String[] {"HD", "SD"})
+			for (String f : files) {
+				MediaInfo info = new MediaInfo(ms, 0);
+				if (fails)
+					info.scheduleErrorAtOffset(100, 1, -1004);
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + sid + "/" + source + "/" + def + "/" + f), info);
+			}
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Lets playback run (the main looper's clock moves) until done holds, at most 20 s of it. */
+	static void playUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	ShadowMediaPlayer engine() {
+		return players.get(players.size() - 1);
+	}
+
+	/** Whether the engine plays a stream of sid whose url ends with file. */
+	boolean playing(String sid, String file) {
+		if (players.isEmpty() || !engine().isReallyPlaying())
+			return false;
+		for (String src : new String[] {"qq", "sohu"})
+			for (String def : new String[] {"HD", "SD"})
+				if (DataSource.toDataSource(MEDIA + sid + "/" + src + "/" + def + "/" + file).equals(engine().getDataSource()))
+					return true;
+		return false;
+	}
+
+	/** Opens the play screen the way the detail page does: ActivityHelper mode 8 with the VideoState. */
+	void open(String category, String detailSid, String sid) {
+		VideoState state = new VideoState();
+		state.title = category;
+		state.type = detailSid;
+		state.sid = sid;
+		state.favorite = true;
+		BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ActivityHelper.getInstance().openMode(home, 8, state);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		screen = Robolectric.buildActivity(TVPlayActivity.class, intent).setup().get();
+		SurfaceView view = (SurfaceView) ((FrameLayout) screen.findViewById(R.id.videoview)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks())
+			cb.surfaceCreated(holder);
+	}
+
+	void key(int code) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	@Test
+	public void moviePlaysHlsSegmentBySegmentAndPausesOnOk() throws Exception {
+		media("mo001", "qq", 5000, false);
+		open("movie", "mo001", "mo001");
+		await(() -> playing("mo001", "seg0.ts"));
+		// the load layer, which takes OK while it shows, goes once the player reports a position
+		playUntil(() -> screen.findViewById(R.id.layout_play_load).getVisibility() != View.VISIBLE);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> engine().getState() == ShadowMediaPlayer.State.PAUSED);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play_control).getVisibility());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> engine().isReallyPlaying());
+		playUntil(() -> playing("mo001", "seg1.ts"));
+	}
+
+	@Test
+	public void failingSourceFallsBackToTheNextWhichSeeks() throws Exception {
+		media("mo002", "qq", 1000, true);
+		media("mo002", "sohu", 60000, false);
+		open("movie", "mo002", "mo002");
+		playUntil(() -> playing("mo002", "video.mp4") && engine().getCurrentPositionRaw() > 0);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		playUntil(() -> engine().getCurrentPositionRaw() >= 10000);
+	}
+
+	@Test
+	public void completedEpisodePlaysTheNext() throws Exception {
+		media("tv001e01", "qq", 1000, false);
+		media("tv001e02", "qq", 1000, false);
+		open("tv", "tv001", "tv001e01");
+		playUntil(() -> playing("tv001e01", "seg1.ts"));
+		playUntil(() -> playing("tv001e02", "seg0.ts"));
+		assertFalse(screen.isFinishing());
+	}
+}
