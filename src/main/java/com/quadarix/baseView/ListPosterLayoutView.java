@@ -593,14 +593,6 @@ public class ListPosterLayoutView extends RelativeLayout {
         this.oddPosterWall.clearPosters();
     }
 
-    public void clear() {
-        this.reset();
-    }
-
-    public void clearData() {
-        this.reset();
-    }
-
     public void updateWalls(int row_gap, int column_gap) {
         this.evenPosterWall.setGap(row_gap, column_gap);
         this.oddPosterWall.setGap(row_gap, column_gap);
@@ -662,14 +654,6 @@ public class ListPosterLayoutView extends RelativeLayout {
             this.dataCount = model_id;
             this.setShowPageData(datas);
         }
-    }
-
-    public void setData(int page, int model_id, List datas) {
-        this.onPageDataLoaded(page, model_id, datas);
-    }
-
-    public void setPageData(int page, int model_id, List datas) {
-        this.onPageDataLoaded(page, model_id, datas);
     }
 
     public void setListeners(ItemActionListener freshHandler, ItemSelectListener listener) {

@@ -39,7 +39,7 @@ class ProgramListDataListener implements ResultCallback2 {
 			activity.updatePageText(activity.currentPage + 1,
 					activity.totalPages);
 		}
-		activity.posterListView.setPageData(activity.currentPage,
+		activity.posterListView.onPageDataLoaded(activity.currentPage,
 				activity.totalPages, result.items);
 		activity.posterListView.setVisibility(View.VISIBLE);
 		activity.prefetchNextPage();

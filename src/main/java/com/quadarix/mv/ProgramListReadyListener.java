@@ -26,7 +26,7 @@ class ProgramListReadyListener implements TimerCallback {
 		activity.selectedProgram = targetSite;
 		activity.currentPage = 0;
 		activity.totalPages = 0;
-		activity.posterListView.clear();
+		activity.posterListView.reset();
 		activity.setLoadingVisible(true);
 		activity.loadPosterPage(0);
 	}

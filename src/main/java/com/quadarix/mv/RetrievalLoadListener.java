@@ -32,12 +32,12 @@ class RetrievalLoadListener implements ResultCallback2 {
                 // A pageCount of 0 marks the first successful load: posters are cleared and the
                 // total is taken from the paging info once.
                 if (activity.pageCount == 0) {
-                    activity.posterList.clearData();
+                    activity.posterList.reset();
                     activity.pageCount = row.pageSize;
                     activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
                 }
 
-                activity.posterList.setData(activity.pageIndex, activity.pageCount, group.items);
+                activity.posterList.onPageDataLoaded(activity.pageIndex, activity.pageCount, group.items);
                 activity.posterList.setVisibility(View.VISIBLE);
 
                 activity.preloadNextPage();

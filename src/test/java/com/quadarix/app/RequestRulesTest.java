@@ -47,10 +47,10 @@ public class RequestRulesTest {
 		assertEquals(2, now[0]);
 		assertNull(rm.getProgramItem("mv_pop", 1));
 
-		// random MV page: 6 hot_station items at 2 a page; 999901 is page 2, found under currentPage
+		// random MV page: 10 hot_station items at 2 a page; 999901 is page 2, found under currentPage
 		assertEquals(2, run(cb -> rm.requestMVProgramList("mv", "hot_station", 0, 2, 999901, cb)));
 		assertEquals(2, rm.getMVProgramDetail("hot_station").total);
-		assertEquals(3, rm.getMVProgramDetail("hot_station").pageSize);
+		assertEquals(5, rm.getMVProgramDetail("hot_station").pageSize);
 		assertNotNull(rm.getMVProgramItem("hot_station", 2));
 		assertNull(rm.getMVProgramItem("hot_station", 999901));
 		assertNull(rm.getProgramItem("hot_station", 2));

@@ -1,0 +1,149 @@
+package com.quadarix.mv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.TimeTicker;
+import com.quadarix.app.UserSettings;
+import com.quadarix.baseView.BaseActivity;
+import com.quadarix.data.ProgramItem;
+import com.quadarix.data.VideoState;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Each screen opened through ActivityHelper.openMode and driven by keys against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MoreTVApplication.class)
+public class ScreenJobsTest {
+	BaseActivity screen;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		TimeTicker.init(app);
+		UserSettings.getInstance().init(app);
+		RequestManager.getInstance(app).setContext(app);
+		ActivityHelper.getInstance().clearStacks();
+	}
+
+	/** Runs the main looper (its clock moving) until done holds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Opens mode with params from a bare screen, as the start screen does. */
+	<T extends BaseActivity> T open(Class<T> type, int mode, String title) {
+		VideoState state = new VideoState();
+		state.title = title;
+		screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ActivityHelper.getInstance().openMode(screen, mode, state);
+		return follow(type);
+	}
+
+	/** Starts the screen that the current one opened. */
+	<T extends BaseActivity> T follow(Class<T> type) {
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(type, intent).setup().get();
+		screen = next;
+		return next;
+	}
+
+	void keys(int... codes) throws InterruptedException {
+		for (int code : codes) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		}
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeShowsTagsAndPagesThroughPosters() throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> home.posterWallView.getVisibility() == View.VISIBLE && home.posterWallView.getDataVaild());
+		assertEquals("1/2页", text(home.rootView, R.id.list_pagenum_title));
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> text(home.rootView, R.id.list_pagenum_title).equals("2/2页"));
+	}
+
+	@Test
+	public void singerTabPlaysTheSingersFirstMv() throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> home.singerView.getDataVaild());
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// the second singer (s02) of the grid: its first MV
+		assertEquals("mv003", ActivityHelper.getInstance().currentParams().sid);
+	}
+
+	@Test
+	public void collectionShowsAFavouriteAndClearsIt() throws Exception {
+		ProgramItem fav = new ProgramItem();
+		fav.sid = "mv005";
+		fav.title = "旧时光";
+		fav.contentType = "mv";
+		UserSettings.getInstance().reportPlay(fav);
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> text(home.rootView, R.id.my_collect_count).equals("已收藏1个MV"));
+		// Menu edits, Down from the last row selects the delete button, Enter clears all
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> home.rootView.findViewById(R.id.list_noresult).getVisibility() == View.VISIBLE);
+		assertEquals(0, UserSettings.getInstance().getFavorites().size());
+		assertEquals("", text(home.rootView, R.id.my_collect_count));
+	}
+
+	@Test
+	public void filterScreenNarrowsTheList() throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		for (int i = 0; i < 7; i++)
+			keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+		keys(KeyEvent.KEYCODE_DPAD_CENTER);
+		RetrievalListActivity list = follow(RetrievalListActivity.class);
+		await(() -> list.posterList.getDataVaild());
+		assertEquals("1/3页", text(list.rootView, R.id.retrieval_pageTitle));
+		// into the area column, down to "内地", Enter
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> text(list.rootView, R.id.retrieval_pageTitle).equals("1/2页"));
+		assertEquals("内地 ", text(list.rootView, R.id.retrieval_tagTitle));
+	}
+}
