@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -145,5 +146,33 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> text(list.rootView, R.id.retrieval_pageTitle).equals("1/2页"));
 		assertEquals("内地 ", text(list.rootView, R.id.retrieval_tagTitle));
+	}
+
+	@Test
+	public void searchFindsByLettersShowsTheEmptyPageAndOpens() throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		for (int i = 0; i < 6; i++)
+			keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+		keys(KeyEvent.KEYCODE_DPAD_CENTER);
+		SearchPageActivity search = follow(SearchPageActivity.class);
+		// Q (row 3, column 5), then T (row 4, column 2)
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> search.resultFrame.getVisibility() == View.VISIBLE);
+		ViewGroup lines = (ViewGroup) search.resultFrame.getChildAt(1);
+		assertEquals("晴天的风", ((TextView) lines.getChildAt(0)).getText().toString());
+		// Z: no match
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> search.emptyPage.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.resultFrame.getVisibility());
+		assertTrue(search.emptyPage.getText().toString().contains("QTZ"));
+		// delete Z, then Right into the results and Enter plays the MV
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> search.resultFrame.getVisibility() == View.VISIBLE);
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("mv001", ActivityHelper.getInstance().currentParams().sid);
 	}
 }
