@@ -13,7 +13,7 @@ class ResultRelay implements MidGlobalCallback {
     }
 
     @Override
-    public void onStatus(int i)
+    public void onResult(int i)
     {
         // Only status 100 is handled. With no pending callback the result is not fetched;
         // otherwise it is delivered once and the slot cleared.

@@ -1,8 +1,8 @@
 package com.quadarix.app;
 
 /**
- * Implemented by objects that are advanced one step at a time through onStep.
+ * Implemented by objects that are told through onComplete that the update check is over.
  */
 public interface Updatable {
-	public void onStep();
+	public void onComplete();
 }

@@ -12,7 +12,7 @@ class UpdateRelay implements UpdateEventSource {
     }
 
     @Override
-    public void onUpdate(int i)
+    public void onEvent(int i)
     {
         UploadLogger.logInfo(helper.tag, (new StringBuilder()).append("recv updateCallback:").append(i).toString());
         // Position 0 with duration 0 marks a state update, unlike remote-control data, which sets

@@ -10,8 +10,8 @@ class StartRetryListener implements Updatable {
 	}
 
 	@Override
-	public void onStep() {
-		// Each step reports request 7 as done with status 2.
+	public void onComplete() {
+		// The end of the update check reports request 7 as done with status 2.
 		activity.handleRequestDone(7, 2);
 	}
 }
