@@ -21,7 +21,7 @@ class ProgressHandler extends Handler {
         // This repeats until message 1 removes the task.
         case 0:
             updateManager.retryCount = updateManager.updateChecker.getProgress();
-            updateManager.downloadDialog.setProgress(updateManager.retryCount);
+            updateManager.downloadDialog.setCurrentIndex(updateManager.retryCount);
             if(!updateManager.downloading)
                 updateManager.downloadDialog.show();
             updateManager.delayHandler.postDelayed(updateManager.downloadApkTask, 200L);

@@ -24,7 +24,7 @@ class UpdateResultTask implements Runnable
                 // only completes.
                 case 0:
                     if(this.owner.owner.updateType == 1) {
-                        this.owner.owner.checkingDialog.setMessage("已是最新版本：" + TerminalHelper.getAppVersionName(this.owner.owner.context), 1);
+                        this.owner.owner.checkingDialog.showTip("已是最新版本：" + TerminalHelper.getAppVersionName(this.owner.owner.context), 1);
                         this.owner.owner.checkingDialog.show();
                     } else if(this.owner.owner.updateType == 0 && this.owner.owner.callback != null) {
                         this.owner.owner.callback.onComplete();
@@ -33,7 +33,7 @@ class UpdateResultTask implements Runnable
                 // The check failed. updateType 1 asks the user to check the network.
                 case 1:
                     if(this.owner.owner.updateType == 1) {
-                        this.owner.owner.checkingDialog.setMessage("检测失败，请检查网络！", 1);
+                        this.owner.owner.checkingDialog.showTip("检测失败，请检查网络！", 1);
                         this.owner.owner.checkingDialog.show();
                     } else if(this.owner.owner.updateType == 0 && this.owner.owner.callback != null) {
                         this.owner.owner.callback.onComplete();
@@ -55,10 +55,10 @@ class UpdateResultTask implements Runnable
                 // mode 3 with the OK listener.
                 case 9:
                     if(this.owner.owner.updateType == 0) {
-                        this.owner.owner.checkingDialog.setMessage("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 4);
+                        this.owner.owner.checkingDialog.showTip("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 4);
                         this.owner.owner.checkingDialog.setOnSelectListener(this.owner.owner.dialogRetryListener);
                     } else if(this.owner.owner.updateType == 1) {
-                        this.owner.owner.checkingDialog.setMessage("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 3);
+                        this.owner.owner.checkingDialog.showTip("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 3);
                         this.owner.owner.checkingDialog.setOnSelectListener(this.owner.owner.dialogOkListener);
                     }
 
@@ -68,7 +68,7 @@ class UpdateResultTask implements Runnable
                     break;
                 // Uses progressListener whatever the updateType.
                 case 10:
-                    this.owner.owner.checkingDialog.setMessage("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 7);
+                    this.owner.owner.checkingDialog.showTip("检测到新版本：" + this.owner.owner.updateChecker.getNewVersionName() + "\n" + this.owner.owner.updateChecker.getUpdateDescription(), 7);
                     this.owner.owner.checkingDialog.setOnSelectListener(this.owner.owner.progressListener);
                     this.owner.owner.checkingDialog.show();
                     break;
