@@ -11,7 +11,7 @@ class StartRetryListener implements Updatable {
 
 	@Override
 	public void onComplete() {
-		// The end of the update check reports request 7 as done with status 2.
+		// Each step reports request 7 as done with status 2.
 		activity.handleRequestDone(7, 2);
 	}
 }
