@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 class AppDriver {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	AppDriver() {
+		// Frames come with the clock, as vsync does: without this, Robolectric advances the clock
+		// for each frame it asks for, and an endless animation (the start logo) never lets the
+		// looper go idle.
+		ShadowChoreographer.setPaused(true);
+	}
 
 	void launch(String data) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
