@@ -1,0 +1,45 @@
+package com.quadarix.mv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import backend.Backend;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.RequestManager;
+import com.quadarix.app.UserSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start job: the app launched as Android launches it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void freshInstallLogsInLoadsAndOpensTheMvHomeOrThePlayScreenOfTheLaunchSid() throws Exception {
+		Backend backend = Backend.start();
+		AppDriver app = new AppDriver();
+		// The installed version is the newest the backend offers: no update dialog.
+		shadowOf(app.app.getPackageManager()).getInternalMutablePackageInfo(app.app.getPackageName()).versionName = "2.1.0";
+		app.launch(null);
+		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 20000));
+		assertFalse(backend.received("upgrade").isEmpty());
+		assertNull(app.dialog());
+		assertFalse(UserSettings.getInstance().getUserId().isEmpty());
+		assertEquals("101010100", UserSettings.getInstance().getCityCode());
+		assertTrue(RequestManager.getInstance(app.app).getSiteInfo("mv").items.size() > 1);
+		app.run(2000);
+		assertTrue(app.screen(), app.screen().contains("热门MV"));
+
+		app.launch("page=play&contentType=mv&sid=mv002");
+		assertTrue(app.until(() -> app.front() instanceof TVPlayActivity, 20000));
+		assertEquals("mv002", ActivityHelper.getInstance().currentParams().sid);
+		assertTrue(app.until(() -> app.screen().contains("海边小镇"), 5000));
+	}
+}
