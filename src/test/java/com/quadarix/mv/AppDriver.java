@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Drives the app under Robolectric as Android would: launches the launcher activity, brings up
@@ -59,9 +61,16 @@ class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** Once the app has killed its process (as it does on exit), nothing of it runs any more. */
+	boolean ended() {
+		return ShadowProcess.wasKilled(Process.myPid());
+	}
+
 	/** Lets 50 ms pass: the app's threads run, then the main looper catches up with the clock. */
 	void tick() throws Exception {
 		Thread.sleep(50);
+		if (ended())
+			return;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null)
@@ -114,6 +123,8 @@ class AppDriver {
 
 	/** The activity in front and the texts of its visible views, then those of a dialog over it. */
 	String screen() {
+		if (ended())
+			return "[process ended]";
 		StringBuilder s = new StringBuilder("[" + (front() == null ? "no activity" : front().getClass().getSimpleName()) + "]");
 		if (front() != null)
 			texts(front().getWindow().getDecorView(), s);
