@@ -28,10 +28,16 @@ public class TimeServerTest {
 		Backend.start();
 		Core.mContext = RuntimeEnvironment.getApplication();
 		TimeServer server = (TimeServer) Core.getTimeServer();
+		// Let the sync that init started land first: two parses at once share one date format.
+		long end = System.currentTimeMillis() + 20000;
+		while (NetTimeParser.getInstance().getDate() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
 		// A clock at 1970 only ticks on; the server's date brings it back to now.
 		server.currentTime = 0;
 		server.startSync();
-		long end = System.currentTimeMillis() + 20000;
+		end = System.currentTimeMillis() + 20000;
 		while (server.getTime2() < 1000000000000L && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
