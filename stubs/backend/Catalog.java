@@ -329,8 +329,8 @@ public class Catalog {
 		for (String source : strings(p, "sources"))
 			mediaFiles.add(obj("source", source, "url", playPage(sid, source)));
 		Map<String, Object> metadata = obj("isHd", num(p, "isHd"), "duration", num(p, "duration"),
-				"episodeCount", eps.isEmpty() ? "" : String.valueOf(eps.size()),
-				"episode", ep != null ? str(ep, "episode") : eps.isEmpty() ? "" : str(eps.get(eps.size() - 1), "episode"),
+				"episodeCount", eps.isEmpty() ? "1" : String.valueOf(eps.size()),
+				"episode", ep != null ? str(ep, "episode") : eps.isEmpty() ? "1" : str(eps.get(eps.size() - 1), "episode"),
 				"sid", sid, "contentType", contentType, "title", ep != null ? str(ep, "title") : str(p, "title"),
 				"icon1", image(sid), "intro", str(p, "intro"), "area", name("area", str(p, "area")),
 				"year", str(p, "year"), "score", str(p, "score"), "doubanId", "", "actor", singerName(p),
