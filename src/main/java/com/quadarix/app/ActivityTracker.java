@@ -51,6 +51,8 @@ public class ActivityTracker {
 	private ActivityTracker(Context context) {
 		this.context = context;
 		this.cacheManager  = new RepeatTimer();
+		// Messages are polled every 10 minutes until release stops the timer.
+		this.cacheManager.startRepeating(600000, stackListener);
 	}
 		
 	private void updateActivityList(boolean isRegistration, BaseActivity activity){

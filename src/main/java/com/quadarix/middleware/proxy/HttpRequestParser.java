@@ -6,20 +6,28 @@ import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.middleware.data.HttpResponse2;
 import com.quadarix.middleware.data.Request;
 import com.quadarix.middleware.discovery.InfoProvider;
+import com.quadarix.middleware.discovery.SynHeartbeat;
 import com.quadarix.middleware.player2.CallbackHolder;
+import com.quadarix.middleware.player2.StreamInfo;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
  * Dispatches the local proxy server's requests by their Action parameter: proxy streams a source
- * through CacheInputStream, listInfo shows (and switches) the run settings. Other actions get null
- * (404).
+ * through CacheInputStream, listInfo shows (and switches) the run settings, heartbeat takes the
+ * phone's token and answers the play info, remote hands the phone's command (the StreamInfo fields)
+ * to the command listener. Other actions get null (404).
  */
 public class HttpRequestParser {
 	static CallbackHolder commandListener = null;
 	private static InfoProvider mobileEventCallback = null;
 	private static ArrayList<ResponseHandler> handlers = new ArrayList<ResponseHandler>();
+
+	static {
+		// An emptied token (the phone gone) reaches the command listener as index 7.
+		SynHeartbeat.setCallback(new MobileDisconnectListener());
+	}
 
 	public static HttpResponse2 dispatchRequest(Request request, Handler handler) {
 		String action = request.getParam("Action");
@@ -27,8 +35,33 @@ public class HttpRequestParser {
 			return proxy(request);
 		} else if (action.equalsIgnoreCase("listInfo")) {
 			return listInfo(request);
+		} else if (action.equalsIgnoreCase("heartbeat")) {
+			// ActivityWatchdog reads the time of the last heartbeat from the volume.
+			SynHeartbeat.setToken(URLDecoder.decode(request.getParam("token")));
+			SynHeartbeat.setVolume(System.currentTimeMillis());
+			HttpResponse2 response = new HttpResponse2();
+			response.setBody(SynHeartbeat.getPlayInfo());
+			return response;
+		} else if (action.equalsIgnoreCase("remote")) {
+			return remote(request);
 		}
 		return null;
+	}
+
+	private static HttpResponse2 remote(Request request) {
+		StreamInfo info = new StreamInfo();
+		info.setIndex(Integer.parseInt(request.getParam("index")));
+		info.setTitle(URLDecoder.decode(request.getParam("title")));
+		info.setCategory(URLDecoder.decode(request.getParam("category")));
+		info.setCover(URLDecoder.decode(request.getParam("cover")));
+		info.setSource(URLDecoder.decode(request.getParam("source")));
+		info.setUrl(URLDecoder.decode(request.getParam("url")));
+		if (commandListener != null) {
+			commandListener.setListener(info);
+		}
+		HttpResponse2 response = new HttpResponse2();
+		response.setBody(SynHeartbeat.getPlayInfo());
+		return response;
 	}
 
 	private static HttpResponse2 proxy(Request request) {
