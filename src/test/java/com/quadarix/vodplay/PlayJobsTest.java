@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -167,5 +169,20 @@ public class PlayJobsTest {
 		playUntil(() -> playing("tv001e01", "seg1.ts"));
 		playUntil(() -> playing("tv001e02", "seg0.ts"));
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void firstPlayShowsTheInstructionsOnceAndBackPlays() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("appInfo", 0).edit().remove("tvOperatingInstruction").commit();
+		media("tv001e01", "qq", 1000, false);
+		open("tv", "tv001", "tv001e01");
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertTrue(tip.findViewById(R.id.instructions_bg) != null);
+		assertFalse(playing("tv001e01", "seg0.ts"));
+		tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(tip.isShowing());
+		assertFalse(UserSettings.getInstance().isOperatingInstructionShown(10));
+		await(() -> playing("tv001e01", "seg0.ts"));
 	}
 }
