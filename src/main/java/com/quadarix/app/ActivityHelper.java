@@ -174,7 +174,7 @@ public class ActivityHelper {
 	public void openMode(BaseActivity activity,int activityMode,VideoState params){
 		Intent intent=null;
 		UploadLogger.logInfo(tag," activityMode:" +activityMode);
-		// Modes other than 2, 3, 5 and 8 leave intent null.
+		// Modes other than 2, 3, 4, 5 and 8 leave intent null; detail (4) opens the play screen, which shows it.
 		switch(activityMode){
 		case 2:
 			// For mode 2, params must be non-null because title is read here, before the null
@@ -192,6 +192,7 @@ public class ActivityHelper {
 		case 5:
 			intent=new Intent(activity,SearchPageActivity.class);
 			break;
+		case 4:
 		case 8:
 			intent=new Intent(activity,TVPlayActivity.class);
 			break;

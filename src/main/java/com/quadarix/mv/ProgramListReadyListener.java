@@ -28,6 +28,7 @@ class ProgramListReadyListener implements TimerCallback {
 		activity.totalPages = 0;
 		activity.posterListView.reset();
 		activity.setLoadingVisible(true);
+		activity.requestPage(0);
 		activity.loadPosterPage(0);
 	}
 }

@@ -175,4 +175,18 @@ public class ScreenJobsTest {
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mv001", ActivityHelper.getInstance().currentParams().sid);
 	}
+
+	@Test
+	public void programListShowsTagsPostersAndOpensOne() throws Exception {
+		ProgramListActivity list = open(ProgramListActivity.class, 2, "movie");
+		await(() -> list.posterListView.getDataVaild());
+		assertEquals(5, list.tagListView.getView().getCount());
+		assertEquals("1/1页", text(list.rootView, R.id.list_pageNum));
+		// Down to the next tag loads its posters; Right into them, Right, Enter opens the second
+		keys(KeyEvent.KEYCODE_DPAD_DOWN);
+		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("mo003", ActivityHelper.getInstance().currentParams().sid);
+	}
 }
