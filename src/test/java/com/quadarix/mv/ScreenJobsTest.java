@@ -1,10 +1,12 @@
 package com.quadarix.mv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each screen opened through ActivityHelper.openMode and driven by keys against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +163,8 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
-		await(() -> search.resultFrame.getVisibility() == View.VISIBLE);
 		ViewGroup lines = (ViewGroup) search.resultFrame.getChildAt(1);
+		await(() -> search.resultFrame.getVisibility() == View.VISIBLE && lines.getChildCount() > 0);
 		assertEquals("晴天的风", ((TextView) lines.getChildAt(0)).getText().toString());
 		// Z: no match
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -188,5 +191,53 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mo003", ActivityHelper.getInstance().currentParams().sid);
+	}
+
+	/** Opens the MV home and moves right over that many tags. */
+	ShortProgramListActivity home(int rights) throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
+		await(() -> home.tagListView.getView().getCount() == 9);
+		for (int i = 0; i < rights; i++)
+			keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+		return home;
+	}
+
+	/** Down into the content, Right to its second item, Enter: the play screen opens with sid. */
+	void playsSecond(ShortProgramListActivity home, String sid) throws Exception {
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(sid, ActivityHelper.getInstance().currentParams().sid);
+	}
+
+	@Test
+	public void subjectTabPlaysTheSubjectsFirstMv() throws Exception {
+		ShortProgramListActivity home = home(4);
+		await(() -> home.subjectView != null && home.subjectView.getDataVaild());
+		assertEquals("1/1页", text(home.rootView, R.id.list_pagenum_title));
+		// the second subject (sub02) of the wall: its first MV
+		playsSecond(home, "mv004");
+	}
+
+	@Test
+	public void hotStationTilePlays() throws Exception {
+		ShortProgramListActivity home = home(2);
+		await(() -> RequestManager.getInstance(home).getProgramItem("hot_station", 1) != null);
+		playsSecond(home, "mv002");
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndBackAsksToExit() throws Exception {
+		ShortProgramListActivity home = home(8);
+		assertEquals(View.VISIBLE, home.rootView.findViewById(R.id.about_us).getVisibility());
+		assertEquals("1.0", text(home.rootView, R.id.about_version));
+		keys(KeyEvent.KEYCODE_BACK);
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertFalse(home.isFinishing());
+		// OK: the exit log goes out and its reply finishes the screen
+		exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		await(() -> home.isFinishing());
 	}
 }
