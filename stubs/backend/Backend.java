@@ -114,7 +114,7 @@ public class Backend {
 		apk = zip(Collections.singletonMap("assets/version.txt",
 				(str(upgrade, "apkVersion") + "\n").getBytes(StandardCharsets.UTF_8)));
 		Map<String, byte[]> lua = new LinkedHashMap<>();
-		try (java.util.stream.Stream<Path> files = Files.list(dir.resolve("lua"))) {
+		try (java.util.stream.Stream<Path> files = Files.list(dir.resolve("../../src/main/assets/moretv_cfg/lua").normalize())) {
 			for (Path f : (Iterable<Path>) files.sorted()::iterator)
 				lua.put(f.getFileName().toString(), Files.readAllBytes(f));
 		}
