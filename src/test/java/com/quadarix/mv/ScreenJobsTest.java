@@ -160,8 +160,9 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
-		await(() -> search.resultFrame.getVisibility() == View.VISIBLE);
 		ViewGroup lines = (ViewGroup) search.resultFrame.getChildAt(1);
+		// the letters search one by one: wait for the answer to "QT"
+		await(() -> search.resultFrame.getVisibility() == View.VISIBLE && lines.getChildCount() == 1);
 		assertEquals("晴天的风", ((TextView) lines.getChildAt(0)).getText().toString());
 		// Z: no match
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
