@@ -22,6 +22,7 @@ import com.quadarix.app.RequestManager;
 import com.quadarix.app.TimeTicker;
 import com.quadarix.app.UserSettings;
 import com.quadarix.baseView.BaseActivity;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.data.VideoState;
 import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.mv.MoreTVApplication;
@@ -57,10 +58,11 @@ public class PlayJobsTest {
 	static final String MEDIA = "http://vod.mediahub.example/media/";
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 	TVPlayActivity screen;
+	Backend backend;
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		Application app = RuntimeEnvironment.getApplication();
 		TimeTicker.init(app);
 		UserSettings.getInstance().init(app);
@@ -184,5 +186,55 @@ public class PlayJobsTest {
 		assertFalse(tip.isShowing());
 		assertFalse(UserSettings.getInstance().isOperatingInstructionShown(10));
 		await(() -> playing("tv001e01", "seg0.ts"));
+	}
+
+	void keys(int... codes) {
+		for (int code : codes) {
+			key(code);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
+	}
+
+	boolean shows(int id) {
+		return screen.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Menu: source, definition, scale; the exit panel's like and exit; the record then resumes the play. */
+	@Test
+	public void menuChoicesAreKeptInTheHistoryAndThePlayResumesThere() throws Exception {
+		int[] login = {0};
+		RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestLogin(code -> login[0] = code);
+		await(() -> login[0] == 2);
+		media("mo003", "qq", 60000, false);
+		media("mo003", "sohu", 60000, false);
+		open("movie", "mo003", "mo003");
+		playUntil(() -> playing("mo003", "seg0.ts") && engine().getCurrentPositionRaw() > 2000);
+		// rows: source, definition, scale; the right list leaves out the source playing
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("mo003", "video.mp4"));
+		assertTrue(engine().getCurrentPositionRaw() >= 2000);
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> engine().isReallyPlaying());
+		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> engine().getCurrentPositionRaw() > 5000);
+		// Back: the exit panel; down to like, then up to exit
+		keys(KeyEvent.KEYCODE_BACK);
+		assertTrue(shows(R.id.detailexitview));
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> backend.received("extend").contains("praise:mo003"));
+		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(screen.isFinishing());
+		await(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"sid\":\"mo003\"")));
+		PlayRecord record = UserSettings.getInstance().findRecord("mo003");
+		assertEquals("sohu", record.source);
+		assertEquals("SD", record.definition);
+		assertEquals(1, record.videoScale);
+		assertTrue(record.playPosition > 5000);
+		open("movie", "mo003", "mo003");
+		await(() -> shows(R.id.layout_play_button));
+		await(() -> playing("mo003", "video.mp4") && engine().getCurrentPositionRaw() >= record.playPosition);
+		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
 	}
 }

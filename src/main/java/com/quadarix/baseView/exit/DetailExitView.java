@@ -248,11 +248,11 @@ public class DetailExitView extends RelativeLayout {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    // Down works only from the exit button and only when isLast is false. With
-                    // rating on, it also needs praisedState -1, so the rating row can no longer be
-                    // reached once a vote exists.
+                    // Down works only from the exit button: to the rating row (which needs
+                    // praisedState -1, so it can no longer be reached once a vote exists), or else
+                    // to the next button when isLast is false.
                     if (focusIndex == 0) {
-                        if (!isLast) {
+                        if (!isLast || ratingEnabled) {
                             if (ratingEnabled) {
                                 if (praisedState == -1) {
                                     pendingIndex = 1;
