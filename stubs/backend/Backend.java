@@ -475,8 +475,12 @@ public class Backend {
 		}
 		same.sort((a, b) -> shared.get(a).equals(shared.get(b)) ? num(b, "hot") - num(a, "hot") : shared.get(b) - shared.get(a));
 		List<Object> items = new ArrayList<>();
-		for (Map<String, Object> p : same.subList(0, Math.min(10, same.size())))
-			items.add(catalog.item(p, null));
+		for (Map<String, Object> p : same.subList(0, Math.min(10, same.size()))) {
+			// the exit panel's posters take their placeholder kind from item_station
+			Map<String, Object> item = catalog.item(p, null);
+			item.put("item_station", str(p, "contentType"));
+			items.add(item);
+		}
 		json(ex, obj("status", 0, "data", obj("items", items)));
 	}
 

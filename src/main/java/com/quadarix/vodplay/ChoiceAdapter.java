@@ -44,8 +44,8 @@ class ChoiceAdapter implements OnChoiceListener
 					{
 					controller.subCategory = null;
 					}
-				// index must be within collectList; the chosen item's source becomes the new title.
-				controller.setTitle(((ProgramItem) controller.collectList.get(index)).source);
+				// index must be within collectList; the chosen item's sid becomes the new title.
+				controller.setTitle(((ProgramItem) controller.collectList.get(index)).sid);
 				controller.showControls(true, false);
 				
 				break;

@@ -27,6 +27,7 @@ import com.quadarix.data.VideoState;
 import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.mv.MoreTVApplication;
 import com.quadarix.mv.R;
+import com.quadarix.mv.ShortProgramListActivity;
 import com.quadarix.mv.TVPlayActivity;
 
 import java.time.Duration;
@@ -127,6 +128,11 @@ public class PlayJobsTest {
 		ActivityHelper.getInstance().openMode(home, 8, state);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		screen = Robolectric.buildActivity(TVPlayActivity.class, intent).setup().get();
+		surface(screen);
+	}
+
+	/** The engine's surface (Robolectric's SurfaceView) is created. */
+	static void surface(android.app.Activity screen) {
 		SurfaceView view = (SurfaceView) ((FrameLayout) screen.findViewById(R.id.videoview)).getChildAt(0);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks())
@@ -236,5 +242,57 @@ public class PlayJobsTest {
 		await(() -> shows(R.id.layout_play_button));
 		await(() -> playing("mo003", "video.mp4") && engine().getCurrentPositionRaw() >= record.playPosition);
 		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
+	}
+
+	/** The exit panel of an episode offers the next one. */
+	@Test
+	public void exitPanelPlaysTheNextEpisode() throws Exception {
+		media("tv002e01", "qq", 60000, false);
+		media("tv002e02", "qq", 60000, false);
+		open("tv", "tv002", "tv002e01");
+		playUntil(() -> playing("tv002e01", "seg0.ts") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("tv002e02", "seg0.ts"));
+		assertFalse(shows(R.id.detailexitview));
+	}
+
+	/** An MV's menu adds it to my music and takes it out; its exit panel plays a related MV. */
+	@Test
+	public void mvMenuKeepsMyMusicAndTheExitPanelPlaysARelatedMv() throws Exception {
+		media("mv001", "sohu", 60000, false);
+		media("mv002", "qq", 60000, false);
+		open("mv", "mv001", "mv001");
+		playUntil(() -> playing("mv001", "video.mp4") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(UserSettings.getInstance().containsRecord("mv001"));
+		keys(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(UserSettings.getInstance().containsRecord("mv001"));
+		// Back closes the menu, then opens the exit panel; its first poster is the singer's other MV
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+		await(() -> shows(R.id.esvv));
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("mv002", "seg0.ts"));
+	}
+
+	/** The home's first tag, the MV station radio, plays a station's MV in its small player. */
+	@Test
+	public void stationRadioPlaysAnMvInTheSmallPlayer() throws Exception {
+		for (int i = 1; i <= 18; i++)
+			for (String src : new String[] {"qq", "sohu"})
+				media(String.format("mv%03d", i), src, 60000, false);
+		VideoState state = new VideoState();
+		state.title = "mv";
+		BaseActivity start = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ActivityHelper.getInstance().openMode(start, 2, state);
+		ShortProgramListActivity home = Robolectric.buildActivity(ShortProgramListActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		await(() -> home.findViewById(R.id.videoview) != null);
+		surface(home);
+		playUntil(() -> {
+			for (int i = 1; i <= 18; i++)
+				if (playing(String.format("mv%03d", i), "seg0.ts") || playing(String.format("mv%03d", i), "video.mp4"))
+					return true;
+			return false;
+		});
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 }
