@@ -11,15 +11,15 @@ class ResultListener implements PositionSelectListener
     }
 
     /**
-     * Position 0 ignores the version, 1 postpones it, and 2 downloads.
+     * Position 0 (稍后再说) postpones the version, 1 (不再提醒) ignores it, and 2 downloads.
      */
     @Override
     public void onPositionSelected(int position) {
-        if(position == 0) {
+        if(position == 1) {
             this.owner.updateChecker.ignoreVersion();
         } else if(position == 2) {
             this.owner.startDownload();
-        } else if(position == 1) {
+        } else if(position == 0) {
             this.owner.updateChecker.postponeUpdate();
         }
 

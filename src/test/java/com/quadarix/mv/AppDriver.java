@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowProcess;
 class AppDriver {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Activities the app started in other packages (the installer), which are not brought up. */
+	final List<Intent> others = new ArrayList<>();
 
 	AppDriver() {
 		// Frames come with the clock, as vsync does: without this, Robolectric advances the clock
@@ -76,6 +78,8 @@ class AppDriver {
 		while ((next = shadowOf(app).getNextStartedActivity()) != null)
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next);
+			else
+				others.add(next);
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).get().isFinishing()) {
 				boolean top = i == stack.size() - 1;
