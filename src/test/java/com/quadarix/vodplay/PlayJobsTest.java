@@ -22,10 +22,12 @@ import com.quadarix.app.RequestManager;
 import com.quadarix.app.TimeTicker;
 import com.quadarix.app.UserSettings;
 import com.quadarix.baseView.BaseActivity;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.data.VideoState;
 import com.quadarix.middleware.config.ServerConfig;
 import com.quadarix.mv.MoreTVApplication;
 import com.quadarix.mv.R;
+import com.quadarix.mv.ShortProgramListActivity;
 import com.quadarix.mv.TVPlayActivity;
 
 import java.time.Duration;
@@ -57,10 +59,11 @@ public class PlayJobsTest {
 	static final String MEDIA = "http://vod.mediahub.example/media/";
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 	TVPlayActivity screen;
+	Backend backend;
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		Application app = RuntimeEnvironment.getApplication();
 		TimeTicker.init(app);
 		UserSettings.getInstance().init(app);
@@ -125,6 +128,11 @@ public class PlayJobsTest {
 		ActivityHelper.getInstance().openMode(home, 8, state);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		screen = Robolectric.buildActivity(TVPlayActivity.class, intent).setup().get();
+		surface(screen);
+	}
+
+	/** The engine's surface (Robolectric's SurfaceView) is created. */
+	static void surface(android.app.Activity screen) {
 		SurfaceView view = (SurfaceView) ((FrameLayout) screen.findViewById(R.id.videoview)).getChildAt(0);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks())
@@ -184,5 +192,107 @@ public class PlayJobsTest {
 		assertFalse(tip.isShowing());
 		assertFalse(UserSettings.getInstance().isOperatingInstructionShown(10));
 		await(() -> playing("tv001e01", "seg0.ts"));
+	}
+
+	void keys(int... codes) {
+		for (int code : codes) {
+			key(code);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
+	}
+
+	boolean shows(int id) {
+		return screen.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Menu: source, definition, scale; the exit panel's like and exit; the record then resumes the play. */
+	@Test
+	public void menuChoicesAreKeptInTheHistoryAndThePlayResumesThere() throws Exception {
+		int[] login = {0};
+		RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestLogin(code -> login[0] = code);
+		await(() -> login[0] == 2);
+		media("mo003", "qq", 60000, false);
+		media("mo003", "sohu", 60000, false);
+		open("movie", "mo003", "mo003");
+		playUntil(() -> playing("mo003", "seg0.ts") && engine().getCurrentPositionRaw() > 2000);
+		// rows: source, definition, scale; the right list leaves out the source playing
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("mo003", "video.mp4"));
+		assertTrue(engine().getCurrentPositionRaw() >= 2000);
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> engine().isReallyPlaying());
+		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> engine().getCurrentPositionRaw() > 5000);
+		// Back: the exit panel; down to like, then up to exit
+		keys(KeyEvent.KEYCODE_BACK);
+		assertTrue(shows(R.id.detailexitview));
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> backend.received("extend").contains("praise:mo003"));
+		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(screen.isFinishing());
+		await(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"sid\":\"mo003\"")));
+		PlayRecord record = UserSettings.getInstance().findRecord("mo003");
+		assertEquals("sohu", record.source);
+		assertEquals("SD", record.definition);
+		assertEquals(1, record.videoScale);
+		assertTrue(record.playPosition > 5000);
+		open("movie", "mo003", "mo003");
+		await(() -> shows(R.id.layout_play_button));
+		await(() -> playing("mo003", "video.mp4") && engine().getCurrentPositionRaw() >= record.playPosition);
+		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
+	}
+
+	/** The exit panel of an episode offers the next one. */
+	@Test
+	public void exitPanelPlaysTheNextEpisode() throws Exception {
+		media("tv002e01", "qq", 60000, false);
+		media("tv002e02", "qq", 60000, false);
+		open("tv", "tv002", "tv002e01");
+		playUntil(() -> playing("tv002e01", "seg0.ts") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("tv002e02", "seg0.ts"));
+		assertFalse(shows(R.id.detailexitview));
+	}
+
+	/** An MV's menu adds it to my music and takes it out; its exit panel plays a related MV. */
+	@Test
+	public void mvMenuKeepsMyMusicAndTheExitPanelPlaysARelatedMv() throws Exception {
+		media("mv001", "sohu", 60000, false);
+		media("mv002", "qq", 60000, false);
+		open("mv", "mv001", "mv001");
+		playUntil(() -> playing("mv001", "video.mp4") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(UserSettings.getInstance().containsRecord("mv001"));
+		keys(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(UserSettings.getInstance().containsRecord("mv001"));
+		// Back closes the menu, then opens the exit panel; its first poster is the singer's other MV
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+		await(() -> shows(R.id.esvv));
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("mv002", "seg0.ts"));
+	}
+
+	/** The home's first tag, the MV station radio, plays a station's MV in its small player. */
+	@Test
+	public void stationRadioPlaysAnMvInTheSmallPlayer() throws Exception {
+		for (int i = 1; i <= 18; i++)
+			for (String src : new String[] {"qq", "sohu"})
+				media(String.format("mv%03d", i), src, 60000, false);
+		VideoState state = new VideoState();
+		state.title = "mv";
+		BaseActivity start = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ActivityHelper.getInstance().openMode(start, 2, state);
+		ShortProgramListActivity home = Robolectric.buildActivity(ShortProgramListActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		await(() -> home.findViewById(R.id.videoview) != null);
+		surface(home);
+		playUntil(() -> {
+			for (int i = 1; i <= 18; i++)
+				if (playing(String.format("mv%03d", i), "seg0.ts") || playing(String.format("mv%03d", i), "video.mp4"))
+					return true;
+			return false;
+		});
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 }
