@@ -47,11 +47,6 @@ public class ScreenScaler
         ScreenScaler.scale = screenWidth > 1500 ? 1.5f : 1.0f;
     }
 
-    public static int scale(int paramInt)
-    {
-        return scaleByRatio(paramInt);
-    }
-
     public static int scaleByRatio(int paramInt)
     {
         // The result is truncated toward zero, so 7 at scale 1.5 becomes 10.

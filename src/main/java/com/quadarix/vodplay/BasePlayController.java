@@ -1163,8 +1163,8 @@ public class BasePlayController
       if (shrink) {
         this.tempProgressShown = true;
         // shrink the play flag into the corner while the small progress bar is shown
-        ViewPropertyAnimator.animate(this.playFlag).translationXBy(0.0F).translationX(ScreenScaler.scale(577)).translationYBy(0.0F)
-            .translationY(ScreenScaler.scale(303)).scaleXBy(1.0F).scaleX(0.47619048F).scaleYBy(1.0F).scaleY(0.47619048F)
+        ViewPropertyAnimator.animate(this.playFlag).translationXBy(0.0F).translationX(ScreenScaler.scaleByRatio(577)).translationYBy(0.0F)
+            .translationY(ScreenScaler.scaleByRatio(303)).scaleXBy(1.0F).scaleX(0.47619048F).scaleYBy(1.0F).scaleY(0.47619048F)
             .setDuration(500L);
         this.shadeView.setVisibility(8);
         this.controlPanel.setVisibility(8);
@@ -1178,8 +1178,8 @@ public class BasePlayController
           this.animationRunning = true;
           // This reverses the shrink animation above, so 577, 303 and 0.47619048 must stay equal
           // in both calls or the icon will not return to its resting place.
-          ViewPropertyAnimator.animate(this.playFlag).translationXBy(ScreenScaler.scale(577)).translationX(0.0F)
-              .translationYBy(ScreenScaler.scale(303)).translationY(0.0F).scaleXBy(0.47619048F).scaleX(1.0F)
+          ViewPropertyAnimator.animate(this.playFlag).translationXBy(ScreenScaler.scaleByRatio(577)).translationX(0.0F)
+              .translationYBy(ScreenScaler.scaleByRatio(303)).translationY(0.0F).scaleXBy(0.47619048F).scaleX(1.0F)
               .scaleYBy(0.47619048F).scaleY(1.0F).setDuration(500L).setListener(this.animationListener);
           this.shadeView.setVisibility(0);
           this.controlPanel.setVisibility(0);
