@@ -12,6 +12,7 @@ import backend.Backend;
 
 import com.quadarix.app.TimeTicker;
 import com.quadarix.baseCtrl.ExitPageTimeView;
+import com.quadarix.middleware.Core;
 
 import java.time.Duration;
 
@@ -54,17 +55,19 @@ public class UpdateClockTest {
 	}
 
 	/**
-	 * Instrumented, the app clock's classes read Robolectric's clock (1970, moved by the looper) as
-	 * the device clock, so the stand-in's time can only come by the sync.
+	 * Instrumented, the app clock's and the middleware clock's classes read Robolectric's clock (1970,
+	 * moved by the looper) as the device clock, so the stand-in's time can only come by the sync.
 	 */
 	@Test
-	@Config(instrumentedPackages = { "com.quadarix.app.TimeTicker", "com.quadarix.app.ElapsedRunnable" })
+	@Config(instrumentedPackages = { "com.quadarix.app.TimeTicker", "com.quadarix.app.ElapsedRunnable",
+			"com.quadarix.middleware.timesync.TimeServer", "com.quadarix.middleware.timesync.TimeTickTask" })
 	public void clockTakesTheServerTimeAndThePageTimeFollowsEachMinute() throws Exception {
 		Backend.start();
 		AppDriver app = new AppDriver();
 		app.launch(null);
 		TextView time = (TextView) new ExitPageTimeView(app.front()).getChildAt(1);
 		assertTrue(time.getText().toString(), app.until(() -> Math.abs(TimeTicker.getElapsedTime() - System.currentTimeMillis()) < 5000
+				&& Math.abs(Core.getTimeServer().getTime2() - System.currentTimeMillis()) < 5000
 				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getElapsedTime())), 10000));
 		String synced = time.getText().toString();
 		// A minute later the page's time follows (after the half-second step the sync replaced).
