@@ -54,8 +54,8 @@ public class UpdateManager {
 	}
 	
 	/**
-	 * Requires updateChecker from an earlier checkUpdate. The same ProgressTicker runs once on its
-	 * own thread now and again on delayHandler after 200 ms.
+	 * Requires updateChecker from an earlier checkUpdate. The ProgressTicker starts on delayHandler
+	 * after 200 ms.
 	 */
 	final void startDownload(){
 		this.downloading = false;
@@ -63,7 +63,6 @@ public class UpdateManager {
 		this.downloadDialog.showTip("", 9);
 		this.downloadDialog.setOnSelectListener(this.installListener);
 		this.updateChecker.downloadApk();
-		new Thread(this.downloadApkTask, "downApkRunnable").start();
 		this.delayHandler.postDelayed(this.downloadApkTask, 200L);
 	}
 	

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import backend.Backend;
 
 import com.quadarix.middleware.config.ServerConfig;
+import com.quadarix.middleware.discovery.SynHeartbeat;
 import com.quadarix.middleware.player.AgentController;
+import com.quadarix.middleware.proxy.ActivityWatchdog;
 import com.quadarix.middleware.proxy.LocalProxyServer;
 import com.quadarix.middleware.util.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -85,7 +90,31 @@ public class LocalServersTest {
 		ServerConfig.debugEnabled = debug;
 
 		get(action + "unknown", 404);
+		// a phone command with a bad index is answered like any bad request, and the socket closed
+		try (Socket phone = new Socket("127.0.0.1", LocalProxyServer.port)) {
+			phone.setSoTimeout(10000);
+			phone.getOutputStream().write("GET /?Action=remote&index=x HTTP/1.1\r\n\r\n".getBytes());
+			assertTrue(new String(phone.getInputStream().readAllBytes()).startsWith("HTTP/1.1 404"));
+		}
 		get(action + "proxy&url=" + enc("http://127.0.0.1:1/none.ts"), 404);
+	}
+
+	/**
+	 * Instrumented, the heartbeat and the watchdog read Robolectric's clock: the heartbeat comes
+	 * just before the point where a float of the time steps by 131 s, the watchdog looks a second
+	 * later.
+	 */
+	@Test
+	@Config(instrumentedPackages = { "com.quadarix.middleware.proxy.HttpRequestParser", "com.quadarix.middleware.proxy.ActivityWatchdog" })
+	public void watchdogKeepsAPhoneThatSendsHeartbeats() throws Exception {
+		SystemClock.setCurrentTimeMillis((13000000L << 17) + 65000);
+		LocalProxyServer proxy = LocalProxyServer.getInstance();
+		assertTrue(proxy.start(0));
+		get(proxy.getBaseUrl() + "?Action=heartbeat&token=t1", 200);
+		SystemClock.setCurrentTimeMillis((13000000L << 17) + 66000);
+		new ActivityWatchdog().start();
+		Thread.sleep(5500);
+		assertEquals("t1", SynHeartbeat.getToken());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,11 +37,12 @@ public class UpdateClockTest {
 		assertTrue(app.screen(), app.until(() -> app.front() instanceof ShortProgramListActivity, 20000));
 		app.launch(null);
 		assertTrue(app.until(() -> app.dialog() != null, 20000));
-		// 立即升级: the progress dialog, then the downloaded APK goes to the installer.
+		// 立即升级: the progress dialog, then the downloaded APK goes to the installer, once.
 		app.press("OK");
 		assertTrue(app.screen(), app.until(() -> !app.others.isEmpty(), 20000));
-		Intent install = app.others.get(0);
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		app.run(1000);
+		assertEquals(1, app.others.size());
+		assertEquals("application/vnd.android.package-archive", app.others.get(0).getType());
 		// 不再提醒: later starts no longer ask for this version.
 		app.launch(null);
 		assertTrue(app.until(() -> app.dialog() != null, 20000));

@@ -52,11 +52,14 @@ public class HttpServer implements Runnable {
 					@Override
 					public void run() {
 						HttpSocket httpSocket = new HttpSocket(socket);
-						Request request = Request.read(httpSocket);
-						if (request != null && listener != null) {
-							listener.onHttpRequest(request);
+						try {
+							Request request = Request.read(httpSocket);
+							if (request != null && listener != null) {
+								listener.onHttpRequest(request);
+							}
+						} finally {
+							httpSocket.close2();
 						}
-						httpSocket.close2();
 					}
 				}, name + "_request").start();
 			} catch (IOException e) {

@@ -27,7 +27,7 @@ public class SynHeartbeat {
 	 */
 	public static String playInfoJson = "{\"status\":-1,\"playStatus\":0}";
 	private static PlayInfo playMetaData = null;
-	public static float volume = 0.0f;
+	public static long volume = 0L;
 	private static JSONObject playInfoObject = null;
 
 	private static CallbackHolder callback = null;
@@ -43,7 +43,7 @@ public class SynHeartbeat {
 		return playInfoJson;
 	}
 
-	public static void setVolume(float vol) {
+	public static void setVolume(long vol) {
 		lock.lock();
 		try {
 			volume = vol;
@@ -131,7 +131,7 @@ public class SynHeartbeat {
 
 	}
 
-	public static float getVolume() {
+	public static long getVolume() {
 		return volume;
 	}
 

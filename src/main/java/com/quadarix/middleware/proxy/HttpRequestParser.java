@@ -50,7 +50,11 @@ public class HttpRequestParser {
 
 	private static HttpResponse2 remote(Request request) {
 		StreamInfo info = new StreamInfo();
-		info.setIndex(Integer.parseInt(request.getParam("index")));
+		try {
+			info.setIndex(Integer.parseInt(request.getParam("index")));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 		info.setTitle(URLDecoder.decode(request.getParam("title")));
 		info.setCategory(URLDecoder.decode(request.getParam("category")));
 		info.setCover(URLDecoder.decode(request.getParam("cover")));
