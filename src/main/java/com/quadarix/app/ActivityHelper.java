@@ -174,7 +174,7 @@ public class ActivityHelper {
 	public void openMode(BaseActivity activity,int activityMode,VideoState params){
 		Intent intent=null;
 		UploadLogger.logInfo(tag," activityMode:" +activityMode);
-		// Modes other than 2, 3, 4, 5 and 8 leave intent null; detail (4) opens the play screen, which shows it.
+		// Modes other than 2, 3, 5 and 8 leave intent null.
 		switch(activityMode){
 		case 2:
 			// For mode 2, params must be non-null because title is read here, before the null
@@ -193,6 +193,15 @@ public class ActivityHelper {
 			intent=new Intent(activity,SearchPageActivity.class);
 			break;
 		case 4:
+			// No detail page: the detail is loaded (the play screen reads it), then the play screen
+			// opens with the detail's content type.
+			RequestManager.getInstance(activity).requestDetail(params.sid, result -> {
+				if(result==2){
+					params.title=RequestManager.getInstance(activity).getPlayInfoCache().type;
+					openMode(activity,8,params);
+				}
+			});
+			return;
 		case 8:
 			intent=new Intent(activity,TVPlayActivity.class);
 			break;

@@ -52,7 +52,7 @@ class MvListProgramCallback implements ResultCallback2 {
 						activity.channelInfo.sid = ((ProgramItem) activity.mvPlaylist.items
 								.get(activity.playIndex)).sid;
 						activity.channelInfo.title = ((ProgramItem) activity.mvPlaylist.items
-								.get(activity.playIndex)).title;
+								.get(activity.playIndex)).contentType;
 						activity.channelInfo.source = activity.currentItem.url;
 						if (activity.mvPlayerView.getVisibility() == View.VISIBLE)
 							activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),activity.channelInfo);

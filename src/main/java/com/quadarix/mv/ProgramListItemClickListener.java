@@ -16,7 +16,7 @@ class ProgramListItemClickListener implements ItemSelectListener {
 	public void onSelected(ProgramItem item) {
 		VideoState videoState = new VideoState();
 		videoState.sid = item.sid;
-		videoState.title = item.title;
+		videoState.title = item.contentType;
 		// programType 4 opens mode 15, anything else mode 4. Only sid and title are carried.
 		int playMode = item.linkType == 4 ? 15
 				: 4;

@@ -18,7 +18,7 @@ class RetrievalItemSelectListener implements ItemSelectListener {
         if (null != item) {
             VideoState data = new VideoState();
             data.sid = item.sid;
-            data.title = item.title;
+            data.title = item.contentType;
 
             // detailId joins parentPath and filterPath with a hyphen, e.g. "a" and "b" give "a-b".
             // An empty parentPath leaves filterPath alone.

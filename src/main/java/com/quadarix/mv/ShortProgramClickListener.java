@@ -30,7 +30,7 @@ class ShortProgramClickListener implements ItemSelectListener {
 		} else if (item != null) {
 			Banner banner = new Banner();
 			activity.channelInfo.sid = item.sid;
-			activity.channelInfo.title = item.title;
+			activity.channelInfo.title = item.contentType;
 			activity.channelInfo.source = activity.currentItem.url;
 			UploadLogger.getInstance().setDetailId(activity.currentItem.url);
 			// mv_collect items use the tag code as source and are marked through selectItem.

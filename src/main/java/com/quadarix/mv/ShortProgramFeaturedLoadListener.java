@@ -28,7 +28,7 @@ class ShortProgramFeaturedLoadListener implements ResultCallback2 {
                     ProgramItem item = group.items.get(0);
                     Banner mvItem = new Banner();
                     activity.channelInfo.sid = item.sid;
-                    activity.channelInfo.title = item.title;
+                    activity.channelInfo.title = item.contentType;
                     // playData.imageUrl carries the current item's type, not an image address.
                     // area carries featuredItem's sid.
                     activity.channelInfo.imageUrl = activity.currentItem.icon;

@@ -21,7 +21,7 @@ class ShortProgramItemListener implements ShortVideoListener {
 	public void onItemClick(ProgramItem item) {
 		Banner banner = new Banner();
 		activity.channelInfo.sid = item.sid;
-		activity.channelInfo.title = item.title;
+		activity.channelInfo.title = item.contentType;
 		// Source is the tag url. playState and the banner are set before mode 8 opens.
 		activity.channelInfo.source = activity.currentItem.url;
 		UploadLogger.getInstance().setDetailId(activity.currentItem.url);

@@ -42,7 +42,7 @@ class ShortProgramPanelListener implements CollectCustomListener {
 			}
 			Banner banner = new Banner();
 			activity.channelInfo.sid = item.sid;
-			activity.channelInfo.title = item.title;
+			activity.channelInfo.title = item.contentType;
 			// Source is the tag code here; the item and click listeners use the tag url.
 			activity.channelInfo.source = activity.currentItem.icon;
 			UploadLogger.getInstance().setDetailId(activity.currentItem.url);

@@ -28,7 +28,7 @@ class ShortProgramPlayLoadListener implements ResultCallback2 {
                     ProgramItem item = group.items.get(0);
                     Banner mvItem = new Banner();
                     activity.channelInfo.sid = item.sid;
-                    activity.channelInfo.title = item.title;
+                    activity.channelInfo.title = item.contentType;
                     // playData.imageUrl carries the current item's type, not an image address.
                     // area carries selectedItem's category.
                     activity.channelInfo.imageUrl = activity.currentItem.icon;

@@ -142,11 +142,13 @@ public class StartActivity extends BaseActivity {
 				// "page=x&sid=42", p_sid is "42", and a later sid overrides an earlier one.
 				if (array2.length > 1 && array2[0].equals("sid"))
 					p_sid = array2[1];
+				else if (array2.length > 1 && array2[0].equals("contentType"))
+					data.title = array2[1];
 			}
 		}
 		if (!p_sid.equals("")) {
 			data.sid = p_sid;
-			ActivityHelper.getInstance().openMode(this, 8, data);
+			ActivityHelper.getInstance().openMode(this, data.title.equals("mv") ? 8 : 4, data);
 		} else
 			ActivityHelper.getInstance().openMode(this, 2, data);
 

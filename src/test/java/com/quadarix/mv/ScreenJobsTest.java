@@ -190,6 +190,7 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_DOWN);
 		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mo003", ActivityHelper.getInstance().currentParams().sid);
 	}

@@ -166,8 +166,7 @@ public class SearchResultFrame extends LinearLayout {
 				ProgramItem item = (ProgramItem) items.get(itemIndex);
 				VideoState state = new VideoState();
 				state.sid = item.sid;
-				state.title = item.title;
-				state.type = item.contentType;
+				state.title = item.contentType;
 				activity.handler2.obtainMessage("mv".equals(item.contentType) ? 8 : 4, state).sendToTarget();
 			}
 			return true;

@@ -1,0 +1,144 @@
+package com.quadarix.mv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import backend.Backend;
+
+import com.quadarix.app.ActivityHelper;
+import com.quadarix.app.UserSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Each way into the play screen, driven from the launcher by keys: the play screen takes the
+ * program's content type, and the launch data's contentType opens the program list or plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTypeStartTest {
+	final AppDriver app = new AppDriver();
+
+	/** Launches with data, takes "稍后再说" on the update dialog and waits for the screen of type. */
+	void start(String data, Class<?> type) throws Exception {
+		Backend.start();
+		app.launch(data);
+		assertTrue(app.until(() -> app.dialog() != null, 20000));
+		app.press("DOWN");
+		app.press("OK");
+		assertTrue(app.until(() -> type.isInstance(app.front()), 20000));
+	}
+
+	void keys(String... keys) throws Exception {
+		for (String key : keys)
+			app.press(key);
+	}
+
+	boolean shows(String text) {
+		return (app.screen() + "\n").contains("\n  " + text + "\n");
+	}
+
+	/** The play screen is in front, took category for sid and shows no dialog (no instructions tip). */
+	void plays(String category, String sid) throws Exception {
+		assertTrue(app.until(() -> app.front() instanceof TVPlayActivity, 10000));
+		assertEquals(category, ActivityHelper.getInstance().currentParams().title);
+		assertEquals(sid, ActivityHelper.getInstance().currentParams().sid);
+		app.run(1000);
+		assertNull(app.dialog());
+	}
+
+	@Test
+	public void mvHomePosterPlaysAsMvWithItsMenuMyMusicAndRelatedMvs() throws Exception {
+		for (String def : new String[] {"HD", "SD"})
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.mediahub.example/media/mv001/sohu/" + def + "/video.mp4"),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		start(null, ShortProgramListActivity.class);
+		// 新歌, Down into its posters, OK on the first
+		keys("RIGHT");
+		assertTrue(app.until(() -> shows("1/2页"), 10000));
+		keys("DOWN", "OK");
+		plays("mv", "mv001");
+		SurfaceView view = (SurfaceView) ((FrameLayout) app.front().findViewById(R.id.videoview)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks())
+			cb.surfaceCreated(holder);
+		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 20000));
+		keys("MENU");
+		assertTrue(app.screen(), shows("添加到我的音乐") && shows("清晰度") && shows("视频比例"));
+		keys("OK");
+		assertTrue(UserSettings.getInstance().containsRecord("mv001"));
+		// Back closes the menu, Back again shows the MV exit panel with the related MVs
+		keys("BACK", "BACK");
+		assertTrue(app.until(() -> app.front().findViewById(R.id.esvv).isShown(), 5000));
+		assertTrue(app.screen(), shows("退出播放") && shows("海边小镇"));
+		// OK on 退出播放: the home again; Up to its tags, over to 我的音乐, which lists the MV
+		keys("OK");
+		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 5000));
+		keys("UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT");
+		assertTrue(app.until(() -> shows("已收藏1个MV") && shows("晴天的风"), 5000));
+	}
+
+	@Test
+	public void filterListPosterAndSearchResultsPlayWithTheirOwnContentType() throws Exception {
+		start(null, ShortProgramListActivity.class);
+		// 筛选, Right over its columns into the posters, OK on the first (Golden Hour)
+		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
+		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity && shows("1/3页"), 10000));
+		keys("RIGHT", "RIGHT", "RIGHT", "OK");
+		plays("mv", "mv009");
+		// Back, Back: the home; 搜索, then Y and S on the keypad
+		keys("BACK");
+		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity, 5000));
+		keys("BACK");
+		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 5000));
+		keys("LEFT", "OK");
+		assertTrue(app.until(() -> app.front() instanceof SearchPageActivity, 5000));
+		keys("DOWN", "DOWN", "DOWN", "DOWN", "OK", "UP", "OK");
+		assertTrue(app.until(() -> shows("电影电视(1)") && shows("音乐纪实(1)"), 10000));
+		// Right into the MV results, OK on 夜色温柔
+		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
+		plays("mv", "mv008");
+		keys("BACK");
+		assertTrue(app.until(() -> app.front() instanceof SearchPageActivity, 5000));
+		// Up to the result types, Left to 电影电视, Down, OK on 远山来客: its detail gives "movie"
+		keys("UP", "LEFT", "DOWN", "OK");
+		plays("movie", "mo001");
+		assertTrue(app.screen(), shows("远山来客"));
+	}
+
+	@Test
+	public void listDataOpensTheProgramListWhosePosterPlaysAsAMovie() throws Exception {
+		start("page=list&contentType=movie", ProgramListActivity.class);
+		assertTrue(app.until(() -> shows("远山来客"), 10000));
+		assertTrue(app.screen(), shows("热播电影") && shows("编辑推荐") && shows("猜你喜欢") && shows("星际边缘"));
+		// Down: 编辑推荐 loads its page; Right into the posters, OK on the first
+		keys("DOWN");
+		assertTrue(app.until(() -> shows("开心假日"), 10000));
+		keys("RIGHT", "OK");
+		plays("movie", "mo001");
+		keys("MENU");
+		assertTrue(app.screen(), shows("视频源") && shows("搜狐") && shows("清晰度"));
+	}
+
+	@Test
+	public void playDataWithContentTypePlaysThatTypeAndWithoutItAnMv() throws Exception {
+		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
+		assertEquals("tv", ActivityHelper.getInstance().currentParams().title);
+		// a tv program's first play shows the operating instructions; Back, and it plays
+		assertTrue(app.until(() -> app.dialog() != null, 5000));
+		keys("BACK");
+		assertTrue(app.until(() -> shows("山海之间"), 10000));
+		start("page=play&sid=mv002", TVPlayActivity.class);
+		plays("mv", "mv002");
+	}
+}
