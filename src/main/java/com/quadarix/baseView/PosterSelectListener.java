@@ -37,10 +37,11 @@ class PosterSelectListener implements ItemResultListener {
 			case 3:
 				if (null==offset) {
 					owner.pageForward(action);
-					// For example, currentPage 4 with dataCount 5 clears a pending reset-select
-					// flag.
-					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
-						owner.resetFocusSelect = false;
+					// For example, currentPage 4 with dataCount 5: on the last page a focus cell
+					// past its posters sets the reset-select flag, so the slide's end focuses the
+					// last poster.
+					if ((owner.currentPage+1)==owner.dataCount) {
+						owner.getIsResetFocusSelect();
 					}
 					return;
 				}
@@ -66,8 +67,8 @@ class PosterSelectListener implements ItemResultListener {
 			case 2:
 				if (null==offset) {
 					owner.pageForward(action);
-					if ((owner.currentPage+1)==owner.dataCount&&owner.getIsResetFocusSelect()) {
-						owner.resetFocusSelect = false;
+					if ((owner.currentPage+1)==owner.dataCount) {
+						owner.getIsResetFocusSelect();
 					}
 					return;
 				}

@@ -353,6 +353,15 @@ public class ShortProgramListActivity extends BaseActivity {
          this.delButton.setVisibility(View.INVISIBLE);
       }
 
+      // The singer grid and the hot tiles share contentView with the other tabs.
+      if(!this.currentItem.icon.equals("singer") && this.singerView != null) {
+         this.singerView.setVisibility(View.INVISIBLE);
+      }
+
+      if(!this.currentItem.icon.equals("hot_station") && this.shortVideoView != null) {
+         this.shortVideoView.setVisibility(View.INVISIBLE);
+      }
+
       // Every tab but the station goes back to the placeholder background.
       if(!this.currentItem.icon.equals("mv_station")) {
          this.backgroundView.setSrcWithPlaceholder(null, R.drawable.bg_second);

@@ -175,6 +175,10 @@ public class StartActivity extends BaseActivity {
 			// Navigation needs two successful completions while ready is set. It fires only when
 			// the count is exactly 2.
 			if (loadRequestCount == 2 && ready) {
+				// Stopped without their end listeners: clearAnimation calls the running one's, and
+				// the right one's would open the next page a second time.
+				logoRightAnimation.setAnimationListener(null);
+				logoLeftAnimation.setAnimationListener(null);
 				logoMove.clearAnimation();
 				changeToAnotherPage();
 			}

@@ -25,6 +25,7 @@ import com.quadarix.data.ProgramItem;
 import com.quadarix.data.VideoState;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -98,9 +99,16 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT);
 		await(() -> home.posterWallView.getVisibility() == View.VISIBLE && home.posterWallView.getDataVaild());
 		assertEquals("1/2页", text(home.rootView, R.id.list_pagenum_title));
+		ArrayList<View> posters = new ArrayList<>();
+		home.posterWallView.findViewsWithText(posters, "晴天的风", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(posters.get(0).isShown());
+		// Right from the fifth poster pages on; page 2 holds two, so the focus goes to the last
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		await(() -> text(home.rootView, R.id.list_pagenum_title).equals("2/2页"));
+		keys(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("mv012", ActivityHelper.getInstance().currentParams().sid);
 	}
 
 	@Test
@@ -109,6 +117,9 @@ public class ScreenJobsTest {
 		await(() -> home.tagListView.getView().getCount() == 9);
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		await(() -> home.singerView.getDataVaild());
+		// the hot tiles of the tag passed on the way are gone
+		assertTrue(home.singerView.isShown());
+		assertFalse(home.shortVideoView.isShown());
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -149,6 +160,12 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> text(list.rootView, R.id.retrieval_pageTitle).equals("1/2页"));
 		assertEquals("内地 ", text(list.rootView, R.id.retrieval_tagTitle));
+		// 日韩 and 2023: no program, the message replaces posters and page number
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> list.noMessage.isShown());
+		assertFalse(list.posterList.isShown());
+		assertFalse(list.rootView.findViewById(R.id.retrieval_pageTitle).isShown());
 	}
 
 	@Test
@@ -159,6 +176,8 @@ public class ScreenJobsTest {
 			keys(KeyEvent.KEYCODE_DPAD_RIGHT);
 		keys(KeyEvent.KEYCODE_DPAD_CENTER);
 		SearchPageActivity search = follow(SearchPageActivity.class);
+		View heading = search.findViewById(R.id.search_page_other_searching);
+		assertTrue(heading.isShown());
 		// Q (row 3, column 5), then T (row 4, column 2)
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
@@ -167,6 +186,7 @@ public class ScreenJobsTest {
 		// the letters search one by one: wait for the answer to "QT"
 		await(() -> search.resultFrame.getVisibility() == View.VISIBLE && lines.getChildCount() == 1);
 		assertEquals("晴天的风", ((TextView) lines.getChildAt(0)).getText().toString());
+		assertFalse(heading.isShown());
 		// Z: no match
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> search.emptyPage.getVisibility() == View.VISIBLE);

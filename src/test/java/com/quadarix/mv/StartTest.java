@@ -35,6 +35,8 @@ public class StartTest {
 		assertEquals("101010100", UserSettings.getInstance().getCityCode());
 		assertTrue(RequestManager.getInstance(app.app).getSiteInfo("mv").items.size() > 1);
 		app.run(2000);
+		// one MV home: stopping the logo animation opens no second one
+		assertEquals(1, app.stack.size());
 		assertTrue(app.screen(), app.screen().contains("热门MV"));
 
 		app.launch("page=play&contentType=mv&sid=mv002");

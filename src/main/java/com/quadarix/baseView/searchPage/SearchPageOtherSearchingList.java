@@ -15,8 +15,9 @@ import com.quadarix.mv.SearchSelectCallback;
 import java.util.ArrayList;
 
 /**
- * "Others are searching": the hot words of the program type, one a line. Enter hands the word's
- * search code and content type to the echo listener.
+ * "Others are searching": its heading (the layout's first child), then the hot words of the
+ * program type, one a line. Enter hands the word's search code and content type to the echo
+ * listener.
  */
 public class SearchPageOtherSearchingList extends LinearLayout implements ResultCallback2 {
 	private ArrayList words = new ArrayList();
@@ -46,7 +47,8 @@ public class SearchPageOtherSearchingList extends LinearLayout implements Result
 		if (result == 2) {
 			words = new ArrayList(RequestManager.getInstance(getContext()).getSearchHotKeyList());
 			focusIndex = 0;
-			removeAllViews();
+			// The first child is the heading; the word lines follow it.
+			removeViews(1, getChildCount() - 1);
 			for (int i = 0; i < words.size(); i++) {
 				TextView line = new TextView(getContext());
 				line.setText(((Credit) words.get(i)).role);
@@ -58,10 +60,10 @@ public class SearchPageOtherSearchingList extends LinearLayout implements Result
 	}
 
 	private void updateLines() {
-		for (int i = 0; i < getChildCount(); i++) {
+		for (int i = 0; i < words.size(); i++) {
 			boolean selected = focused && i == focusIndex;
-			getChildAt(i).setBackgroundColor(selected ? 0xFFDBB634 : 0x00000000);
-			((TextView) getChildAt(i)).setTextColor(selected ? Color.BLACK : 0xFFCCCCCC);
+			getChildAt(i + 1).setBackgroundColor(selected ? 0xFFDBB634 : 0x00000000);
+			((TextView) getChildAt(i + 1)).setTextColor(selected ? Color.BLACK : 0xFFCCCCCC);
 		}
 	}
 
