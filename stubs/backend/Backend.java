@@ -595,7 +595,8 @@ public class Backend {
 	private void media(HttpExchange ex, String sid, String source, String definition, String file) throws IOException {
 		Map<String, Object> s = sourceOf(sid, source);
 		Path f = dir.resolve("media").resolve(file);
-		if (s == null || !strings(catalog.root, "definitions").contains(definition)
+		if (s == null || strings(catalog.playable(sid), "offline").contains(source)
+				|| !strings(catalog.root, "definitions").contains(definition)
 				|| file.equals("poster.png") || file.contains("..") || !Files.isRegularFile(f)) {
 			notFound(ex);
 			return;

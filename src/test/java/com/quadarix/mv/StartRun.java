@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start command (README "Start"): launches the app from its launcher activity with the
  * backend stand-in running, presses the keys of -Dkeys (comma separated) and prints what the
  * screen shows after the launch and after each key. -Ddata sets the launch extra "data", -Dwait
- * the milliseconds to let pass after each step (3000). Its name keeps it out of the test run.
+ * the milliseconds to let pass after each step (3000). At the end the app's services are
+ * destroyed. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
@@ -29,5 +30,6 @@ public class StartRun {
 			app.run(wait);
 			System.out.println("\n(" + key + ")\n" + app.screen());
 		}
+		app.end();
 	}
 }

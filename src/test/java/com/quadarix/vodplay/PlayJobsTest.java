@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import backend.Backend;
 
@@ -24,7 +21,10 @@ import com.quadarix.app.UserSettings;
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.data.PlayRecord;
 import com.quadarix.data.VideoState;
-import com.quadarix.middleware.config.ServerConfig;
+import com.quadarix.middleware.urlAgent.LuaConfig;
+import com.quadarix.middleware.urlAgent.LuaUrlParser;
+import com.quadarix.middleware.urlAgent.UrlAgent;
+import com.quadarix.mv.AppDriver;
 import com.quadarix.mv.MoreTVApplication;
 import com.quadarix.mv.R;
 import com.quadarix.mv.ShortProgramListActivity;
@@ -42,16 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The play screen opened with a VideoState plays the backend stand-in's stream: detail, play
- * page, cloud parse, then the system engine (Robolectric's MediaPlayer, given each stream's length).
+ * page, the Lua parser (the cloud parser where it fails), then the system engine, with AppDriver
+ * doing the device's part (the surface, the media player's streams).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MoreTVApplication.class)
@@ -60,6 +58,7 @@ public class PlayJobsTest {
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 	TVPlayActivity screen;
 	Backend backend;
+	AppDriver driver;
 
 	@Before
 	public void setUp() throws Exception {
@@ -69,34 +68,25 @@ public class PlayJobsTest {
 		UserSettings.getInstance().init(app);
 		app.getSharedPreferences("appInfo", 0).edit().putBoolean("tvOperatingInstruction", false).commit();
 		RequestManager.getInstance(app).setContext(app);
-		ServerConfig.enableFlagR = false;
+		// The Lua parser as the app's start thread readies it: scripts from the upgrade server.
+		UrlAgent.getInstance().init(app);
+		driver = new AppDriver();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 	}
 
-	/** Gives the stand-in's streams of sid/source (both definitions) their length, or an error. */
-	static void media(String sid, String source, int ms, boolean fails) {
-		String[] files = source.equals("sohu") ? new String[] {"video.mp4"} : new String[] {"seg0.ts", "seg1.ts"};
-		for (String def : new String[] {"HD", "SD"})
-			for (String f : files) {
-				MediaInfo info = new MediaInfo(ms, 0);
-				if (fails)
-					info.scheduleErrorAtOffset(100, 1, -1004);
-				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + sid + "/" + source + "/" + def + "/" + f), info);
-			}
-	}
-
+	/** Runs until done holds, the clock moving with the time the app's threads take, as AppDriver's does. */
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Lets playback run (the main looper's clock moves) until done holds, at most 20 s of it. */
+	/** Lets playback run (the main looper's clock moves) until done holds, at most 150 s of it. */
 	static void playUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
@@ -128,15 +118,7 @@ public class PlayJobsTest {
 		ActivityHelper.getInstance().openMode(home, 8, state);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		screen = Robolectric.buildActivity(TVPlayActivity.class, intent).setup().get();
-		surface(screen);
-	}
-
-	/** The engine's surface (Robolectric's SurfaceView) is created. */
-	static void surface(android.app.Activity screen) {
-		SurfaceView view = (SurfaceView) ((FrameLayout) screen.findViewById(R.id.videoview)).getChildAt(0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks())
-			cb.surfaceCreated(holder);
+		driver.surfaces();
 	}
 
 	void key(int code) {
@@ -146,9 +128,9 @@ public class PlayJobsTest {
 
 	@Test
 	public void moviePlaysHlsSegmentBySegmentAndPausesOnOk() throws Exception {
-		media("mo001", "qq", 5000, false);
 		open("movie", "mo001", "mo001");
 		await(() -> playing("mo001", "seg0.ts"));
+		await(() -> backend.received("playlog").stream().anyMatch(l -> l.startsWith("0-success-") && l.contains("/mo001/")));
 		// the load layer, which takes OK while it shows, goes once the player reports a position
 		playUntil(() -> screen.findViewById(R.id.layout_play_load).getVisibility() != View.VISIBLE);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -159,10 +141,9 @@ public class PlayJobsTest {
 		playUntil(() -> playing("mo001", "seg1.ts"));
 	}
 
+	/** mo002's qq stream is offline at the stand-in: the engine's error moves the play to sohu. */
 	@Test
 	public void failingSourceFallsBackToTheNextWhichSeeks() throws Exception {
-		media("mo002", "qq", 1000, true);
-		media("mo002", "sohu", 60000, false);
 		open("movie", "mo002", "mo002");
 		playUntil(() -> playing("mo002", "video.mp4") && engine().getCurrentPositionRaw() > 0);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -171,8 +152,6 @@ public class PlayJobsTest {
 
 	@Test
 	public void completedEpisodePlaysTheNext() throws Exception {
-		media("tv001e01", "qq", 1000, false);
-		media("tv001e02", "qq", 1000, false);
 		open("tv", "tv001", "tv001e01");
 		playUntil(() -> playing("tv001e01", "seg1.ts"));
 		playUntil(() -> playing("tv001e02", "seg0.ts"));
@@ -182,7 +161,6 @@ public class PlayJobsTest {
 	@Test
 	public void firstPlayShowsTheInstructionsOnceAndBackPlays() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("appInfo", 0).edit().remove("tvOperatingInstruction").commit();
-		media("tv001e01", "qq", 1000, false);
 		open("tv", "tv001", "tv001e01");
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertTrue(tip.isShowing());
@@ -194,10 +172,14 @@ public class PlayJobsTest {
 		await(() -> playing("tv001e01", "seg0.ts"));
 	}
 
-	void keys(int... codes) {
+	/** Presses each key once the menu's focus animation (300 ms, its frames with the clock) is over. */
+	void keys(int... codes) throws InterruptedException {
 		for (int code : codes) {
 			key(code);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			for (int i = 0; i < 10; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(20);
+			}
 		}
 	}
 
@@ -211,8 +193,6 @@ public class PlayJobsTest {
 		int[] login = {0};
 		RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestLogin(code -> login[0] = code);
 		await(() -> login[0] == 2);
-		media("mo003", "qq", 60000, false);
-		media("mo003", "sohu", 60000, false);
 		open("movie", "mo003", "mo003");
 		playUntil(() -> playing("mo003", "seg0.ts") && engine().getCurrentPositionRaw() > 2000);
 		// rows: source, definition, scale; the right list leaves out the source playing
@@ -220,8 +200,7 @@ public class PlayJobsTest {
 		playUntil(() -> playing("mo003", "video.mp4"));
 		assertTrue(engine().getCurrentPositionRaw() >= 2000);
 		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-		playUntil(() -> engine().isReallyPlaying());
-		assertEquals(DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4"), engine().getDataSource());
+		playUntil(() -> engine().isReallyPlaying() && DataSource.toDataSource(MEDIA + "mo003/sohu/SD/video.mp4").equals(engine().getDataSource()));
 		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		playUntil(() -> engine().getCurrentPositionRaw() > 5000);
@@ -247,8 +226,6 @@ public class PlayJobsTest {
 	/** The exit panel of an episode offers the next one. */
 	@Test
 	public void exitPanelPlaysTheNextEpisode() throws Exception {
-		media("tv002e01", "qq", 60000, false);
-		media("tv002e02", "qq", 60000, false);
 		open("tv", "tv002", "tv002e01");
 		playUntil(() -> playing("tv002e01", "seg0.ts") && !shows(R.id.layout_play_load));
 		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -259,8 +236,6 @@ public class PlayJobsTest {
 	/** An MV's menu adds it to my music and takes it out; its exit panel plays a related MV. */
 	@Test
 	public void mvMenuKeepsMyMusicAndTheExitPanelPlaysARelatedMv() throws Exception {
-		media("mv001", "sohu", 60000, false);
-		media("mv002", "qq", 60000, false);
 		open("mv", "mv001", "mv001");
 		playUntil(() -> playing("mv001", "video.mp4") && !shows(R.id.layout_play_load));
 		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -277,16 +252,13 @@ public class PlayJobsTest {
 	/** The home's first tag, the MV station radio, plays a station's MV in its small player. */
 	@Test
 	public void stationRadioPlaysAnMvInTheSmallPlayer() throws Exception {
-		for (int i = 1; i <= 18; i++)
-			for (String src : new String[] {"qq", "sohu"})
-				media(String.format("mv%03d", i), src, 60000, false);
 		VideoState state = new VideoState();
 		state.title = "mv";
 		BaseActivity start = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		ActivityHelper.getInstance().openMode(start, 2, state);
 		ShortProgramListActivity home = Robolectric.buildActivity(ShortProgramListActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 		await(() -> home.findViewById(R.id.videoview) != null);
-		surface(home);
+		driver.surfaces();
 		playUntil(() -> {
 			for (int i = 1; i <= 18; i++)
 				if (playing(String.format("mv%03d", i), "seg0.ts") || playing(String.format("mv%03d", i), "video.mp4"))
@@ -294,5 +266,18 @@ public class PlayJobsTest {
 			return false;
 		});
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Without the Lua component (its server not answering, none installed) the cloud parser resolves the play. */
+	@Test
+	public void withoutTheLuaComponentTheCloudParserResolvesThePlay() throws Exception {
+		LuaConfig config = new LuaConfig(RuntimeEnvironment.getApplication());
+		config.upgradeUrl = "http://api.upgrade.example/none?";
+		config.setLuaVersion("");
+		LuaUrlParser.getInstance().init(config);
+		LuaUrlParser.getInstance().refreshLuaReady();
+		open("movie", "mo004", "mo004");
+		await(() -> playing("mo004", "seg0.ts"));
+		await(() -> backend.received("playlog").stream().anyMatch(l -> l.startsWith("err-") && l.contains("/mo004/")));
 	}
 }
