@@ -11,18 +11,22 @@ import backend.Backend;
 import com.quadarix.app.ActivityHelper;
 import com.quadarix.app.RequestManager;
 import com.quadarix.app.UserSettings;
+import com.quadarix.middleware.proxy.LocalProxyServer;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start job: the app launched as Android launches it, against the backend stand-in.
+ * The start job: the app launched as Android launches it, against the backend stand-in, with the
+ * services it starts running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void freshInstallLogsInLoadsAndOpensTheMvHomeOrThePlayScreenOfTheLaunchSid() throws Exception {
+	public void freshInstallLogsInLoadsAndOpensTheMvHomeOrPlaysTheLaunchSidWhichThePhonePauses() throws Exception {
 		Backend backend = Backend.start();
 		AppDriver app = new AppDriver();
 		// The installed version is the newest the backend offers: no update dialog.
@@ -41,5 +45,11 @@ public class StartTest {
 		assertTrue(app.until(() -> app.front() instanceof TVPlayActivity, 20000));
 		assertEquals("mv002", ActivityHelper.getInstance().currentParams().sid);
 		assertTrue(app.until(() -> app.screen().contains("海边小镇"), 5000));
+
+		// Once it plays, a phone's pause reaches it through the local proxy that MoreTVService runs.
+		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
+		String info = new String(new URL("http://127.0.0.1:" + LocalProxyServer.port + "/?Action=remote&index=2").openStream().readAllBytes(), "UTF-8");
+		assertTrue(info, info.contains("\"episodeSid\":\"mv002\""));
+		assertTrue(app.until(() -> app.front().findViewById(R.id.layout_play_control).isShown(), 3000));
 	}
 }
