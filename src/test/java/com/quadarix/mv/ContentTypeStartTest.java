@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.FrameLayout;
-
 import backend.Backend;
 
 import com.quadarix.app.ActivityHelper;
@@ -16,10 +12,6 @@ import com.quadarix.app.UserSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Each way into the play screen, driven from the launcher by keys: the play screen takes the
@@ -57,21 +49,21 @@ public class ContentTypeStartTest {
 		assertNull(app.dialog());
 	}
 
+	/** Back on a playing MV shows its exit panel; OK on 退出播放 leaves the play screen. */
+	void exits() throws Exception {
+		keys("BACK");
+		assertTrue(app.until(() -> app.front().findViewById(R.id.esvv).isShown(), 5000));
+		keys("OK");
+	}
+
 	@Test
 	public void mvHomePosterPlaysAsMvWithItsMenuMyMusicAndRelatedMvs() throws Exception {
-		for (String def : new String[] {"HD", "SD"})
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.mediahub.example/media/mv001/sohu/" + def + "/video.mp4"),
-					new ShadowMediaPlayer.MediaInfo(60000, 0));
 		start(null, ShortProgramListActivity.class);
 		// 新歌, Down into its posters, OK on the first
 		keys("RIGHT");
 		assertTrue(app.until(() -> shows("1/2页"), 10000));
 		keys("DOWN", "OK");
 		plays("mv", "mv001");
-		SurfaceView view = (SurfaceView) ((FrameLayout) app.front().findViewById(R.id.videoview)).getChildAt(0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks())
-			cb.surfaceCreated(holder);
 		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 20000));
 		keys("MENU");
 		assertTrue(app.screen(), shows("添加到我的音乐") && shows("清晰度") && shows("视频比例"));
@@ -96,8 +88,8 @@ public class ContentTypeStartTest {
 		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity && shows("1/3页"), 10000));
 		keys("RIGHT", "RIGHT", "RIGHT", "OK");
 		plays("mv", "mv009");
-		// Back, Back: the home; 搜索, then Y and S on the keypad
-		keys("BACK");
+		// Back and 退出播放, Back: the home; 搜索, then Y and S on the keypad
+		exits();
 		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity, 5000));
 		keys("BACK");
 		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 5000));
@@ -108,12 +100,14 @@ public class ContentTypeStartTest {
 		// Right into the MV results, OK on 夜色温柔
 		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
 		plays("mv", "mv008");
-		keys("BACK");
+		exits();
 		assertTrue(app.until(() -> app.front() instanceof SearchPageActivity, 5000));
 		// Up to the result types, Left to 电影电视, Down, OK on 远山来客: its detail gives "movie"
 		keys("UP", "LEFT", "DOWN", "OK");
 		plays("movie", "mo001");
-		assertTrue(app.screen(), shows("远山来客"));
+		// OK pauses: the pause view names the movie
+		keys("OK");
+		assertTrue(app.screen(), app.screen().contains("\n  远山来客 "));
 	}
 
 	@Test
