@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadarix.baseView.BaseActivity;
+import com.quadarix.data.DetailInfo;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.data.VideoState;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.HttpCallback;
@@ -194,10 +196,24 @@ public class ActivityHelper {
 			break;
 		case 4:
 			// No detail page: the detail is loaded (the play screen reads it), then the play screen
-			// opens with the detail's content type.
-			RequestManager.getInstance(activity).requestDetail(params.sid, result -> {
-				if(result==2){
-					params.title=RequestManager.getInstance(activity).getPlayInfoCache().type;
+			// opens with the detail's content type; a series plays the episode its history last
+			// played, else its first. A failed detail opens it too, to show its own failure.
+			RequestManager.getInstance(activity).requestDetail(params.sid, new ResultCallback2() {
+				@Override
+				public void onResult(int result) {
+					DetailInfo detail=RequestManager.getInstance(activity).getPlayInfoCache();
+					if(result==2){
+						params.title=detail.type;
+						if(detail.episodeGroup.size()>0){
+							PlayRecord record=RequestManager.getInstance(activity).getProgramInfo(params.sid);
+							params.type=params.sid;
+							params.sid=record!=null?record.currentEpisodeSid:detail.episodeGroup.get(0).sid;
+						}
+					}else{
+						// nothing of an earlier detail is played or recorded for this sid
+						detail.sid="";
+						detail.playList.clear();
+					}
 					openMode(activity,8,params);
 				}
 			});

@@ -20,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentTypeStartTest {
 	final AppDriver app = new AppDriver();
+	Backend backend;
 
 	/** Launches with data, takes "稍后再说" on the update dialog and waits for the screen of type. */
 	void start(String data, Class<?> type) throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		app.launch(data);
 		assertTrue(app.until(() -> app.dialog() != null, 20000));
 		app.press("DOWN");
@@ -125,14 +126,34 @@ public class ContentTypeStartTest {
 	}
 
 	@Test
-	public void playDataWithContentTypePlaysThatTypeAndWithoutItAnMv() throws Exception {
+	public void playDataPlaysASeriesFromItsFirstEpisodeOnToTheNextAndResumesItWhileAnUnknownSidFails() throws Exception {
+		// a sid the server doesn't know: the play screen's failure (after a tv program's first
+		// instructions, which Back closes); OK on 确认 leaves it
+		for (String type : new String[] {"movie", "tv"}) {
+			start("page=play&contentType=" + type + "&sid=zz998", TVPlayActivity.class);
+			if (type.equals("tv")) {
+				assertTrue(app.until(() -> app.dialog() != null, 5000));
+				keys("BACK");
+			}
+			assertTrue(app.until(() -> app.dialog() != null && app.screen().contains("抱歉！播放失败，请稍后再试。"), 10000));
+			keys("OK");
+			assertTrue(app.until(() -> app.front() == null, 5000));
+		}
+		// a series plays its first episode
 		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
-		assertEquals("tv", ActivityHelper.getInstance().currentParams().title);
-		// a tv program's first play shows the operating instructions; Back, and it plays
-		assertTrue(app.until(() -> app.dialog() != null, 5000));
+		plays("tv", "tv001e01");
+		assertEquals("tv001", ActivityHelper.getInstance().currentParams().type);
+		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
+		// Back: the exit panel's 下一集 plays the second; Back, 退出视频: the history names it
 		keys("BACK");
-		assertTrue(app.until(() -> shows("山海之间"), 10000));
-		start("page=play&sid=mv002", TVPlayActivity.class);
-		plays("mv", "mv002");
+		assertTrue(app.screen(), shows("下一集"));
+		keys("DOWN", "OK");
+		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
+		keys("BACK", "UP", "OK");
+		assertTrue(app.until(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"tv001e02\"")), 5000));
+		// the next launch resumes the second episode
+		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
+		assertTrue(app.until(() -> shows("继续播放"), 10000));
+		assertEquals("tv001e02", ActivityHelper.getInstance().currentParams().sid);
 	}
 }
