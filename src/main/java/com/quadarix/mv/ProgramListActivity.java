@@ -310,14 +310,13 @@ public class ProgramListActivity extends BaseActivity {
 		private TagActionListener moveListener = new ProgramListSelectListener(ProgramListActivity.this);
 
 		/**
-		 * 4 (OK) selects the focused tag; 1/3 (up/down) move the highlight, a scroll (scrolled
-		 * true) placing it again when it ends.
+		 * 1/3 (up/down) move the highlight, a scroll (scrolled true) placing it again when it
+		 * ends. OK (4) reaches the list only on a tag that opens another screen, and keeps the
+		 * focus here for the way back.
 		 */
 		@Override
 		public void onItemAction(int type, boolean scrolled, AnimOffset animOffset) {
-			if (type == 4) {
-				onSelect();
-			} else if (type == 1 || type == 3) {
+			if (type == 1 || type == 3) {
 				if (scrolled) {
 					onTagStartScroll();
 				}

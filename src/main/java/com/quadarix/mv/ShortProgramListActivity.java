@@ -337,6 +337,7 @@ public class ShortProgramListActivity extends BaseActivity {
          this.mvPlayerView.setVisibility(View.INVISIBLE);
          this.mvPlayerView.setScaleMode(true);
          this.mvStarted = false;
+         this.playerPrepared = false;
       }
 
       // Leaving the collect tab drops its data and ends edit mode.

@@ -206,13 +206,32 @@ public class ScreenJobsTest {
 		await(() -> list.posterListView.getDataVaild());
 		assertEquals(5, list.tagListView.getView().getCount());
 		assertEquals("1/1页", text(list.rootView, R.id.list_pageNum));
-		// Down to the next tag loads its posters; Right into them, Right, Enter opens the second
+		// Down to the next tag loads its posters
 		keys(KeyEvent.KEYCODE_DPAD_DOWN);
+		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
+		// Down to 搜索, Enter opens the search; Back from it, and the list takes keys again
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		SearchPageActivity search = follow(SearchPageActivity.class);
+		keys(KeyEvent.KEYCODE_BACK);
+		assertTrue(search.isFinishing());
+		screen = list;
+		// Up to 编辑推荐; Right into its posters, Right, Enter opens the second
+		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
 		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mo003", ActivityHelper.getInstance().currentParams().sid);
+	}
+
+	@Test
+	public void hotSiteHomeShowsItsTagsAndPosters() throws Exception {
+		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "hot");
+		await(() -> home.posterWallView.isShown() && home.posterWallView.getDataVaild());
+		assertEquals(2, home.tagListView.getView().getCount());
+		ArrayList<View> posters = new ArrayList<>();
+		home.posterWallView.findViewsWithText(posters, "城市夜跑热潮", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(posters.get(0).isShown());
 	}
 
 	/** Opens the MV home and moves right over that many tags. */

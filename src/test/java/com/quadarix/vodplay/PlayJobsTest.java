@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import backend.Backend;
 
@@ -259,13 +260,42 @@ public class PlayJobsTest {
 		ShortProgramListActivity home = Robolectric.buildActivity(ShortProgramListActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 		await(() -> home.findViewById(R.id.videoview) != null);
 		driver.surfaces();
-		playUntil(() -> {
-			for (int i = 1; i <= 18; i++)
-				if (playing(String.format("mv%03d", i), "seg0.ts") || playing(String.format("mv%03d", i), "video.mp4"))
-					return true;
-			return false;
-		});
+		playUntil(() -> playingAnMv());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		// 新歌, then back to MV电台: its player shows and plays again
+		View player = home.findViewById(R.id.videoview);
+		homeKeys(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> !player.isShown() && home.findViewById(R.id.list_pagenum_title).isShown());
+		int plays = players.size();
+		homeKeys(home, KeyEvent.KEYCODE_DPAD_LEFT);
+		await(() -> player.isShown() && !home.findViewById(R.id.list_pagenum_title).isShown());
+		playUntil(() -> {
+			driver.surfaces();
+			return players.size() > plays && playingAnMv();
+		});
+		// Down to the player, Down to its buttons, Right to 收藏: OK collects (the on look), OK again
+		// takes it out (the off look), each with the focus
+		homeKeys(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		ImageView collect = home.findViewById(R.id.player_view_collect);
+		assertEquals(R.drawable.collect_pressed_focus, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		homeKeys(home, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(R.drawable.collect_selected, shadowOf(collect.getDrawable()).getCreatedFromResId());
+	}
+
+	boolean playingAnMv() {
+		for (int i = 1; i <= 18; i++)
+			if (playing(String.format("mv%03d", i), "seg0.ts") || playing(String.format("mv%03d", i), "video.mp4"))
+				return true;
+		return false;
+	}
+
+	void homeKeys(BaseActivity home, int... codes) throws InterruptedException {
+		for (int code : codes) {
+			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			driver.surfaces();
+		}
 	}
 
 	/** Without the Lua component (its server not answering, none installed) the cloud parser resolves the play. */

@@ -6,10 +6,12 @@ import android.widget.ImageView;
 
 /**
  * Image button of the MV player bar. setData gives four drawables: normal, selected (focused),
- * pressed (on) and pressed while focused; setSelected and setPressed pick one.
+ * pressed (on) and pressed while focused. setSelected shows the off look and setPressed the on
+ * look, each focused while its argument is true.
  */
 public class CustomButton extends ImageView {
 	private int[] icons;
+	private boolean on;
 
 	public CustomButton(Context context) {
 		super(context);
@@ -26,13 +28,15 @@ public class CustomButton extends ImageView {
 
 	@Override
 	public void setSelected(boolean selected) {
+		on = false;
 		super.setSelected(selected);
 		updateIcon();
 	}
 
 	@Override
 	public void setPressed(boolean pressed) {
-		super.setPressed(pressed);
+		on = true;
+		super.setSelected(pressed);
 		updateIcon();
 	}
 
@@ -40,7 +44,7 @@ public class CustomButton extends ImageView {
 		if (icons == null) {
 			return;
 		}
-		int index = (isPressed() ? 2 : 0) + (isSelected() ? 1 : 0);
+		int index = (on ? 2 : 0) + (isSelected() ? 1 : 0);
 		setImageResource(icons[index]);
 	}
 }
