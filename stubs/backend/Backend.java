@@ -368,11 +368,14 @@ public class Backend {
 		json(ex, obj("status", 0, "data", obj("praiseTimes", counts[0], "treadTimes", counts[1])));
 	}
 
-	/** Pages a list: count, pageCount, the page's items; random MV pages map to a real page. */
+	/**
+	 * Pages a list: count, pageCount, the page's items; random MV pages map to a real page, and an
+	 * empty list answers page 0 of 0.
+	 */
 	private static Map<String, Object> paged(List<Map<String, Object>> items, int pageSize, int pageIndex) {
 		int size = pageSize > 0 ? pageSize : 10;
 		int pageCount = (items.size() + size - 1) / size;
-		int page = pageIndex;
+		int page = pageCount > 0 ? pageIndex : 0;
 		if (page >= 999900 && pageCount > 0)
 			page = 1 + (page - 999900) % pageCount;
 		int from = Math.max(0, (page - 1) * size);

@@ -59,6 +59,7 @@ public class UpdateManager {
 	 */
 	final void startDownload(){
 		this.downloading = false;
+		this.retryCount = 0;
 		this.downloadDialog = new ExitDialog(this.context);
 		this.downloadDialog.showTip("", 9);
 		this.downloadDialog.setOnSelectListener(this.installListener);

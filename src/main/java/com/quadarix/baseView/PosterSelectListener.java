@@ -12,8 +12,7 @@ class PosterSelectListener implements ItemResultListener {
 
 	/**
 	 * A null offset means no item lies that way. The edge goes to the page listener with index -1,
-	 * or focus jumps to the first or last item. verticalMove changes which action codes mean which
-	 * edge.
+	 * or the wall pages back or forward. verticalMove changes which action codes mean which edge.
 	 */
 	public void onResult(int action, AnimOffset offset) {
 		int pageIndex = owner.currentPage;

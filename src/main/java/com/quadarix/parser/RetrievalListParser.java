@@ -75,11 +75,8 @@ public class RetrievalListParser extends ItemParser {
 					g.items.add(item);
 				}
 
-				// Pages are keyed by currentPage, so fetching a page again replaces it. A page
-				// without items is not kept: no page means no result.
-				if (g.items.size() > 0) {
-					pagesByIndex.put(g.id, g);
-				}
+				// Pages are keyed by currentPage, so fetching a page again replaces it.
+				pagesByIndex.put(g.id, g);
 				UploadLogger.logInfo(tag, "curPageIndex:"+g.id+" listSize:"+g.items.size());
 
 				this.notifyResult(2);

@@ -145,12 +145,12 @@ public class ServiceJobsTest {
 		get(action + "remote&index=6&source=" + URLEncoder.encode("{\"uid\":\"u1\",\"username\":\"Ann\"}", "UTF-8"));
 		await(() -> screen.actions.contains("Ann"));
 
-		// play: url is the sid, title the content type, cover the title ("live" would open live)
-		get(action + "remote&index=0&url=mv001&title=mv&cover=" + URLEncoder.encode("晴天的风", "UTF-8"));
+		// play: url is the sid, cover the content type ("live" would open live)
+		get(action + "remote&index=0&url=mv001&title=" + URLEncoder.encode("晴天的风", "UTF-8") + "&cover=mv");
 		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mv001", ActivityHelper.getInstance().currentParams().sid);
-		assertEquals("晴天的风", ActivityHelper.getInstance().currentParams().title);
+		assertEquals("mv", ActivityHelper.getInstance().currentParams().title);
 
 		get(action + "heartbeat&token=");
 		await(() -> screen.actions.contains("gone"));

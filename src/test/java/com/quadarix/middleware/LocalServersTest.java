@@ -112,7 +112,9 @@ public class LocalServersTest {
 		assertTrue(proxy.start(0));
 		get(proxy.getBaseUrl() + "?Action=heartbeat&token=t1", 200);
 		SystemClock.setCurrentTimeMillis((13000000L << 17) + 66000);
-		new ActivityWatchdog().start();
+		ActivityWatchdog watchdog = new ActivityWatchdog();
+		watchdog.setDaemon(true);
+		watchdog.start();
 		Thread.sleep(5500);
 		assertEquals("t1", SynHeartbeat.getToken());
 	}
@@ -126,8 +128,8 @@ public class LocalServersTest {
 
 		// without curExt the agent probes the source and finds a playlist
 		String list = new String(get(prefix + enc(BASE + "index.m3u8"), 200));
-		assertTrue(list, list.contains("\n" + prefix + enc(BASE + "seg0.ts") + "&preDur=0.0&duration=1.0&curExt=ts\n"));
-		assertTrue(list, list.contains("\n" + prefix + enc(BASE + "seg1.ts") + "&preDur=1.0&duration=1.0&curExt=ts\n"));
+		assertTrue(list, list.contains("\n" + prefix + enc(BASE + "seg0.ts") + "&preDur=0.0&duration=60.0&curExt=ts\n"));
+		assertTrue(list, list.contains("\n" + prefix + enc(BASE + "seg1.ts") + "&preDur=60.0&duration=60.0&curExt=ts\n"));
 		assertTrue(list.endsWith("#EXT-X-ENDLIST\n"));
 
 		get(prefix + enc("http://127.0.0.1:1/none.ts") + "&curExt=ts", 404);

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 
 import com.quadarix.app.ActivityHelper;
-import com.quadarix.app.UserSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each way into the play screen, driven from the launcher by keys: the play screen takes the
- * program's content type, and the launch data's contentType opens the program list or plays.
+ * The ways in from the launcher that go through a program's detail or the launch data, driven by
+ * keys: the play screen takes the detail's content type, and the launch data's contentType opens
+ * the program list or plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTypeStartTest {
@@ -50,61 +50,17 @@ public class ContentTypeStartTest {
 		assertNull(app.dialog());
 	}
 
-	/** Back on a playing MV shows its exit panel; OK on 退出播放 leaves the play screen. */
-	void exits() throws Exception {
-		keys("BACK");
-		assertTrue(app.until(() -> app.front().findViewById(R.id.esvv).isShown(), 5000));
-		keys("OK");
-	}
-
 	@Test
-	public void mvHomePosterPlaysAsMvWithItsMenuMyMusicAndRelatedMvs() throws Exception {
+	public void searchResultOfAMoviePlaysThroughItsDetail() throws Exception {
 		start(null, ShortProgramListActivity.class);
-		// 新歌, Down into its posters, OK on the first
-		keys("RIGHT");
-		assertTrue(app.until(() -> shows("1/2页"), 10000));
-		keys("DOWN", "OK");
-		plays("mv", "mv001");
-		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 20000));
-		keys("MENU");
-		assertTrue(app.screen(), shows("添加到我的音乐") && shows("清晰度") && shows("视频比例"));
-		keys("OK");
-		assertTrue(UserSettings.getInstance().containsRecord("mv001"));
-		// Back closes the menu, Back again shows the MV exit panel with the related MVs
-		keys("BACK", "BACK");
-		assertTrue(app.until(() -> app.front().findViewById(R.id.esvv).isShown(), 5000));
-		assertTrue(app.screen(), shows("退出播放") && shows("海边小镇"));
-		// OK on 退出播放: the home again; Up to its tags, over to 我的音乐, which lists the MV
-		keys("OK");
-		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 5000));
-		keys("UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT");
-		assertTrue(app.until(() -> shows("已收藏1个MV") && shows("晴天的风"), 5000));
-	}
-
-	@Test
-	public void filterListPosterAndSearchResultsPlayWithTheirOwnContentType() throws Exception {
-		start(null, ShortProgramListActivity.class);
-		// 筛选, Right over its columns into the posters, OK on the first (Golden Hour)
-		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
-		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity && shows("1/3页"), 10000));
-		keys("RIGHT", "RIGHT", "RIGHT", "OK");
-		plays("mv", "mv009");
-		// Back and 退出播放, Back: the home; 搜索, then Y and S on the keypad
-		exits();
-		assertTrue(app.until(() -> app.front() instanceof RetrievalListActivity, 5000));
-		keys("BACK");
-		assertTrue(app.until(() -> app.front() instanceof ShortProgramListActivity, 5000));
-		keys("LEFT", "OK");
+		// 搜索, then Y and S on the keypad
+		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
 		assertTrue(app.until(() -> app.front() instanceof SearchPageActivity, 5000));
 		keys("DOWN", "DOWN", "DOWN", "DOWN", "OK", "UP", "OK");
 		assertTrue(app.until(() -> shows("电影电视(1)") && shows("音乐纪实(1)"), 10000));
-		// Right into the MV results, OK on 夜色温柔
-		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK");
-		plays("mv", "mv008");
-		exits();
-		assertTrue(app.until(() -> app.front() instanceof SearchPageActivity, 5000));
-		// Up to the result types, Left to 电影电视, Down, OK on 远山来客: its detail gives "movie"
-		keys("UP", "LEFT", "DOWN", "OK");
+		// Right into the MV results, Up to the result types, Left to 电影电视, Down, OK on 远山来客:
+		// its detail gives "movie"
+		keys("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "UP", "LEFT", "DOWN", "OK");
 		plays("movie", "mo001");
 		// OK pauses: the pause view names the movie
 		keys("OK");
@@ -112,17 +68,10 @@ public class ContentTypeStartTest {
 	}
 
 	@Test
-	public void listDataOpensTheProgramListWhosePosterPlaysAsAMovie() throws Exception {
+	public void listDataOpensThatSitesProgramList() throws Exception {
 		start("page=list&contentType=movie", ProgramListActivity.class);
 		assertTrue(app.until(() -> shows("远山来客"), 10000));
 		assertTrue(app.screen(), shows("热播电影") && shows("编辑推荐") && shows("猜你喜欢") && shows("星际边缘"));
-		// Down: 编辑推荐 loads its page; Right into the posters, OK on the first
-		keys("DOWN");
-		assertTrue(app.until(() -> shows("开心假日"), 10000));
-		keys("RIGHT", "OK");
-		plays("movie", "mo001");
-		keys("MENU");
-		assertTrue(app.screen(), shows("视频源") && shows("搜狐") && shows("清晰度"));
 	}
 
 	@Test

@@ -109,6 +109,7 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mv012", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("mv", ActivityHelper.getInstance().currentParams().title);
 	}
 
 	@Test
@@ -156,6 +157,13 @@ public class ScreenJobsTest {
 		RetrievalListActivity list = follow(RetrievalListActivity.class);
 		await(() -> list.posterList.getDataVaild());
 		assertEquals("1/3页", text(list.rootView, R.id.retrieval_pageTitle));
+		// Right along the sort row into the posters, Enter plays the first (Golden Hour) as an mv;
+		// Left to the filter columns, Left to the area column, Up to the sort row
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("mv009", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("mv", ActivityHelper.getInstance().currentParams().title);
+		keys(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
 		// into the area column, down to "内地", Enter
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> text(list.rootView, R.id.retrieval_pageTitle).equals("1/2页"));
@@ -198,6 +206,7 @@ public class ScreenJobsTest {
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mv001", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("mv", ActivityHelper.getInstance().currentParams().title);
 	}
 
 	@Test
@@ -222,6 +231,7 @@ public class ScreenJobsTest {
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("mo003", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("movie", ActivityHelper.getInstance().currentParams().title);
 	}
 
 	@Test

@@ -43,9 +43,11 @@ public class StartTest {
 		assertEquals(1, app.stack.size());
 		assertTrue(app.screen(), app.screen().contains("热门MV"));
 
-		app.launch("page=play&contentType=mv&sid=mv002");
+		// a launch sid without contentType plays as an mv
+		app.launch("page=play&sid=mv002");
 		assertTrue(app.until(() -> app.front() instanceof TVPlayActivity, 20000));
 		assertEquals("mv002", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("mv", ActivityHelper.getInstance().currentParams().title);
 		assertTrue(app.until(() -> app.screen().contains("海边小镇"), 5000));
 
 		// Once it plays, a phone's pause reaches it through the local proxy that MoreTVService runs.

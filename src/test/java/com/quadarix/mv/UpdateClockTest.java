@@ -43,6 +43,13 @@ public class UpdateClockTest {
 		app.run(1000);
 		assertEquals(1, app.others.size());
 		assertEquals("application/vnd.android.package-archive", app.others.get(0).getType());
+		// Back from the installer, the next start's 立即升级 downloads again from 0: its progress
+		// shows, and the APK goes to the installer again.
+		app.launch(null);
+		assertTrue(app.until(() -> app.dialog() != null, 20000));
+		app.press("OK");
+		assertTrue(app.screen(), app.until(() -> app.screen().contains("正在下载应用"), 5000));
+		assertTrue(app.until(() -> app.others.size() == 2, 20000));
 		// 不再提醒: later starts no longer ask for this version.
 		app.launch(null);
 		assertTrue(app.until(() -> app.dialog() != null, 20000));

@@ -32,6 +32,7 @@ import com.quadarix.mv.ShortProgramListActivity;
 import com.quadarix.mv.TVPlayActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -246,6 +247,9 @@ public class PlayJobsTest {
 		// Back closes the menu, then opens the exit panel; its first poster is the singer's other MV
 		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
 		await(() -> shows(R.id.esvv));
+		ArrayList<View> tip = new ArrayList<>();
+		screen.findViewById(R.id.esvv).findViewsWithText(tip, screen.getString(R.string.exit_page_video_tip), View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(tip.get(0).isShown());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		playUntil(() -> playing("mv002", "seg0.ts"));
 	}
