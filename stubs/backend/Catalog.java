@@ -320,10 +320,14 @@ public class Catalog {
 			String esid = str(e, "sid");
 			episodes.add(obj("metadata", obj("sid", esid, "title", str(e, "title"), "intro", str(p, "intro"),
 					"icon1", image(esid), "episode", str(e, "episode"), "contentType", contentType)));
-			if (timeItem)
-				months.computeIfAbsent(str(e, "episode").substring(0, 7), k -> new ArrayList<>())
-						.add(obj("metadata", obj("sid", esid, "title", str(e, "title"), "icon1", image(esid),
-								"episode", str(e, "episode"), "contentType", contentType)));
+		}
+		// A time-item program's months and their episodes (yyyyMMdd) come newest first.
+		for (int i = eps.size() - 1; i >= 0 && timeItem; i--) {
+			Map<String, Object> e = eps.get(i);
+			String esid = str(e, "sid");
+			months.computeIfAbsent(str(e, "episode").substring(0, 6), k -> new ArrayList<>())
+					.add(obj("metadata", obj("sid", esid, "title", str(e, "title"), "icon1", image(esid),
+							"episode", str(e, "episode"), "contentType", contentType)));
 		}
 		List<Object> mediaFiles = new ArrayList<>();
 		for (String source : strings(p, "sources"))

@@ -11,13 +11,16 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.b.a.b.f;
 import com.b.a.b.h;
@@ -162,6 +165,7 @@ public class ViewJobsTest {
 	@Test
 	public void playerMenuOpensAndReportsAChoice() {
 		PlayMenuView menu = new PlayMenuView(context);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(menu);
 		menu.setOnMenuClick(new ActionListener() {
 			public void onAction(String viewId, int action, boolean isLastPosition, String broadcast) {
 				events.add(viewId + ":" + action + ":" + isLastPosition);
@@ -172,6 +176,10 @@ public class ViewJobsTest {
 
 		// The right list leaves out the source playing (0): it shows 优酷 and 搜狐.
 		key(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ArrayList<View> rows = new ArrayList<View>();
+		menu.findViewsWithText(rows, "搜狐", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(rows.get(0).isShown());
 		key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
 		key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(Arrays.asList("视频源:2:true"), events);

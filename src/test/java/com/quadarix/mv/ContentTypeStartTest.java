@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The ways in from the launcher that go through a program's detail or the launch data, driven by
- * keys: the play screen takes the detail's content type, and the launch data's contentType opens
- * the program list or plays.
+ * keys: the play screen takes the detail's content type, and the launch data's contentType plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTypeStartTest {
@@ -68,28 +67,11 @@ public class ContentTypeStartTest {
 	}
 
 	@Test
-	public void listDataOpensThatSitesProgramList() throws Exception {
-		start("page=list&contentType=movie", ProgramListActivity.class);
-		assertTrue(app.until(() -> shows("远山来客"), 10000));
-		assertTrue(app.screen(), shows("热播电影") && shows("编辑推荐") && shows("猜你喜欢") && shows("星际边缘"));
-	}
-
-	@Test
 	public void playDataPlaysASeriesFromItsFirstEpisodeOnToTheNextAndResumesItWhileAnUnknownSidFails() throws Exception {
-		// a sid the server doesn't know: the play screen's failure (after a tv program's first
-		// instructions, which Back closes); OK on 确认 leaves it
-		for (String type : new String[] {"movie", "tv"}) {
-			start("page=play&contentType=" + type + "&sid=zz998", TVPlayActivity.class);
-			if (type.equals("tv")) {
-				assertTrue(app.until(() -> app.dialog() != null, 5000));
-				keys("BACK");
-			}
-			assertTrue(app.until(() -> app.dialog() != null && app.screen().contains("抱歉！播放失败，请稍后再试。"), 10000));
-			keys("OK");
-			assertTrue(app.until(() -> app.front() == null, 5000));
-		}
-		// a series plays its first episode
+		// a series plays its first episode (after a tv program's first instructions, which Back closes)
 		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
+		assertTrue(app.until(() -> app.dialog() != null, 5000));
+		keys("BACK");
 		plays("tv", "tv001e01");
 		assertEquals("tv001", ActivityHelper.getInstance().currentParams().type);
 		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
@@ -100,6 +82,13 @@ public class ContentTypeStartTest {
 		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
 		keys("BACK", "UP", "OK");
 		assertTrue(app.until(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"tv001e02\"")), 5000));
+		// a sid the server doesn't know, after tv001's detail: the play screen's failure; OK on 确认 leaves it
+		for (String type : new String[] {"movie", "tv"}) {
+			start("page=play&contentType=" + type + "&sid=zz998", TVPlayActivity.class);
+			assertTrue(app.until(() -> app.dialog() != null && app.screen().contains("抱歉！播放失败，请稍后再试。"), 10000));
+			keys("OK");
+			assertTrue(app.until(() -> app.front() == null, 5000));
+		}
 		// the next launch resumes the second episode
 		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
 		assertTrue(app.until(() -> shows("继续播放"), 10000));

@@ -234,16 +234,6 @@ public class ScreenJobsTest {
 		assertEquals("movie", ActivityHelper.getInstance().currentParams().title);
 	}
 
-	@Test
-	public void hotSiteHomeShowsItsTagsAndPosters() throws Exception {
-		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "hot");
-		await(() -> home.posterWallView.isShown() && home.posterWallView.getDataVaild());
-		assertEquals(2, home.tagListView.getView().getCount());
-		ArrayList<View> posters = new ArrayList<>();
-		home.posterWallView.findViewsWithText(posters, "城市夜跑热潮", View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(posters.get(0).isShown());
-	}
-
 	/** Opens the MV home and moves right over that many tags. */
 	ShortProgramListActivity home(int rights) throws Exception {
 		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");

@@ -55,5 +55,10 @@ public class StartTest {
 		String info = new String(new URL("http://127.0.0.1:" + LocalProxyServer.port + "/?Action=remote&index=2").openStream().readAllBytes(), "UTF-8");
 		assertTrue(info, info.contains("\"episodeSid\":\"mv002\""));
 		assertTrue(app.until(() -> app.front().findViewById(R.id.layout_play_control).isShown(), 3000));
+
+		// a launch site other than mv, xiqu or hot opens its program list
+		app.launch("page=list&contentType=movie");
+		assertTrue(app.until(() -> app.front() instanceof ProgramListActivity && app.screen().contains("\n  远山来客\n"), 20000));
+		assertTrue(app.screen(), app.screen().contains("\n  热播电影\n"));
 	}
 }

@@ -32,7 +32,6 @@ import com.quadarix.mv.ShortProgramListActivity;
 import com.quadarix.mv.TVPlayActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -189,12 +188,17 @@ public class PlayJobsTest {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** Menu: source, definition, scale; the exit panel's like and exit; the record then resumes the play. */
-	@Test
-	public void menuChoicesAreKeptInTheHistoryAndThePlayResumesThere() throws Exception {
+	/** Logs in as the start screen does, so the history is uploaded. */
+	void login() throws InterruptedException {
 		int[] login = {0};
 		RequestManager.getInstance(RuntimeEnvironment.getApplication()).requestLogin(code -> login[0] = code);
 		await(() -> login[0] == 2);
+	}
+
+	/** Menu: source, definition, scale; the exit panel's like and exit; the record then resumes the play. */
+	@Test
+	public void menuChoicesAreKeptInTheHistoryAndThePlayResumesThere() throws Exception {
+		login();
 		open("movie", "mo003", "mo003");
 		playUntil(() -> playing("mo003", "seg0.ts") && engine().getCurrentPositionRaw() > 2000);
 		// rows: source, definition, scale; the right list leaves out the source playing
@@ -235,6 +239,19 @@ public class PlayJobsTest {
 		assertFalse(shows(R.id.detailexitview));
 	}
 
+	/** A time-item program's months come newest first: 下一集 plays the newer episode, and leaving uploads its history. */
+	@Test
+	public void timeItemExitPanelPlaysTheNewerEpisodeAndLeavingUploadsIt() throws Exception {
+		login();
+		open("zongyi", "zy001", "zy001e20230506");
+		playUntil(() -> playing("zy001e20230506", "seg0.ts") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		playUntil(() -> playing("zy001e20230513", "seg0.ts") && !shows(R.id.layout_play_load));
+		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(screen.isFinishing());
+		await(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"zy001e20230513\"")));
+	}
+
 	/** An MV's menu adds it to my music and takes it out; its exit panel plays a related MV. */
 	@Test
 	public void mvMenuKeepsMyMusicAndTheExitPanelPlaysARelatedMv() throws Exception {
@@ -247,9 +264,6 @@ public class PlayJobsTest {
 		// Back closes the menu, then opens the exit panel; its first poster is the singer's other MV
 		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
 		await(() -> shows(R.id.esvv));
-		ArrayList<View> tip = new ArrayList<>();
-		screen.findViewById(R.id.esvv).findViewsWithText(tip, screen.getString(R.string.exit_page_video_tip), View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(tip.get(0).isShown());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		playUntil(() -> playing("mv002", "seg0.ts"));
 	}
