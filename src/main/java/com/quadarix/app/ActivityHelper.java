@@ -170,8 +170,8 @@ public class ActivityHelper {
 	
 	
 	/**
-	 * params is copied field by field into the single lastParams object. Every entry pushed onto
-	 * paramStack is that same object, so older entries show the latest values.
+	 * params is copied field by field into a new lastParams object. Every entry pushed onto
+	 * paramStack is its own object, so older entries keep their own values.
 	 */
 	public void openMode(BaseActivity activity,int activityMode,VideoState params){
 		Intent intent=null;
@@ -222,6 +222,7 @@ public class ActivityHelper {
 			intent=new Intent(activity,TVPlayActivity.class);
 			break;
 		}
+		lastParams=new VideoState();
 		if(params!=null){
 			lastParams.title=params.title;	
 			lastParams.sid=params.sid;
