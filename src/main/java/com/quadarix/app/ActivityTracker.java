@@ -18,6 +18,7 @@ public class ActivityTracker {
 	ArrayList activities = new ArrayList();
 	Context context;	
 	private boolean isRegistered = false;
+	private boolean isReleased = false;
 	private RepeatTimer cacheManager;
 	Runnable updateTask = new UpdateCheckTask(this);
     private TimerCallback stackListener = new StackListener(this);
@@ -32,10 +33,10 @@ public class ActivityTracker {
 	}
 	
 	/**
-	 * Later calls keep the first instance and ignore their context.
+	 * Later calls keep the current instance and ignore their context, unless it has been released.
 	 */
 	public static void init(Context context){
-		if(instance == null){
+		if(instance == null || instance.isReleased){
 			instance = new ActivityTracker(context);
 		}
 	}
@@ -78,5 +79,6 @@ public class ActivityTracker {
 	private void release(){		
 		cacheManager.stop();
 		this.context = null;
+		this.isReleased = true;
 	}
 }
