@@ -120,6 +120,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			UploadLogger.logError("DBHelper", "数据库查询异常：可能表字段存在差异，请清理包中缓存");
 		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 		return playRecord;
@@ -134,6 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		messageList.clear();
 		int i;
 		Cursor cursor = getReadableDatabase().query("msgRecord", null, null, null, null, null, null);
+		try {
 		UploadLogger.logInfo("DBHelper", "cursor.getCount():"+cursor.getCount());
 		cursor.moveToFirst();
 		for (i = 0; i < cursor.getCount();i ++) {
@@ -148,8 +152,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			messageList.add(0, episode);
 			cursor.moveToNext();
 		}
+		} finally {
+			cursor.close();
 		
-		close();
+			close();
+		}
 	}
 	/**
 	 * type 0 adds, 1 removes, 2 clears. With a null item only type 2 acts: it deletes rows but
@@ -181,14 +188,15 @@ public class DBHelper extends SQLiteOpenHelper {
 				getWritableDatabase().delete("mvCollectRecord", "sid = ?", new String[]{ item.sid});
 			}
 			Cursor c=getReadableDatabase().query("mvCollectRecord", null, null, null, null, null, null);
-			// At 200 or more rows, every row with the last returned row's sid (column 1) is
+			// At 200 or more rows, every row with the first returned row's sid (column 1) is
 			// deleted before inserting.
 			if(c.getCount()>=200){
 				//超过200条数据
-				if(c.moveToLast()){
+				if(c.moveToFirst()){
 					getWritableDatabase().delete("mvCollectRecord", "sid = ?", new String[]{ c.getString(1)});
 				}
 			}
+			c.close();
 			
 			getWritableDatabase().insert("mvCollectRecord", null, values);
 		}else if(type==1){
@@ -203,6 +211,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String createCollectTB = "create table mvCollectRecord(duration integer,sid text, title text,imgUrl text, contentType text, source text,create_date TimeStamp NOT NULL DEFAULT (datetime('now','localtime')))";
 			getWritableDatabase().execSQL(createCollectTB);
 		}
+		cursor.close();
 		if(this!=null)
 		close();
 	}
@@ -241,6 +250,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				values.put("extendState", data.extendState);
 				getWritableDatabase().insert("playRecord", null, values);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			UploadLogger.logError("DBHelper", "数据库查询异常：可能表字段存在差异，请清理包中缓存");
 		} finally{
@@ -276,6 +286,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					getWritableDatabase().delete("msgRecord", sidSel, new String[] { episode.icon });
 				}
 				UploadLogger.logInfo("DBHelper", "message has no datas and insert");
+				cursor.close();
 				cursor=getReadableDatabase().query("msgRecord", null, null, null, null, null, null);
 				// At 40 or more rows, the last returned row is deleted by its sid (column 1)
 				// together with its createTime (column 5).
@@ -284,6 +295,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						getWritableDatabase().delete("msgRecord", "sid = ? and createTime = ?", new String[]{cursor.getString(1),cursor.getString(5)});
 					}
 				}
+				cursor.close();
 				getWritableDatabase().insert("msgRecord", null, values);
 			} catch (Exception e) {
 				UploadLogger.logError("DBHelper", "saveMsgDatas error");
@@ -303,6 +315,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		collectSids.clear();
 		int i;
 		Cursor cursor=getReadableDatabase().query("mvCollectRecord", null, null, null, null, null, null);
+		try {
 		UploadLogger.logInfo("DBHelper", "cursor.getCount():"+cursor.getCount());
 		cursor.moveToFirst();
 		for(i=0;i<cursor.getCount();i++){
@@ -319,7 +332,10 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			cursor.moveToNext();
 		}
-		close();
+		} finally {
+			cursor.close();
+			close();
+		}
 	}
 	
 	/**
@@ -327,10 +343,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public boolean isCollected(String sid){
 		Cursor cursor=getReadableDatabase().query("mvCollectRecord", new String[]{"sid"}, "sid = ?", new String[]{sid}, null, null, null);
-		if(cursor.moveToFirst()){
-			return true;
-		}
-		return false;
+		boolean collected = cursor.moveToFirst();
+		cursor.close();
+		return collected;
 	}
 	
 	public ArrayList getCollectList(){

@@ -83,6 +83,13 @@ public class LocalStoreTest {
 		us.clearHistory();
 		us.clearRecords();
 		assertTrue(us.getFavorites().isEmpty());
+		// the 201st favourite takes the oldest one's place
+		for (int i = 0; i < 200; i++) {
+			us.reportPlay(item("i" + i));
+		}
+		us.reportPlay(item("new"));
+		assertTrue(us.containsRecord("i199"));
+		assertFalse(us.containsRecord("i0"));
 
 		PlayRecord r = new PlayRecord();
 		r.sid = "p1";
