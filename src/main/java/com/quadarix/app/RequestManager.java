@@ -1,6 +1,7 @@
 package com.quadarix.app;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.quadarix.data.Banner;
@@ -742,7 +743,7 @@ public class RequestManager {
 
     // 请求搜索结果
     public int requestSearchResult(String keyword, ResultCallback2 callback) {
-        String str = String.format("%s/%s/100", getString(R.string.search_resultUrl), keyword);
+        String str = String.format("%s/%s/100", getString(R.string.search_resultUrl), Uri.encode(keyword));
         logInfo("searchResultUrl:" + str);
         searchResultList.setListener(callback);
         searchResultList.setType(2);
