@@ -49,7 +49,6 @@ public class SoundHelper {
 		if(streamId!=-1){
 			soundPool.stop(streamId);
 		}
-		streamId=((Integer)soundIds.get(soundId));
-		soundPool.play(streamId, volume, volume, 0,0,1);
+		streamId=soundPool.play((Integer)soundIds.get(soundId), volume, volume, 0,0,1);
 	}
 }
