@@ -12,7 +12,7 @@ class UrlParseCallback implements ParseCallback{
 	public void onResult(int status, PlayUrlInfo info,int firstVideoDuration)
 	{
 		// Results for urls that are no longer pending are dropped.
-		if (UrlParserHelper.pendingMap.get(info.getPageUrl()) == null) return;
+		if (info != null && UrlParserHelper.pendingMap.get(info.getPageUrl()) == null) return;
 		if(info != null && status == 200){
 			Object[] value = {status, info, firstVideoDuration};
 			UrlParserHelper.parsedCache.put(info.getPageUrl(), value);
@@ -23,6 +23,6 @@ class UrlParseCallback implements ParseCallback{
 			break;
 		}
 		// Removed last, so the url counts toward the pending limit until the listener returns.
-		UrlParserHelper.pendingMap.remove(info.getPageUrl());
+		if (info != null) UrlParserHelper.pendingMap.remove(info.getPageUrl());
 	}
 }
