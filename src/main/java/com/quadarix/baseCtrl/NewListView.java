@@ -135,7 +135,7 @@ public class NewListView extends AbsoluteLayout {
     }    
     
     public void selectNext() {
-    	if(selection + 1 == adapter.getCount() || locked == true) {
+    	if(selection + 1 >= adapter.getCount() || locked == true) {
     		return;
     	}
     	
