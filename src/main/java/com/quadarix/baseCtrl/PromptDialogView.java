@@ -223,15 +223,15 @@ class PromptDialogView extends AbsoluteLayout {
 	
 	
 	/**
-	 * Left/right move focus only within the bounds of buttons and never for type 1. A blocked
-	 * left/right still returns true. Types 1 and 6 show only the long button.
+	 * Left/right move focus only within the bounds of buttons and never for type 1, nor right for
+	 * type 6. A blocked left/right still returns true. Types 1 and 6 show only the long button.
 	 */
 	private boolean handlePromptKeys(KeyEvent ev){
 		boolean handled = true;
 		int keyCode = ev.getKeyCode();
 		
 		if(KeyEvent.KEYCODE_DPAD_RIGHT == keyCode && selectedIndex < buttons.size()-1){
-			if(dialogType != 1){
+			if(dialogType != 1 && dialogType != 6){
 				// Java evaluates arguments left to right, so the first argument is the old index
 				// and the second the new one.
 				switchButtonFocus(selectedIndex++, selectedIndex);
@@ -438,6 +438,7 @@ class PromptDialogView extends AbsoluteLayout {
 	 * Display metrics are re-read on every call. Types outside 0–13 inflate nothing.
 	 */
 	public void showDialog(String message, int dialogType){
+		handler.removeCallbacks(dismissTask);
 		this.removeAllViews();
 		measureDisplay();
 		this.message = message;
@@ -516,6 +517,7 @@ class PromptDialogView extends AbsoluteLayout {
 				handled = handleProgressKeys(ev);
 				break;
 			case 0:
+				handler.removeCallbacks(dismissTask);
 				dialog.dismiss();
 				break;
 			case 10:

@@ -24,6 +24,7 @@ import android.view.View;
 
 import com.b.a.b.f;
 import com.b.a.b.h;
+import com.quadarix.baseCtrl.ExitDialog;
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.data.LabelPair;
 import com.quadarix.data.ProgramItem;
@@ -192,5 +193,17 @@ public class ViewJobsTest {
 		key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
 		key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(Arrays.asList("视频比例:0:false", "视频比例:1:false", "视频比例:1:true"), events);
+	}
+
+	/** The player's toast and its error share one dialog: the toast's timer must not close the error. */
+	@Test
+	public void anErrorShownOverAToastStaysUntilAKey() {
+		ExitDialog dialog = new ExitDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dialog.showTip(context.getString(com.quadarix.mv.R.string.skip_title), 0);
+		dialog.show();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		dialog.showTip("抱歉！播放失败，请稍后再试。", 1);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(dialog.isShowing());
 	}
 }
