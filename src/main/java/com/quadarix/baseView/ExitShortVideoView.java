@@ -209,11 +209,14 @@ public class ExitShortVideoView extends AbsoluteLayout {
 	}
 
 	/**
-	 * true moves focus to the exit button without moving the frames. false hides the frames and
-	 * puts both back at their start x. Either way focusIndex ends at 0.
+	 * true moves focus to the exit button, resetting the frames first if a poster has focus. false
+	 * hides the frames and puts both back at their start x. Either way focusIndex ends at 0.
 	 */
 	private void resetFocus(boolean remove) {
 		if (remove) {
+			if (1 <= focusIndex) {
+				resetFocus(false);
+			}
 			views[0].requestFocus();
 		} else if (1 > focusIndex) {
 			views[focusIndex].clearFocus();
