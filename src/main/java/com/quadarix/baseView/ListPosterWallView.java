@@ -475,6 +475,10 @@ public class ListPosterWallView extends AbsoluteLayout
                                 ((FocusableItem)localObject).setFocus(false);
                                 break;
 
+                            case 1:
+                                ((ShortVideoCategoryRecommendPosterView)localObject).setFocus(false);
+                                break;
+
                             case 4:
                                 ((SubjectPosterView)localObject).setFocus(false);
                                 break;
