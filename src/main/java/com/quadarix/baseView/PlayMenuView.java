@@ -223,6 +223,9 @@ public class PlayMenuView extends AbsoluteLayout {
 							.add(detail.monthGroup.get(i).items.get(j).sid);
 				}
 			}
+			if (episodeList.size() == 0) {
+				return;
+			}
 			String name = (String) episodeList.get(item.order);
 			// Every entry is built as area + "期 " + title, so indexOf finds the marker.
 			String trim = name.substring(0, name.indexOf("期"));
@@ -707,7 +710,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				}
 				// Sources need one entry here because their list already omits the current source.
 				if (item.title.equals("视频源")
-						&& (item.subAdapter.getCount() > 0)) {
+						&& (sourceNames.size() > 1)) {
 					focusOnLeft_ = false;
 					rightSelection = 0;
 					rightList.requestFocus();
@@ -743,12 +746,14 @@ public class PlayMenuView extends AbsoluteLayout {
 								.getSelection())).title.equals("视频源"))// 特殊处理一下.
 						{
 							// The right list shows filteredSourceNames, so the position is mapped
-							// back into sourceNames before notifying. indexOf finds the first
-							// match, so codes sharing a display name, such as leshi and letv, both
-							// resolve to the first one's position.
+							// back into sourceNames before notifying. Positions at or after the
+							// current source (order) shift by one, so codes sharing a display name,
+							// such as leshi and letv, keep their own positions.
 							int currentSelection = rightList.getSelection();
 							String sourceName = (String) filteredSourceNames.get(currentSelection);
-							int index = sourceNames.indexOf(sourceName);
+							int currentOrder = menuItems.get(1).order;
+							int index = currentSelection < currentOrder ? currentSelection
+									: currentSelection + 1;
 							
 							 menuClickListener.onAction(((MenuItem) menuItems
 										.valueAt(leftList.getSelection())).title,index,
