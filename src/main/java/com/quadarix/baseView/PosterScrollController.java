@@ -123,6 +123,9 @@ class PosterScrollController implements ExhibitionListener {
 	private void refreshVisibleRange(int scroll) {
 		int start;
 		int end;
+		if (0 == this.itemCount) {
+			return;
+		}
 		// A negative scroll builds every item.
 		if (0 > scroll) {
 			start = 0;
@@ -261,7 +264,9 @@ class PosterScrollController implements ExhibitionListener {
 
 		// focused
 		ShortPausePosterView view = (ShortPausePosterView) viewCache.get(selectedIndex);
-		view.setFocus(focused);
+		if (null != view) {
+			view.setFocus(focused);
+		}
 		if (this.focused) {
 			focusView.setVisibility(View.VISIBLE);
 		} else {
@@ -423,8 +428,10 @@ class PosterScrollController implements ExhibitionListener {
 			}
 
 			ShortPausePosterView view2 = (ShortPausePosterView) viewCache.get(selectedIndex);
-			view2.setFocus(this.focused);
-			view2.bringToFront();
+			if (null != view2) {
+				view2.setFocus(this.focused);
+				view2.bringToFront();
+			}
 			listLayout.invalidate();
 		}
 	}
