@@ -302,9 +302,9 @@ public class RetrievalTagListView extends RelativeLayout
     }
 
     /**
-     * An empty list is ignored. Columns are only ever added, so tagCount alone limits navigation
-     * when fewer lists arrive than before. Each list gets a new adapter paged by 8, with its
-     * selection reset to 0.
+     * An empty list is ignored. Columns are only ever added; when fewer lists arrive than before,
+     * the extra columns are hidden and focus is kept on a used column. Each list gets a new adapter
+     * paged by 8, with its selection reset to 0.
      */
     public void setDatas(ArrayList data)
     {
@@ -312,6 +312,10 @@ public class RetrievalTagListView extends RelativeLayout
             return;
         }
         this.tagCount = data.size();
+        if (this.focusIndex >= this.tagCount)
+            this.focusIndex = this.tagCount - 1;
+        if (this.lastFocusIndex >= this.tagCount)
+            this.lastFocusIndex = this.tagCount - 1;
         AbsoluteLayout.LayoutParams loaddingParams;
         // Fixed paging values shared by every new column; only pageSize goes through scaleByRatio.
         PageState localPageState = new PageState();
@@ -353,7 +357,12 @@ public class RetrievalTagListView extends RelativeLayout
             ((VerticalTagListView)this.tagViews.get(j)).setAdapterWithPaging(localTagAdapter, 8);
             ((VerticalTagListView)this.tagViews.get(j)).getView().setSelectIndex(0);
             ((VerticalTagListView)this.tagViews.get(j)).setItemSelectListener(j, this.callBack);
+            ((VerticalTagListView)this.tagViews.get(j)).setVisibility(View.VISIBLE);
             updateSelectPos(j, true);
+        }
+        for (int j = data.size(); j < this.tagViews.size(); j++) {
+            ((VerticalTagListView)this.tagViews.get(j)).setVisibility(View.INVISIBLE);
+            ((ImageView)this.selectImages.get(j)).setVisibility(View.INVISIBLE);
         }
     }
 
