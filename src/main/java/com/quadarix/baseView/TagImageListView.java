@@ -370,6 +370,7 @@ public class TagImageListView extends AbsoluteLayout {
 		Rect newRect = (Rect) itemRects.get(newIndex);
 
 		focusIndex = newIndex;
+		focusView = (View) viewCache.get(newIndex);
 
 		if (params.selected) { // 横向
 			int proRight = newRect.right - scrollOffset;
@@ -416,6 +417,8 @@ public class TagImageListView extends AbsoluteLayout {
 	 */
 	final void rebuild() {
 		reset();
+		lastScrollOffset = 0;
+		pendingIndex = -1;
 		clearViews();
 		if (adapter != null && 0 != adapter.getCount()) {
 			addItemViews();
@@ -606,6 +609,7 @@ public class TagImageListView extends AbsoluteLayout {
 
 	public void setFocusIndex(int fIndex) {
 		focusIndex = fIndex;
+		focusView = (View) viewCache.get(fIndex);
 	}
 
 	// 用于标记选中状态的项是否在显示范围内
