@@ -57,12 +57,13 @@ class TagPager {
         }
         List items = (List) pageCache.get(Integer.valueOf(page));
         if (items == null) {
+            ItemGroup group;
             if ("singer".equals(kind)) {
-                repository.getSubjectItem(artistId, page);
+                group = repository.getSubjectItem(artistId, page);
             } else {
-                repository.getSubjectProgramItem(artistId, page);
+                group = repository.getSubjectProgramItem(artistId, page);
             }
-            if (0 == 0) {
+            if (group == null) {
                 // A remote request is sent only while autoLoad is on. The page is recorded so
                 // PageLoadListener knows which pages to copy into the cache.
                 if (autoLoad) {
@@ -81,7 +82,7 @@ class TagPager {
                 // is stored in pageCache.
                 return null;
             }
-            items = ((ItemGroup) null).items;
+            items = group.items;
             pageCache.put(Integer.valueOf(page), items);
         }
         int indexInItems = index % pageSize;
@@ -112,6 +113,9 @@ class TagPager {
         // 检查该页面数据是否已存在，存在则不再请求
         if (pageCache.containsKey(Integer.valueOf(page)))
             return;
+        if (requestedPages.contains(Integer.valueOf(page)))
+            return;
+        requestedPages.add(Integer.valueOf(page));
         // 提取远程数据
         if ("singer".equals(kind)) {
             repository.requestSingerProgramList(artistId, pageSize, page,
