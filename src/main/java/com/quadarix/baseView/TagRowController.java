@@ -152,7 +152,7 @@ class TagRowController implements ExhibitionListener {
     }
 
     /**
-     * Lays out container, focus box and indicator for initialIndex. All three must already carry
+     * Lays out container, focus box and indicator for currentIndex. All three must already carry
      * AbsoluteLayout.LayoutParams. Container and focus box get them in onAttached; the indicator
      * must get them from its own parent.
      */
@@ -161,23 +161,22 @@ class TagRowController implements ExhibitionListener {
         AbsoluteLayout.LayoutParams focusLayoutParams = (AbsoluteLayout.LayoutParams) focusHighlight.getLayoutParams();
         AbsoluteLayout.LayoutParams indicatorLayoutParams = (AbsoluteLayout.LayoutParams) indicatorView.getLayoutParams();
 
-        AbsoluteLayout.LayoutParams fillLayoutParams = layoutParamsFor(initialIndex);
-        // Scrolling is needed only when the initial item's right edge lies past the viewport's
+        AbsoluteLayout.LayoutParams fillLayoutParams = layoutParamsFor(currentIndex);
+        // Scrolling is needed only when the current item's right edge lies past the viewport's
         // right edge.
         if (viewportWidth < fillLayoutParams.x + fillLayoutParams.width - scrollOffset) {
-            // 初始item超出可视区域时
+            // 当前item超出可视区域时
             if (contentWidth < fillLayoutParams.x + viewportWidth) {
                 // 临近totalWidth边界时，滚动位移到刚好最后一张图片右侧与屏幕右侧对齐
                 scrollOffset = contentWidth - viewportWidth;
             } else {
-                // Otherwise the initial item's left edge is aligned with the viewport's left edge.
+                // Otherwise the current item's left edge is aligned with the viewport's left edge.
                 scrollOffset = fillLayoutParams.x;
             }
             layoutParams.x = -scrollOffset;
         } else {
-            // 初始item在可视区域内，无需滚动
-            scrollOffset = 0;
-            layoutParams.x = 0;
+            // 当前item在可视区域内，保持现有滚动位置
+            layoutParams.x = -scrollOffset;
         }
         // Focus box x follows the item x minus the scroll, shifted by panelShiftX.
         focusLayoutParams.x = fillLayoutParams.x - scrollOffset + PanelDimens.panelShiftX;
