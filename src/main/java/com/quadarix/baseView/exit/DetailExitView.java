@@ -142,6 +142,7 @@ public class DetailExitView extends RelativeLayout {
 
         // Set on every call, because focus always starts on the exit button.
         exitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_exit_btn_focus));
+        exitButton.setTextColor(getResources().getColor(R.color.detail_button_focus));
         exitButton.setId(exitId);
         addView(exitButton, exitParams);
 
