@@ -124,6 +124,9 @@ public class CollectListView extends LinearLayout {
 			editMode = !editMode;
 			break;
 		case KeyEvent.KEYCODE_BACK:
+			if (!editMode) {
+				return false;
+			}
 			editMode = false;
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
