@@ -245,7 +245,7 @@ public class MvPopView extends RelativeLayout {
         if (item.actor != null) {
             // The singer follows " - " in a smaller translucent font. With a null singer, only the
             // name is shown.
-            this.title = String.format(item.title + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + item.actor);
+            this.title = String.format("%s<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", item.title, " - " + item.actor);
         } else {
             this.title = item.title;
         }
@@ -273,7 +273,7 @@ public class MvPopView extends RelativeLayout {
     public void setNameAndDuration(String name,String singer,int duration){
         String title = null;
         if (singer != null) {
-            title = String.format(name + "<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", " - " + singer);
+            title = String.format("%s<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", name, " - " + singer);
         } else {
             title = name;
         }
