@@ -183,13 +183,16 @@ public  class TvStationCustomView extends AbsoluteLayout {
 	
 	/**
 	 * visibleCount is the smaller of the data size and the number of built cells. The hide loop
-	 * touches twelve cells, so at least twelve must exist. index must be below visibleCount to
+	 * touches every built cell. index must be below visibleCount to
 	 * show as selected.
 	 */
 	public void setData2(List items ,int index){
 		this.visibleCount=items.size() > this.items.size() ? this.items.size() : items.size();	
 		this.itemCount=this.visibleCount;
-		for(int i = 0; i < 12;i++){
+		if (focusIndex >= this.visibleCount){
+			focusIndex = Math.max(this.visibleCount - 1, 0);
+		}
+		for(int i = 0; i < this.items.size();i++){
 			((TvStationItemView)this.items.get(i)).setVisibility(View.INVISIBLE);
 		}
 	    for (int item=0; item < this.visibleCount; item++){
