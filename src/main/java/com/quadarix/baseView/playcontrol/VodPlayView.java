@@ -157,8 +157,8 @@ public class VodPlayView extends RelativeLayout {
 				if(layoutParams==null){
 					layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				}else{
-					// Only a window currently at small width is switched to full size.
-					if(layoutParams.width==playWidth){
+					// Any window not already at full size is switched to full size.
+					if(layoutParams.width!=LayoutParams.MATCH_PARENT||layoutParams.height!=LayoutParams.MATCH_PARENT){
 						layoutParams.width=LayoutParams.MATCH_PARENT;
 						layoutParams.height=LayoutParams.MATCH_PARENT;
 					}
