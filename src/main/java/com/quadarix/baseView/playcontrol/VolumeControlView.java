@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.app.UploadLogger;
 import com.quadarix.mv.R;
@@ -107,7 +110,16 @@ public class VolumeControlView extends RelativeLayout {
 		volumeBar=(ImageView) volumeView.findViewById(R.id.iv_volume_blue);
 		
 		//与Bitmap图的更改相关
-		Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.volume_bg2));
+		InputStream bgStream = getResources().openRawResource(R.drawable.volume_bg2);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory.decodeStream(bgStream);
+		} finally {
+			try {
+				bgStream.close();
+			} catch (IOException e) {
+			}
+		}
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		//设置想要的大小
@@ -130,7 +142,7 @@ public class VolumeControlView extends RelativeLayout {
 		int systemMaxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int systemCurrentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Read back from the system, so volume changes made elsewhere show up here.
-		int displayVolume=(int) ((float) maxVolume/(float) systemMaxVolume*(float) systemCurrentVolume);
+		int displayVolume=Math.round((float) maxVolume/(float) systemMaxVolume*(float) systemCurrentVolume);
 		return displayVolume;
 	}
 	
