@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -112,6 +114,15 @@ public class HttpTask implements Runnable {
 	            }
 	        } catch (Exception e) {
             	postResult("error", 1);
+	        } finally {
+	        	if (sr != null) {
+	        		try {
+	        			sr.close();
+	        		} catch (IOException e) {
+	        		}
+	        		sr = null;
+	        	}
+	        	client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 	        }
             // Cleared so a second run() without prepare() is a no-op.
             url = "";
