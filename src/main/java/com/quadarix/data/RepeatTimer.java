@@ -25,6 +25,7 @@ public class RepeatTimer {
 		running = false;
 		try {
 			handler.removeCallbacks(tickRunnable);
+			handler.removeCallbacksAndMessages(null);
 		}
 		catch (Exception e) {
 		}
