@@ -64,6 +64,11 @@ public class WeatherDataLoader implements Runnable {
 		} catch (IOException e) {
 			notifyResult(1);
 			return;
+		} finally {
+			try {
+				ins.close();
+			} catch (IOException e) {
+			}
 		}
 
 		String stream = "";
