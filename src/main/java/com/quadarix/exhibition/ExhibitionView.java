@@ -49,7 +49,7 @@ public class
             // Layout params may hold the MATCH_PARENT or WRAP_CONTENT constants. Before the first
             // layout, the stored size is zero.
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-            if(layoutParams != null) {
+            if(layoutParams != null && this.width == 0 && this.height == 0) {
                 this.listener.onAttached(this, layoutParams.width, layoutParams.height, this.visible);
             } else {
                 this.listener.onAttached(this, this.width, this.height, this.visible);
