@@ -88,6 +88,11 @@ public class MenuAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(0xFFefefef);
 			holder.infoView.setTextColor(0xFFefefef);
 			holder.arrowView.setImageResource(R.drawable.arrow_f);
+		}else{
+			convertView.setBackgroundResource(0);
+			holder.titleView.setTextColor(0x99EFEFEF);
+			holder.infoView.setTextColor(0x99EFEFEF);
+			holder.arrowView.setImageResource(R.drawable.arrow_n);
 		}
 		
 		// A missing subAdapter always hides the arrow, overriding both visibility checks above.
