@@ -21,16 +21,18 @@ import org.apache.http.params.HttpConnectionParams;
  */
 public class HttpRequest {
 	private static HttpCallback callback;
+	private static final InheritableThreadLocal<HttpCallback> threadCallback = new InheritableThreadLocal<HttpCallback>();
 	
 	public static void dispatch(int priority, String pUrl, HttpCallback cb) {
 		switch (priority) {
 		case 0:
-			// The callback is kept in a static field, so doGet reports to whichever callback was
-			// set last.
-			callback = cb;
+			// The callback is handed to the request thread through an inheritable thread-local,
+			// so each doGet reports to the callback of its own dispatch.
+			threadCallback.set(cb);
 			String projectUrl = ServerConfig.logUrl;
 			String paramUrl = "log=";
 			HttpRequestThread thread = new HttpRequestThread(projectUrl+paramUrl, pUrl);
+			threadCallback.remove();
 			thread.start();
 			break;
 		}
@@ -41,6 +43,7 @@ public class HttpRequest {
 	 * appended to url.
 	 */
 	static void doGet(String url, String query) {
+		HttpCallback callback = threadCallback.get();
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 4000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 4000); 
@@ -79,6 +82,7 @@ public class HttpRequest {
 			if (getRequest != null) {
 				getRequest.abort();
 			}
+			httpCient.getConnectionManager().shutdown();
 			if (resp != null) {
 				Logger.info("MoreTVHttpRequest","response:"+resp.getStatusLine());
 				if(callback != null){
