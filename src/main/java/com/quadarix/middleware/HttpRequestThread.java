@@ -1,11 +1,11 @@
 package com.quadarix.middleware;
 
 /**
- * url and query are static, so each construction overwrites them for all instances.
+ * url and query are held per instance, so each thread sends its own request.
  */
 public class HttpRequestThread extends Thread {
-	private static String url; 
-	private static String query;
+	private String url; 
+	private String query;
 
 	public static HttpRequestThread instance = null;
 	
