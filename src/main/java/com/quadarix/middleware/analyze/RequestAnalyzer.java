@@ -98,11 +98,11 @@ public class RequestAnalyzer {
 	private static int getDuration(Request request){
 		String value = request.getParam("duration");
 		// The fraction is dropped: "9.8" becomes 9.
-		return value != "" ? (int)Double.parseDouble(value) : 0;
+		return !value.equals("") ? (int)Double.parseDouble(value) : 0;
 	}
 	
 	private static int getPreDuration(Request request){
 		String value = request.getParam("preDur");
-		return value != "" ? (int)Double.parseDouble(value) : 0;
+		return !value.equals("") ? (int)Double.parseDouble(value) : 0;
 	}
 }
