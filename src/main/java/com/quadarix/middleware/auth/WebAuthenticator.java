@@ -2,6 +2,7 @@ package com.quadarix.middleware.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.quadarix.middleware.MidGlobalCallback;
@@ -59,7 +60,7 @@ public class WebAuthenticator implements Runnable{
 		if(!userIdHash.equals("unknow"))
 		{
 			clientIp = NetworkUtil.getDeviceIpOrLocal(appContext);
-			String url = ServerConfig.deviceUrl+"?userid="+userIdHash+"&ip="+clientIp+"&port="+port+"&name="+deviceName;
+			String url = ServerConfig.deviceUrl+"?userid="+userIdHash+"&ip="+clientIp+"&port="+port+"&name="+Uri.encode(deviceName);
 			result = HttpUtil.fetch(url);
 		}
 		return result;
