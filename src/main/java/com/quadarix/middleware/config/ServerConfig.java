@@ -76,7 +76,7 @@ public class ServerConfig {
 	 */
 	public static void updateFromMap(Map map) {
 		String vod = (String) map.get("vod");
-		if (vod != null && vod != "") {
+		if (vod != null && !vod.isEmpty()) {
 			vodHost = vod;
 			Logger.info("Config", "update vod => " + vodHost);
 		} else {
@@ -84,7 +84,7 @@ public class ServerConfig {
         }
 
 		String voduc = (String) map.get("voduc");
-		if (voduc != null && voduc != "") {
+		if (voduc != null && !voduc.isEmpty()) {
 			vodUcHost = voduc;
 			Logger.info("Config", "update voduc => " + vodUcHost);
 		} else {
@@ -92,7 +92,7 @@ public class ServerConfig {
         }
 		
 		String passport = (String) map.get("passport");
-		if (passport != null && passport != "") {
+		if (passport != null && !passport.isEmpty()) {
 			passportHost = passport;
 			Logger.info("Config", "update passport => " + passportHost);
 		} else {
@@ -100,7 +100,7 @@ public class ServerConfig {
         }
 
 		String rec = (String) map.get("rec");
-		if (rec != null && rec != "") {
+		if (rec != null && !rec.isEmpty()) {
 			recHost = rec;
 			Logger.info("Config", "update rec => " + recHost);
 		} else {
@@ -108,7 +108,7 @@ public class ServerConfig {
         }
 
 		String api = (String) map.get("api");
-		if (api != null && api != "") {
+		if (api != null && !api.isEmpty()) {
 			apiHost = api;
 			Logger.info("Config", "update api => " + apiHost);
 		} else {
@@ -116,7 +116,7 @@ public class ServerConfig {
         }
 
 		String u = (String) map.get("u");
-		if (u != null && u != "") {
+		if (u != null && !u.isEmpty()) {
 			uHost = u;
 			Logger.info("Config", "update u => " + uHost);
 		} else {
@@ -124,7 +124,7 @@ public class ServerConfig {
         }
 
 		String search = (String) map.get("search");
-		if (search != null && search != "") {
+		if (search != null && !search.isEmpty()) {
 			searchHost = search;
 			Logger.info("Config", "update search => " + searchHost);
 		} else {
@@ -132,7 +132,7 @@ public class ServerConfig {
         }
         
 		String log = (String) map.get("log");
-		if (log != null && log != "") {
+		if (log != null && !log.isEmpty()) {
 			logHost = log;
 			Logger.info("Config", "update log => " + logHost);
 		} else {
@@ -140,7 +140,7 @@ public class ServerConfig {
         }
 
         String logupload = (String) map.get("logupload");
-		if (logupload != null && logupload != "") {
+		if (logupload != null && !logupload.isEmpty()) {
 			logUploadHost = logupload;
 			Logger.info("Config", "update logupload => " + logUploadHost);
 		} else {
@@ -148,7 +148,7 @@ public class ServerConfig {
         }
 
 		String openApi = (String) map.get("openApi");
-		if (openApi != null && openApi != "") {
+		if (openApi != null && !openApi.isEmpty()) {
 			openApiHost = openApi;
 			Logger.info("Config", "update openApi => " + openApiHost);
 		} else {
