@@ -19,6 +19,9 @@ class SubtitleRenderThread extends Thread{
 
     public void quit() {
         stopped = true;
+        synchronized(manager.lock){
+            manager.lock.notifyAll();
+        }
     }
     
     /**
@@ -45,7 +48,9 @@ class SubtitleRenderThread extends Thread{
                 Log.d("ExtSubtitle", "RenderThread is paused or itemList is null");
                 synchronized(manager.lock){
                     try{
-                        manager.lock.wait();
+                        if(!stopped && (paused || manager.cues==null)){
+                            manager.lock.wait();
+                        }
                     }catch(InterruptedException e){
                         e.printStackTrace();
                     }
