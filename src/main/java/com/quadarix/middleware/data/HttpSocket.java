@@ -60,7 +60,7 @@ public class HttpSocket {
 					// Each read is capped at the buffer size and at the bytes still owed. For
 					// example, length 1,200,000 gives reads of 524,288, then 524,288, then
 					// 151,424.
-					read = 512 * 1024 < length ? 512 * 1024 : length;
+					read = 0 < length && length < 512 * 1024 ? length : 512 * 1024;
 				}
 
 				byte[] buf = new byte[512 * 1024];
@@ -104,8 +104,8 @@ public class HttpSocket {
 							Logger.info("HTTPSocket", "readCnt >= contentLength");
 								break;
 							}
-							read = 512 * 1024 < length - readCnt ? 512 * 1024
-									: length - readCnt;
+							read = 0 < length && length - readCnt < 512 * 1024 ? length - readCnt
+									: 512 * 1024;
 						}
 						outputStream.flush();
 					} else {
