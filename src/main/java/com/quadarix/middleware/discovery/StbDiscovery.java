@@ -38,7 +38,7 @@ public class StbDiscovery {
 		// 获取组播锁
 		multicastLock = wifiManager.createMulticastLock("stbfindmb");
 		// Reference counted, so each acquire needs a matching release. The lock stays held after
-		// start returns.
+		// start returns successfully.
 		multicastLock.setReferenceCounted(true);
 		multicastLock.acquire();
 		try {
@@ -79,13 +79,15 @@ public class StbDiscovery {
 			serviceInfo = ServiceInfo.create("_MoreTVSTBS._tcp.local.", "Vidora-box@-" + deviceName, 8055, 0, 0, params);
 			jmdns.registerService(serviceInfo);
 		} catch (IOException ex) {
-			// On failure any created JmDNS instance is closed and no service stays registered.
+			// On failure any created JmDNS instance is closed, no service stays registered and the
+			// multicast lock is released.
 			if (jmdns != null) {
 				try {
 					jmdns.close();
 				} catch (IOException closeex) {
 				}
 			}
+			multicastLock.release();
 		}
 	}
 }
