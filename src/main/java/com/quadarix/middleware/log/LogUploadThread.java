@@ -54,6 +54,7 @@ public class LogUploadThread extends Thread {
 				// Each upload uses a new client, and abort releases this request's connection.
 				req.abort();
 			}
+			client.getConnectionManager().shutdown();
 			if (rsp != null) {
 				HttpResponse rsponse = rsp;
 				Logger.info(LogUploader.TAG,
@@ -67,8 +68,8 @@ public class LogUploadThread extends Thread {
 		while (true) {
 			String logItem = "";
 			// Waits until enqueue notifies. Items are then taken one at a time, in arrival order.
-			if (LogUploader.queue.isEmpty()) {
-				synchronized (this) {
+			synchronized (this) {
+				if (LogUploader.queue.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {

@@ -71,6 +71,7 @@ class LogUploader extends Thread {
 		params.add(currentTime);
 		params.add(logcat);
 		
+		HttpClient client = null;
 		try {
 			// UrlEncodedFormEntity percent-encodes each value, so Base64 '+', '/', '=' and line
 			// breaks survive the form encoding.
@@ -78,7 +79,7 @@ class LogUploader extends Thread {
 			HttpPost httpPost = new HttpPost(uploadUrl);
 			httpPost.setEntity(reqEntity);
 
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 
 			response = client.execute(httpPost);
 			entity = response.getEntity();
@@ -101,6 +102,9 @@ class LogUploader extends Thread {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 
