@@ -47,6 +47,7 @@ public class LuaLogThread extends Thread {
 		} finally {
 			if (req != null)
 				req.abort();
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -55,8 +56,8 @@ public class LuaLogThread extends Thread {
 		while (true) {
 			String logItem = "";
 			// Waits only while the queue is empty. Wake-ups come from LuaLogUploader.enqueue.
-			if (LuaLogUploader.queue.isEmpty()) {
-				synchronized (this) {
+			synchronized (this) {
+				if (LuaLogUploader.queue.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
