@@ -22,7 +22,7 @@ public class LuaLogUploader {
 		enqueue(log);
 	}
 
-	private static void enqueue(String item) {
+	private static synchronized void enqueue(String item) {
 		queueLock.lock();
 		try {
 			queue.addLast(item);
