@@ -24,7 +24,7 @@ class LogcatDumper extends Thread {
 	private Process process;
 	private final String pidFilter;
 	private List pendingLines = new ArrayList();
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private String logDir;
 	private String logFilePath;
 
@@ -52,7 +52,7 @@ class LogcatDumper extends Thread {
 			e.printStackTrace();
 		}
 		
-		this.command = "logcat -v time" + " | grep " + "\"("+this.pidFilter+")\"";
+		this.command = "logcat -v time";
 		
 	}
 
@@ -68,7 +68,14 @@ class LogcatDumper extends Thread {
 	}
 
 	public void setPaused(boolean paused) {
-		this.paused = paused;
+		FileOutputStream out = this.output;
+		if (out != null) {
+			synchronized (out) {
+				this.paused = paused;
+			}
+		} else {
+			this.paused = paused;
+		}
 	}
 
 	public boolean isPaused() {
