@@ -41,7 +41,10 @@ public class M3u8Parser {
 						nextLine = resolveUrl(nextLine, origin);
 						String newLine = agentUrl + URLEncoder.encode(resolveUrl(nextLine, origin)) + "&curExt=m3u8";
 						parsedPlaylist.addLine(newLine);
-					} 
+					} else {
+						row = nextLine;
+						continue;
+					}
 				} else if (row.startsWith("#EXTINF:")) {					
 					parsedPlaylist.addLineType(2);
 					parsedPlaylist.addLine(row);
@@ -51,6 +54,10 @@ public class M3u8Parser {
 						double duration = NumberParser.parseLeadingDouble(durationRes[1]);
 
 						String nexLine = bufReader.readLine();
+						while (nexLine != null && nexLine.startsWith("#") && nexLine.indexOf("#EXT-X-ENDLIST") == -1) {
+							parsedPlaylist.addLine(nexLine);
+							nexLine = bufReader.readLine();
+						}
 						if (nexLine != null && !nexLine.equals("") && !nexLine.startsWith("#")){
 							String newLine = agentUrl + URLEncoder.encode(resolveUrl(nexLine,origin)) 
 									+"&preDur="+preDuration
@@ -60,6 +67,9 @@ public class M3u8Parser {
 							// of the next segment.
 							preDuration += duration;
 							parsedPlaylist.addLine(newLine);
+						} else {
+							row = nexLine;
+							continue;
 						}
 					}
 				} else if (row.indexOf("#EXT-X-ENDLIST") != -1){
@@ -84,7 +94,7 @@ public class M3u8Parser {
 			return newLine;
     	}
 
-		if (!newLine.startsWith("http://")) {
+		if (!newLine.startsWith("http://") && !newLine.startsWith("https://")) {
 			if (newLine.startsWith("/")) {
 				int exp = origin.indexOf("/", 7);
 				String base = origin.substring(0, exp);
