@@ -39,6 +39,7 @@ public class NetStateRegistrar {
 	public static void startListening(NetStateCallback listener, Context appContext)
 	{
 		Log.i("NetStateListener","startListen");
+		stopListening(appContext);
 		receiver = new NetStateReceiver(listener);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
