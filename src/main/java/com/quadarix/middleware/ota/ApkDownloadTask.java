@@ -34,6 +34,9 @@ class ApkDownloadTask implements Runnable {
         if (packageFile.exists() && md5.equals(DeviceInfo2.getDownloadPath())) {
             this.updater.progress = 100;
         } else {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 String url = DeviceInfo2.getFileMd5();
                 if (url == null) {
@@ -42,18 +45,22 @@ class ApkDownloadTask implements Runnable {
                     return;
                 }
                 Logger.info("CheckUpdate", "apk url:" + url);
-                HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+                conn = (HttpURLConnection) (new URL(url)).openConnection();
                 conn.connect();
                 int totalBytes = conn.getContentLength();
                 Logger.info("CheckUpdate", "server len:" + totalBytes);
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 0);
+                inputStream = conn.getInputStream();
+                fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 0);
                 byte[] buffer = new byte[512];
                 int len = 0;
                 int writenBytes = 0;
 
                 do {
                     len = inputStream.read(buffer);
+                    if (len == -1) {
+                        this.updater.progress = 100;
+                        break;
+                    }
                     fileOutputStream.write(buffer, 0, len);
                     fileOutputStream.flush();
                     writenBytes += len;
@@ -65,6 +72,24 @@ class ApkDownloadTask implements Runnable {
             } catch (Exception e3) {
                 e3.printStackTrace();
                 this.updater.statusListener.onEvent(7);
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             Looper.loop();
 
