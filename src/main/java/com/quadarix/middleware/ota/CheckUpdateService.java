@@ -35,11 +35,12 @@ public class CheckUpdateService extends Service {
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(url);
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+        BufferedReader reader = null;
 
         try {
             HttpResponse response = httpclient.execute(httpget);
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "utf-8"));
+            reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "utf-8"));
             String line = reader.readLine();
             while (line != null) {
                 sb.append(line);
@@ -88,6 +89,15 @@ public class CheckUpdateService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
 
         return flag;
