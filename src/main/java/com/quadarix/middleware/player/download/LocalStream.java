@@ -38,7 +38,7 @@ public class LocalStream extends DownloadStream {
 			httpRes.init();
 			Map<String, String> headers = new HashMap<String, String>();
 			length = f.length();
-			headers.put("Content-Length", String.valueOf(length));
+			headers.put("Content-Length", String.valueOf(length - offset));
 			headers.put("Server","Tengine");
 			headers.put("Connection","close");
 			headers.put("Content-Type","application/octet-stream");
