@@ -81,6 +81,8 @@ public abstract class LibManager {
     	    	boolean isDeleteSuccess = file.delete();
     	    	if(!isDeleteSuccess){
     	    		Log.e("libManager", "can not delete previous download");
+    	    		setDownloading(false);
+    	    		dispatchEvent(12, null);
     	    		return false;
     	    	}
     	    
@@ -91,6 +93,8 @@ public abstract class LibManager {
 			} catch (IOException e1) {
 				Log.e("libManager", "can not create download file");
 				e1.printStackTrace();
+				setDownloading(false);
+				dispatchEvent(12, null);
 				return false;
 			}
     	    
@@ -98,6 +102,7 @@ public abstract class LibManager {
     	    	URL url = new URL(from);	        	    	    	    	
     	    	HttpURLConnection c =(HttpURLConnection) url.openConnection();   
     	    	c.setConnectTimeout(1000*6);
+    	    	c.setReadTimeout(1000*6);
     	    	
     	    	is = c.getInputStream();
     	    	String md5_str = c.getHeaderField("Content-MD5");
@@ -118,7 +123,7 @@ public abstract class LibManager {
     	    		}
     	    		downloadedBytes += len;
     	    		float percent = (float)downloadedBytes/(float)totalBytes;
-    	    		if((int)(percent*100f)>(int)progressPercent){ 
+    	    		if(totalBytes>0 && (int)(percent*100f)>(int)progressPercent){ 
     	    			progressPercent = percent*100f;
     	    			Bundle data = new Bundle();
     	    			data.putInt("percent", (int)progressPercent);
