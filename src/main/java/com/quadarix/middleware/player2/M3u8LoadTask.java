@@ -50,6 +50,8 @@ class M3u8LoadTask implements Runnable {
 				}
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				owner.inPlaylist = false;
+				owner.sendMessage(109, null);
 			}
 		}
 	}
