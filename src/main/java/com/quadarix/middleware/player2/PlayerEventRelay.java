@@ -72,7 +72,7 @@ class PlayerEventRelay implements PlayerListener {
 							this.owner.handler
 									.sendEmptyMessage(103);
 							this.owner.segmentOffsetMs += (long) ((M3u8Segment) owner.segments
-									.get(owner.segmentIndex)).durationSec * 1000L;
+									.get(owner.segmentIndex - 1)).durationSec * 1000L;
 							return;
 						}
 					} else if ((what == 112)
