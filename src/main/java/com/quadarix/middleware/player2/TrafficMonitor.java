@@ -19,7 +19,7 @@ public class TrafficMonitor {
 		
 	Timer timer = new Timer();
 	
-	final void sampleTraffic() {
+	final synchronized void sampleTraffic() {
 		long currentBytes = TrafficStats.getTotalRxBytes();
 		
 		// Zero means there is no baseline yet, so the first tick only records the counter. A delta
@@ -45,7 +45,7 @@ public class TrafficMonitor {
 		timer.cancel();
 	}
 	
-	public void clearSamples() {
+	public synchronized void clearSamples() {
 		speedSamples.clear();
 	}
 		
