@@ -35,9 +35,9 @@ public class CacheInputStream extends InputStream {
 	private Thread cacheThread = null;
 	private DataCache cache = null;
 	
-	private boolean opened = false;
-	private boolean sourceEnded = false;
-	private boolean failed = false;
+	private volatile boolean opened = false;
+	private volatile boolean sourceEnded = false;
+	private volatile boolean failed = false;
 	
 	private long bytesRead = 0;
 	private long bytesCached = 0;
@@ -98,7 +98,7 @@ public class CacheInputStream extends InputStream {
 					connection.setReadTimeout(5000);
 					//设置跳转区间
 					if(_offset > 0){
-						connection.addRequestProperty("HTTP.RANGE", "bytes=" + _offset + "-");
+						connection.addRequestProperty("Range", "bytes=" + _offset + "-");
 					}
 					//设置UserAgent
 					
@@ -272,6 +272,16 @@ public class CacheInputStream extends InputStream {
 				e.printStackTrace();
 			}
 		}
+		if(this.responseStream != null){
+			try {
+				this.responseStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if(this.connection != null){
+			this.connection.disconnect();
+		}
 		Log.i("MoreTV_InputStream", "close() end");
 	}
 	
@@ -346,9 +356,13 @@ public class CacheInputStream extends InputStream {
 	@Override
 	public int read(byte[] _buf,int _off,int _len) {
 		//from datacache
-		int nVal = this.cache.popData(_buf, _len);
+		byte[] vTarget = _off == 0 ? _buf : new byte[_len];
+		int nVal = this.cache.popData(vTarget, _len);
+		if(nVal > 0 && vTarget != _buf){
+			System.arraycopy(vTarget, 0, _buf, _off, nVal);
+		}
 		this.bytesRead += nVal;
-		return failed ? -1 : (nVal == 0 
+		return (failed && nVal == 0) ? -1 : (nVal == 0 
 				&& this.sourceEnded 
 				&& this.bytesRead == this.bytesCached ) 
 				? -1 : nVal;
