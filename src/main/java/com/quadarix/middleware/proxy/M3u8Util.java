@@ -30,6 +30,7 @@ public class M3u8Util {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				vVal = -1;
 			}
     	}
 		return vBuffer.toString();
@@ -57,7 +58,7 @@ public class M3u8Util {
 					vReplace = false;
 					//ignore empty string
 					if (!vUrlItem.isEmpty()){
-						if (vUrlItem.startsWith("http://")){
+						if (vUrlItem.startsWith("http://") || vUrlItem.startsWith("https://")){
 							//类型1：http://
 							vBuffer.append(_proxyPath).append(URLEncoder.encode(vUrlItem));
 						}else if(vUrlItem.startsWith("/")){
