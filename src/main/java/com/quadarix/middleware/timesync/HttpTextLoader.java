@@ -1,6 +1,7 @@
 package com.quadarix.middleware.timesync;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 
@@ -55,6 +56,9 @@ public class HttpTextLoader implements Runnable {
     public void run() {
         Logger.info("HttpDownLoad", "qurery: " + url);
         if (url.length() != 0) {
+            if (client == null) {
+                createClient();
+            }
             try {
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(url));
@@ -78,6 +82,16 @@ public class HttpTextLoader implements Runnable {
                 }
             } catch (Exception e) {
                 notifyResult("error", 1);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                    reader = null;
+                }
+                client.getConnectionManager().shutdown();
+                client = null;
             }
             url = "";
         }
