@@ -142,6 +142,8 @@ public class TimeServer implements TimeSource {
             this.compareTimes(preTime, this.currentTime);
         } catch (Exception e) {
             /*TimeServer parse error*/
+            Logger.info("TimeServer", "Parse net time error: " + e);
+            this.syncCallback.onStatus(1);
         }
     }
 
