@@ -159,7 +159,7 @@ public class FlowParser {
 										if (json.has("param")) {
 											parseRules(json
 													.getJSONObject("param")); // 解析和匹配Result
-											parseFlow(currentPage, parseMode,
+											return parseFlow(currentPage, parseMode,
 													flowLevel); // 继续解析视频url
 										} else {
 											return errorCode;
@@ -207,7 +207,7 @@ public class FlowParser {
 		}
 		Logger.info("parseflow", "regex value:" + value);
 
-		return value;
+		return value == null ? "" : value;
 	}
 
 	/**
@@ -215,6 +215,8 @@ public class FlowParser {
 	 */
 	public boolean parseRules(JSONObject jsons) {
 		String[] keys = getKeys(jsons);
+		if (keys == null)
+			return true;
 		try {
 			for (int i = 0; i < keys.length; i++) {
 				JSONObject json = jsons.getJSONObject(keys[i].toString());
