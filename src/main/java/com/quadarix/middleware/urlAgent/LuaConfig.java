@@ -68,11 +68,11 @@ public class LuaConfig {
           } 		
         }
        
-        File spFile = new File(this.context.getFilesDir().getPath() + "/shared_prefs/ScriptFileUtils.xml");
+        File spFile = new File(this.context.getFilesDir().getParent() + "/shared_prefs/ScriptFileUtils.xml");
         if (spFile.exists())
         	spFile.delete();
 
-        spFile = new File(this.context.getFilesDir().getPath() + "/shared_prefs/luas.xml");
+        spFile = new File(this.context.getFilesDir().getParent() + "/shared_prefs/luas.xml");
         if (spFile.exists())
           spFile.delete();
 
