@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ public class LuaFileUtils {
 	  private static void loadFileList(Context context, String configFilePath, List<LuaFileEntry> fileList) throws IOException, ParserConfigurationException, SAXException
 	  {
 	    InputStream configIS = context.getResources().getAssets().open(configFilePath);
+	    try {
 
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 	    DocumentBuilder db = dbf.newDocumentBuilder();
@@ -65,7 +67,9 @@ public class LuaFileUtils {
 	      fileList.add(entry);
 	    }
 
+	    } finally {
 	    configIS.close();
+	    }
 	  }
 
 	  public static boolean isCopied(Context context, String verName)
@@ -122,9 +126,11 @@ public class LuaFileUtils {
 	  public static boolean unzip(String srcFile, String dstPath)
       {
           boolean result = false;
+          ZipInputStream zipInputStream = null;
+          FileOutputStream fos = null;
           try
           {
-              ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(srcFile));          
+              zipInputStream = new ZipInputStream(new FileInputStream(srcFile));
               File f = new File(dstPath);
               if (!f.exists())
               {
@@ -145,7 +151,7 @@ public class LuaFileUtils {
                   {
                       File file = entryFile(dstPath, entry.getName());
                       file.createNewFile();
-                      FileOutputStream fos = new FileOutputStream(file);
+                      fos = new FileOutputStream(file);
                       byte[] buffer = new byte[10*1024];
                       while (true)
                       {
@@ -166,6 +172,11 @@ public class LuaFileUtils {
           catch (Exception e)
           {
               e.printStackTrace();
+          }
+          finally
+          {
+              closeQuietly(fos);
+              closeQuietly(zipInputStream);
               
           }
           return result;
@@ -182,6 +193,14 @@ public class LuaFileUtils {
 	      throw new IOException("Zip entry outside target directory: " + name);
 	    }
 	    return file;
+	  }
+
+	  private static void closeQuietly(Closeable c)
+	  {
+	    if (c != null)
+	    {
+	      try { c.close(); } catch (IOException e) { }
+	    }
 	  }
 
 	  private static boolean copyAssets(Context context, String configFilePath)
@@ -204,7 +223,7 @@ public class LuaFileUtils {
         	   in = context.getResources().getAssets().open(srcPath + File.separator + fileName);  
           }
 	     
-	        byte[] buffer = new byte[in.available()];
+	        byte[] buffer = new byte[10*1024];
 	       if(  !dstPath.equals("root")){
 	        String[] paths = dstPath.split("/");
 	        String createPath="";
@@ -220,9 +239,10 @@ public class LuaFileUtils {
 	       }else{
 	    	   out = new FileOutputStream(filePath + File.separator  + fileName); 
 	       }
-	        while (in.read(buffer) != -1)
+	        int readBytes;
+	        while ((readBytes = in.read(buffer)) != -1)
 	        {	        
-	          out.write(buffer);
+	          out.write(buffer, 0, readBytes);
 	        }
 	        in.close();
 	        out.close();
@@ -230,6 +250,9 @@ public class LuaFileUtils {
 	      return true;
 	    } catch (Exception e) {
 	      e.printStackTrace();
+	    } finally {
+	      closeQuietly(in);
+	      closeQuietly(out);
 	    }
 	    return false;
 	  }
