@@ -126,7 +126,8 @@ public class ParseTask implements Runnable{
 			{
 				try 
 				{
-					this.wait(this.timeout);
+					if (!finished)
+						this.wait(this.timeout);
 					if (!cancelled)
 					{
 						wait = finished;
