@@ -326,6 +326,6 @@ public class PlayJobsTest {
 		LuaUrlParser.getInstance().refreshLuaReady();
 		open("movie", "mo004", "mo004");
 		await(() -> playing("mo004", "seg0.ts"));
-		await(() -> backend.received("playlog").stream().anyMatch(l -> l.startsWith("err-") && l.contains("/mo004/")));
+		await(() -> backend.received("playlog").stream().anyMatch(l -> l.matches("err-\\d+-.*") && l.contains("/mo004/")));
 	}
 }

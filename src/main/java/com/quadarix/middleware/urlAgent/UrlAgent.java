@@ -57,7 +57,7 @@ public class UrlAgent {
 					upLoadStr ="-2"+"-"+"unknown error"+appendInfo;
 				}else{
 					String dll = depStrs[0].split(":")[0];
-					String code = depStrs[1].split(":")[0];
+					String code = depStrs[1].split(":")[1];
 					upLoadStr=dll+"-"+code+appendInfo;
 				}
 			}else{
