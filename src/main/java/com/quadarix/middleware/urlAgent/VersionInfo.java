@@ -26,11 +26,11 @@ public class VersionInfo {
 		VersionInfo version = null;
 		try{
 			HttpClient2 client = new HttpClient2(); 
-			HttpResult response = client.get(upgradeUrl, 10000);				
+			HttpResult response = client.get(upgradeUrl, timeout);				
 			if(response != null && response.getStatusCode() >= 200 &&  response.getStatusCode() < 300){
 				String content = response.getBody();
 				Log.i("Version", "content = " + content);
-				if(content != ""){						
+				if(!"".equals(content)){						
 					version = parse(content);
 				}
 			}
@@ -65,6 +65,7 @@ public class VersionInfo {
 		}
 		catch (Exception e) { 
 			e.printStackTrace();
+			return null;
 		} 		
 		
 		Log.i("Version", "version = " + version.version + "-" + version.downUrl + "-" + version.md5);
