@@ -78,14 +78,17 @@ public class VersionManager2 {
 		try {
 			URL url = new URL(downloadUrl);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			try {
 			conn.connect();
 			int state = conn.getResponseCode();
 			if(state < 400){
 				/* input stream */
 				InputStream inputStream = conn.getInputStream();
+				try {
 				
 				/* output stream */
 				FileOutputStream outputStream = new FileOutputStream(filePath + File.separator + zipFileName);
+				try {
 				
 				byte[] buf = new byte[10240];
 				int len = 0;
@@ -93,12 +96,19 @@ public class VersionManager2 {
 					outputStream.write(buf, 0, len);
 					outputStream.flush();
 				}
+				} finally {
 				outputStream.close();
-				inputStream.close();	
+				}
+				} finally {
+				inputStream.close();
+				}
 				
 				downloadSuccess = true;				
 			}
 			
+			} finally {
+				conn.disconnect();
+			}
 		}catch(SocketTimeoutException e){
 			e.printStackTrace();
 			Log.e("urlAgent.VersionManager", "request lua update interface timeout!");
