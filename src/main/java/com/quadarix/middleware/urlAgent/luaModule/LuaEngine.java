@@ -29,7 +29,7 @@ public class LuaEngine implements LuaEngineApi {
 	private boolean encrypted = false;
 	LuaVm[] LuaVmList = null;
 	private int luaVm_curIndex = 0;
-	private boolean needStop = false;
+	private volatile boolean needStop = false;
 	private int timebase = 0;
 	private long timebase_local = 0;
 	private String version = "";
@@ -159,6 +159,7 @@ public class LuaEngine implements LuaEngineApi {
 			
 		} else {
 			result = makeErrMsg("0109", "null pointer!");
+			vm.running = false;
 		}
 		return result;
 	}
@@ -344,6 +345,7 @@ public class LuaEngine implements LuaEngineApi {
 		call_param[0] = String.valueOf(Core.getTimeServer().getTime2()/1000);
 		
 		callFunction(vm, func, call_param);
+		vm.running = false;
 		
 		return null;
 	}
@@ -395,6 +397,9 @@ public class LuaEngine implements LuaEngineApi {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (ret == null) {
+			return makeErrMsg("0109", "null pointer!");
 		}
 		return ret.toString();
 	}
