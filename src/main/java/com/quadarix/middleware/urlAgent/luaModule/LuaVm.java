@@ -273,6 +273,7 @@ public class LuaVm {
 
 				InputStream is = new FileInputStream(confFile);
 				if (is != null) {
+					try {
 
 					InputStreamReader isr = new InputStreamReader(is);
 					BufferedReader br = new BufferedReader(isr);
@@ -283,7 +284,9 @@ public class LuaVm {
 						ret += line;
 					}
 
-					is.close();
+					} finally {
+						is.close();
+					}
 				}
 			
 			}
@@ -357,13 +360,15 @@ public class LuaVm {
 
 			for (int i = 0; i < module.length; i++) {
 				String scriptName = module[i];
+				int ret;
 				if (encrypted) {
-					result |= luaState.LdoEncFile(dirBase + scriptName);
+					ret = luaState.LdoEncFile(dirBase + scriptName);
 				} else {
-					result |= luaState.LdoFile(dirBase + scriptName);
+					ret = luaState.LdoFile(dirBase + scriptName);
 				}
+				result |= ret;
 					
-				if (result != 0) {
+				if (ret != 0) {
 					showErr(TAG, "load module error, script: " + scriptName);
 					// Moves the error message from the stack top into the global "result" so it
 					// can be read back.
@@ -432,6 +437,7 @@ public class LuaVm {
 			String errmsg = "call lua function err, func: " + function;
 			showErr(TAG, errmsg);
 			result = "err#errno:6#errmsg:" + errmsg;
+			luaState.pop(1);
 		}
 		
 		// needUpdate is cleared here even when the reload fails.
