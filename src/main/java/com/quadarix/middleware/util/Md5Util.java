@@ -34,12 +34,15 @@ public class Md5Util {
 	public static String digestFile(File file) throws IOException {
 		MessageDigest digest = newDigest();
 		InputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			digest.update(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return toHex(digest.digest());
 	}
 }
