@@ -406,6 +406,8 @@ public class ProgramListActivity extends BaseActivity {
 					if (expandTag.count != 6 && expandTag.count != 2)
 						break;
 				}
+				if (pos == searchResult.items.size())
+					pos = 0;
 				
 				tagListView.getView().setFocusIndex(pos);
 				// positionHighlight clears focusPending after using it, so it is set again below
@@ -614,10 +616,10 @@ public class ProgramListActivity extends BaseActivity {
 				.from(getApplicationContext());
 		rootView = inflater.inflate(R.layout.activity_programlist, null);
 
-		// The views must exist before category is read, because setTagIcon uses tagIconImage.
+		// The views must exist before setTagIcon runs, because it uses tagIconImage.
+		category = ActivityHelper.getInstance().currentParams().title;
 		initViews();
 
-		category = ActivityHelper.getInstance().currentParams().title;
 		setTagIcon();
 		ScreenScaler.getInstance(getApplicationContext())
 				.scaleView(rootView);

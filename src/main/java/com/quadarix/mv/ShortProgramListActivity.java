@@ -675,8 +675,9 @@ public class ShortProgramListActivity extends BaseActivity {
             ++index;
          }
 
-         // Needs at least one tag whose type is neither 6 nor 2; if every tag is one of these,
-         // index equals the list size and the get below throws.
+         if(index == siteInfo.items.size()) {
+            index = 0;
+         }
          this.tagListView.setSelectIndex(index);
          this.tagListView.setFocus(true);
          this.currentItem = (VideoTag)siteInfo.items.get(index);
