@@ -162,7 +162,7 @@ public class RetrievalListActivity extends BaseActivity {
 
 		if (group != null && pg != null) {
 			posterList.onPageDataLoaded(pageIndex, pageCount, group.items);
-		} else if (pageIndex + 1 >= pg.pageSize) {
+		} else if (pg != null && pageIndex + 1 >= pg.pageSize) {
 			int count = pg.page - pageIndex * pageSize;
 			if (count >= 0) {
 				posterList.setLastPageDataCount(count);
@@ -337,9 +337,9 @@ public class RetrievalListActivity extends BaseActivity {
 		// A page is fetched only when it is below pageCount and not yet cached. It goes out as a
 		// follow-on request, so the counters and the report stay as they are.
 		if (pageIndex + 1 < pageCount) {
-			ItemGroup group = RequestManager.getInstance(this).getCachedMVProgram(pageIndex + 1);
+			ItemGroup group = RequestManager.getInstance(this).getCachedMVProgram(pageIndex + 2);
 			if (group == null)
-				loadPage(pageIndex + 1, false);
+				loadPage(pageIndex + 2, false);
 		}
 	}
 
