@@ -82,7 +82,7 @@ public class TVPlayActivity extends BaseActivity {
 	@Override
 	public void onRemoteMessage(PlaybackState playbackState) {
 		//参数不对，不处理
-		if (!(playbackState.position == 1 && playbackState.totalDuration == 3))
+		if (player == null || !(playbackState.position == 1 && playbackState.totalDuration == 3))
 			return;
 		
 		StreamSource la = playbackState.streamSource;
@@ -126,39 +126,39 @@ public class TVPlayActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyEnter(KeyEvent event) {
-		return player.onKeyDownPress(event);
+		return player != null && player.onKeyDownPress(event);
 	}
 	
 	@Override
 	public boolean onKeyRelease(KeyEvent event) {
-		return player.onKeyEnter(event);
+		return player != null && player.onKeyEnter(event);
 	}
 	
 	@Override
 	public boolean onKeyBack(KeyEvent event) {
 		UploadLogger.logInfo(logTag, "keyBack:TVPlayActivity = " + event.getKeyCode());
-		return player.onKeyBack(event);
+		return player != null && player.onKeyBack(event);
 	}
 	
 	@Override
 	public boolean onKeyMenu(KeyEvent event) {
 		UploadLogger.logInfo(logTag, "keyMenu:TVPlayActivity = " + event.getKeyCode());
-		return player.onKeyMenu(event);
+		return player != null && player.onKeyMenu(event);
 	}
 	
 	@Override
 	public boolean onKeyNumber(KeyEvent event) {
-		return player.onKeyCustom(event);
+		return player != null && player.onKeyCustom(event);
 	}
 	
 	@Override
 	public boolean onDpadLeft(KeyEvent event) {
-		return player.onKeyLeft(event);
+		return player != null && player.onKeyLeft(event);
 	}
 	
 	@Override
 	public boolean onDpadRight(KeyEvent event) {
-		return player.onKeyRight(event);
+		return player != null && player.onKeyRight(event);
 	}
 	
 	/**
@@ -166,12 +166,12 @@ public class TVPlayActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onDpadUp(KeyEvent event) {
-		return player.onKeyVolumeUp(event);
+		return player != null && player.onKeyVolumeUp(event);
 	}
 	
 	@Override
 	public boolean onDpadDown(KeyEvent event) {
-		return player.onKeyVolumeDown(event);
+		return player != null && player.onKeyVolumeDown(event);
 	}
 	
 	/**
