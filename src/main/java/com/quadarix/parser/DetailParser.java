@@ -212,8 +212,8 @@ public class DetailParser extends ItemParser
                 for(cast1 = 0; cast1 < jsonarray5.length(); ++cast1) {
                     JSONObject still = (JSONObject)jsonarray5.opt(cast1);
                     Link link = new Link();
-                    link.title = still.getString("picUrl");
-                    link.image = still.getString("title");
+                    link.title = still.getString("title");
+                    link.image = still.getString("picUrl");
                     link.url = still.getString("desc");
                     this.info.stills.add(link);
                 }
