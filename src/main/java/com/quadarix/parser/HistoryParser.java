@@ -38,6 +38,7 @@ public class HistoryParser extends ItemParser {
 		try {
 			    JSONObject jsonObject = new JSONObject(key);
 		    	historyList.clear();
+		    	historyIds.clear();
 		    	int status = jsonObject.getInt("status");
 		    	if(status >= 0){
 		    		JSONArray historyArray = jsonObject.getJSONArray("data");
@@ -148,6 +149,7 @@ public class HistoryParser extends ItemParser {
 	
 	public void clear(){
 		historyList.clear();
+		historyIds.clear();
 		historyMap.clear();
 	}
 	
