@@ -108,6 +108,7 @@ public class HomePageParser extends ItemParser{
 		}
 		catch (JSONException e) {
 			UploadLogger.logInfo(tag, "parse error");
+			notifyResult(1);
 		}
 	}
 }
