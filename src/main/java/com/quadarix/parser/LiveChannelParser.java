@@ -237,6 +237,10 @@ public class LiveChannelParser extends ItemParser {
 		programMap.clear();
 	}
 	
+	public void setMode(int mode){
+		this.mode = mode;
+	}
+	
 	@Override
 	public void run(){
 		// Mode 0 parses channel groups, 1 a channel's day list, 2 the current program per channel.
