@@ -25,6 +25,10 @@ public class OtherViewParser extends ItemParser {
 		position.episodes = new ArrayList();
 	}
 	
+	public Season getPosition(){
+		return position;
+	}
+	
 
 	
 	@Override
