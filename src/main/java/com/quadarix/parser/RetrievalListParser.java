@@ -56,7 +56,7 @@ public class RetrievalListParser extends ItemParser {
 
 				JSONArray items = root.getJSONArray("data");
 				// Only the first element of data is read.
-				JSONObject content = (JSONObject) items.opt(0);
+				JSONObject content = items.getJSONObject(0);
 
 				g.id = content.getInt("currentPage");
 				// Page 1 starts a new listing: it drops all cached pages and sets the totals;
