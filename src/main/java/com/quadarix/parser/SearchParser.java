@@ -101,9 +101,8 @@ public class SearchParser extends ItemParser {
 		} catch (JSONException e) {
 			this.notifyResult(1);
 			UploadLogger.logInfo(tag, "parse hotkey error");
+			return false;
 		}
-		
-		return true;
 	}
 	private boolean parseResults(){
 		try {
@@ -121,6 +120,11 @@ public class SearchParser extends ItemParser {
 				parseCategory(root, "hot", CategoryNames.newsGenre);
 				parseCategory(root, "comickids", CategoryNames.animeGenre);
 				parseCategory(root, "mv", CategoryNames.musicGenre);
+				
+				// A category that failed to parse was not added and has already reported 1.
+				if ( result.items.size() < 6 ) {
+					return false;
+				}
 				
 				//persons
 				{
@@ -156,6 +160,7 @@ public class SearchParser extends ItemParser {
 		} catch (JSONException e) {
 			this.notifyResult(1);
 			UploadLogger.logInfo(tag, "parse error");
+			return false;
 		}
 		
 		return true;
@@ -222,6 +227,7 @@ public class SearchParser extends ItemParser {
 		} catch (JSONException e) {
 			this.notifyResult(1);
 			UploadLogger.logInfo(tag, "parse error");
+			return false;
 		}
 		
 		return true;
