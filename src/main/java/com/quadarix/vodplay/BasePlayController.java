@@ -942,7 +942,7 @@ public class BasePlayController
       String curUrl = ((NamedValue)this.currentMediaItem.playList.get(index)).value;
       // The position is saved only when none is pending, so switching source twice before the
       // first parse completes keeps the original position.
-      if (this.seekPosition < 0) {
+      if (this.seekPosition <= 0) {
         this.seekPosition = ((int)getCurrentTime());
       }
       showControls(true, false);
