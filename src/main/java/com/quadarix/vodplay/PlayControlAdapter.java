@@ -40,7 +40,8 @@ class PlayControlAdapter implements PlayProgressListener
 			// once.
 			controller.progressView.setVisibility(View.GONE);
 			controller.controlPanel.setVisibility(View.GONE);
-			controller.playFlag.setVisibility(View.GONE);
+			if(controller.playFlag != null)
+				controller.playFlag.setVisibility(View.GONE);
 			}
 		}
 
