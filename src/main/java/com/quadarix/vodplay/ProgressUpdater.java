@@ -46,7 +46,8 @@ class ProgressUpdater implements TimerCallback
 				}
 			}
 		// update buffer progress
-		controller.tempProgress.setSecondaryProgress(controller.progressView.getBufferProgress());
+		if(controller.tempProgress != null && controller.progressView != null)
+			controller.tempProgress.setSecondaryProgress(controller.progressView.getBufferProgress());
 		// trigger progress display
 		controller.handler.sendEmptyMessage(1);
 		}
