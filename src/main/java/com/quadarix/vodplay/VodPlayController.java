@@ -677,7 +677,9 @@ public class VodPlayController extends BasePlayController {
 
    @Override
    public void onDefinitionChanged(String url) {
-      localRecord.source = url;
+      if (localRecord != null) {
+         localRecord.source = url;
+      }
       onStart();
 
    }
@@ -861,7 +863,7 @@ public class VodPlayController extends BasePlayController {
          // Other categories use a 180000 ms (3 minute) window.
          if (getTotalTime() > 0 && getCurrentTime() > 0
             && (getTotalTime() - getCurrentTime() <= 180000)) {
-            if (isLastEpisode) {
+            if (!isLastEpisode) {
                uploadInfo.autoPlay = false;
                uploadInfo.videoScale = nextVid;
                uploadInfo.duration = 0;

@@ -75,13 +75,13 @@ public class ContentTypeStartTest {
 		plays("tv", "tv001e01");
 		assertEquals("tv001", ActivityHelper.getInstance().currentParams().type);
 		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
-		// Back: the exit panel's 下一集 plays the second; Back, 退出视频: the history names it
+		// Back: the exit panel's 下一集 plays the second; Back, 退出视频 near its end: the history names the third
 		keys("BACK");
 		assertTrue(app.screen(), shows("下一集"));
 		keys("DOWN", "OK");
 		assertTrue(app.until(() -> !app.front().findViewById(R.id.layout_play_load).isShown(), 10000));
 		keys("BACK", "UP", "OK");
-		assertTrue(app.until(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"tv001e02\"")), 5000));
+		assertTrue(app.until(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"tv001e03\"")), 5000));
 		// a sid the server doesn't know, after tv001's detail: the play screen's failure; OK on 确认 leaves it
 		for (String type : new String[] {"movie", "tv"}) {
 			start("page=play&contentType=" + type + "&sid=zz998", TVPlayActivity.class);
@@ -89,9 +89,9 @@ public class ContentTypeStartTest {
 			keys("OK");
 			assertTrue(app.until(() -> app.front() == null, 5000));
 		}
-		// the next launch resumes the second episode
+		// the next launch resumes the third episode
 		start("page=play&contentType=tv&sid=tv001", TVPlayActivity.class);
 		assertTrue(app.until(() -> shows("继续播放"), 10000));
-		assertEquals("tv001e02", ActivityHelper.getInstance().currentParams().sid);
+		assertEquals("tv001e03", ActivityHelper.getInstance().currentParams().sid);
 	}
 }

@@ -239,7 +239,7 @@ public class PlayJobsTest {
 		assertFalse(shows(R.id.detailexitview));
 	}
 
-	/** A time-item program's months come newest first: 下一集 plays the newer episode, and leaving uploads its history. */
+	/** A time-item program's months come newest first: 下一集 plays the newer episode, and leaving it near its end uploads the next one. */
 	@Test
 	public void timeItemExitPanelPlaysTheNewerEpisodeAndLeavingUploadsIt() throws Exception {
 		login();
@@ -249,7 +249,7 @@ public class PlayJobsTest {
 		playUntil(() -> playing("zy001e20230513", "seg0.ts") && !shows(R.id.layout_play_load));
 		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(screen.isFinishing());
-		await(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"zy001e20230513\"")));
+		await(() -> backend.received("history").stream().anyMatch(h -> h.contains("\"episodeSid\":\"zy001e20230603\"")));
 	}
 
 	/** An MV's menu adds it to my music and takes it out; its exit panel plays a related MV. */
