@@ -29,7 +29,7 @@ class ExitCallback implements HttpCallback
 		ActivityTracker.releaseInstance();
 		SoundHelper.releaseInstance();
 
-		com.b.a.b.f.a().c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 
 		if (this.owner.exitActivity != null)
 		{

@@ -3,7 +3,10 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FullscreenImageListener implements com.b.a.b.a.d {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class FullscreenImageListener implements ImageLoadingListener {
 	final FullscreenImageLoadView	view;
 
 	FullscreenImageListener(FullscreenImageLoadView outer) {
@@ -11,25 +14,25 @@ class FullscreenImageListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View targetView) {
+	public void onLoadingStarted(String imageUri, View targetView) {
 	}
 
 	/**
-	 * Only this overload, the one receiving a Bitmap, reacts. If loaderListener is null, nothing
+	 * Only a completed load reacts. If loaderListener is null, nothing
 	 * is notified.
 	 */
 	@Override
-	public void a(String imageUri, View targetView, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View targetView, Bitmap bitmap) {
 		if (null != view.loaderListener) {
 			view.loaderListener.onAction();
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View targetView, com.b.a.b.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View targetView, FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View targetView) {
+	public void onLoadingCancelled(String imageUri, View targetView) {
 	}
 }

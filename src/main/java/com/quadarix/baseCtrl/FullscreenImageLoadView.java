@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.app.UploadLogger;
 import com.quadarix.mv.R;
 
 public class FullscreenImageLoadView extends ImageView {
-	private d_2 displayOptions = null;
+	private DisplayImageOptions displayOptions = null;
 	ActionListener loaderListener;
 
 	public FullscreenImageLoadView(Context context) {
@@ -33,13 +32,13 @@ public class FullscreenImageLoadView extends ImageView {
 	}
 
 	private void initOptions() {
-		// The same default poster drawable goes to the a, c and b setters, and RGB_565 uses 2
+		// The same default poster drawable goes to the three image setters, and RGB_565 uses 2
 		// bytes per pixel against 4 for ARGB_8888.
-		displayOptions = new e_2().a(true).b(true)
-				.a(R.drawable.paul_poster_show_defalut).a(Bitmap.Config.RGB_565).a(e.EXACTLY)
-				.c(R.drawable.paul_poster_show_defalut)
-				.b(R.drawable.paul_poster_show_defalut)				
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.paul_poster_show_defalut).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnFail(R.drawable.paul_poster_show_defalut)
+				.showImageForEmptyUri(R.drawable.paul_poster_show_defalut)				
+				.build();
 	}
 
 	public void setFullscreenImageloaderListener(ActionListener loaderListener) {
@@ -54,7 +53,7 @@ public class FullscreenImageLoadView extends ImageView {
 			if(url == null)
 				url = "";
 			
-			f.a().a(url, this, displayOptions,
+			ImageLoader.getInstance().displayImage(url, this, displayOptions,
 					new FullscreenImageListener(this));
 		}
 	}

@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.mv.R;
 
 public class ImageLoadView extends ImageView {
-	private e_2 loadOptions;
+	private DisplayImageOptions.Builder loadOptions;
 	
 	public ImageLoadView(Context context) {
 		super(context);
@@ -35,24 +34,23 @@ public class ImageLoadView extends ImageView {
 	 * building.
 	 */
 	public void initOptions() {
-		loadOptions = new e_2().a(true).b(true)
-				.a(R.drawable.paul_poster_show_defalut).a(Bitmap.Config.RGB_565)
-				.a(e.EXACTLY).c(R.drawable.paul_poster_show_defalut)
-				.b(R.drawable.paul_poster_show_defalut);
+		loadOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.paul_poster_show_defalut).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.paul_poster_show_defalut)
+				.showImageForEmptyUri(R.drawable.paul_poster_show_defalut);
 	}
 	
 	public void setSrcWithPlaceholder(String uri, int placeholderId) {
-		// placeholderId goes to the same a, c and b setters that initOptions gave the default
-		// poster.
-		d_2 displayOptions = loadOptions
-				.a(placeholderId).c(placeholderId).b(placeholderId).a();
+		// placeholderId goes to the same three setters that initOptions gave the default poster.
+		DisplayImageOptions displayOptions = loadOptions
+				.showImageOnLoading(placeholderId).showImageOnFail(placeholderId).showImageForEmptyUri(placeholderId).build();
 		
-		f.a().a(uri,
+		ImageLoader.getInstance().displayImage(uri,
 				this, displayOptions);
 	}
 	
 	public void setSrc(String uri) {
 		// Loads with no display options from this view.
-		f.a().a(uri, this);
+		ImageLoader.getInstance().displayImage(uri, this);
 	}
 }

@@ -3,11 +3,11 @@ package com.quadarix.mv;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.b.a.a.b.a.d;
-import com.b.a.b.e_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.app.ActivityTracker;
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.app.SoundHelper;
@@ -28,25 +28,25 @@ public class MoreTVApplication extends Application{
 	    // The same drawable id is handed to three of the option setters below, so all three image
 	    // slots use this one poster.
 	    int rId = R.drawable.default_poster_movie;
-	    e_2 options = 
-	    	new e_2()
-			.a(true)
-			.b(true)
-			.a(rId)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.b.a.b.a.e.EXACTLY)
-			.c(rId)
-			.b(rId)
+	    DisplayImageOptions.Builder options = 
+	    	new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.showImageOnLoading(rId)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.showImageOnFail(rId)
+			.showImageForEmptyUri(rId)
 			;
 
 	    // The literal 5 * 1024 * 1024 below equals 5,242,880.
-	    g config = new h(getApplicationContext())
-			.a()
-			.a(new d())
-			.a(options.a())
-			.a(5 * 1024 * 1024)
-			.b();
-	    f.a().a(config);
+	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+			.denyCacheImageMultipleSizesInMemory()
+			.memoryCache(new WeakMemoryCache())
+			.defaultDisplayImageOptions(options.build())
+			.diskCacheSize(5 * 1024 * 1024)
+			.build();
+	    ImageLoader.getInstance().init(config);
 	    
 	   
 	    SoundHelper.getInstance(this);

@@ -22,8 +22,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.b.a.b.f;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quadarix.baseCtrl.ExitDialog;
 import com.quadarix.app.ScreenScaler;
 import com.quadarix.data.LabelPair;
@@ -45,7 +45,7 @@ public class ViewJobsTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		// As the application does at start.
-		f.a().a(new h(context).b());
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build());
 		ScreenScaler.getInstance(context);
 	}
 

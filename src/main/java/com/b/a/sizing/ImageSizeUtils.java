@@ -4,8 +4,9 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.imaging.loader.model.size.ImageSize;
-import com.imaging.loader.model.size.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +18,7 @@ public final class ImageSizeUtils {
 	 * target 200x200: power of 2 gives 4 for FIT_INSIDE and 2 for CROP, otherwise 5 and 3.
 	 */
 	public static int calculateInSampleSize(ImageSize srcSize,
-			ImageSize targetSize, ScaleType scaleType, boolean powerOf2Scale) {
+			ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale) {
 		int samplePerfect = 1;
 		int width = srcSize.getWidth();
 		int height = srcSize.getHeight();
@@ -76,7 +77,7 @@ public final class ImageSizeUtils {
 				return fieldValue;
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			L.e(e);
 		}
 		return 0;
 	}
@@ -129,7 +130,7 @@ public final class ImageSizeUtils {
 	 * a factor of 0.2. With powerOf2Size, a factor above 1 is also returned.
 	 */
 	public static float calculateScaleFactor(ImageSize srcSize,
-			ImageSize targetSize, ScaleType scaleType, boolean powerOf2Size) {
+			ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Size) {
 		int width = srcSize.getWidth();
 		int height = srcSize.getHeight();
 		int targetWidth = targetSize.getWidth();
@@ -139,8 +140,8 @@ public final class ImageSizeUtils {
 		float heightScale = (float) height / targetHeight;
 
 		int newWidth, newHeight;
-		if ((scaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale)
-				|| (scaleType == ScaleType.CROP && widthScale < heightScale)) {
+		if ((scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale)
+				|| (scaleType == ViewScaleType.CROP && widthScale < heightScale)) {
 			newHeight = (int) (height / widthScale);
 			newWidth = targetWidth;
 		} else {

@@ -2,7 +2,7 @@ package com.quadarix.middleware.urlAgent.luaModule;
 
 import android.util.Log;
 
-import com.a.a.a.e;
+import com.caucho.hessian.client.HessianProxyFactory;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.urlAgent.LuaEngineApi;
 import com.quadarix.middleware.util.LocalTimer;
@@ -386,12 +386,12 @@ public class LuaEngine implements LuaEngineApi {
 	private String getHessianContent(String url, String albumId,
 			String episodeId, String keyStr) {
 		String ret = null;
-		e factory = new e();
+		HessianProxyFactory factory = new HessianProxyFactory();
 		AlbumInterface basic = null;
 		try {
 			showLog(TAG, "url: " + url + ", aid: " + albumId +", tid: "+ episodeId +", epi: "+keyStr);
-			factory.a(false);
-			basic = (AlbumInterface) factory.a(AlbumInterface.class, url);
+			factory.setChunkedPost(false);
+			basic = (AlbumInterface) factory.create(AlbumInterface.class, url);
 			ret = basic.getAlbum(albumId, episodeId, keyStr, "0");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
