@@ -54,7 +54,7 @@ public class CollectListView extends LinearLayout {
 		removeAllViews();
 	}
 
-	public boolean getDataVaild() {
+	public boolean isDataValid() {
 		return rows.size() > 0;
 	}
 

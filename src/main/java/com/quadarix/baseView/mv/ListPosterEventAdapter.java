@@ -38,18 +38,18 @@ class ListPosterEventAdapter implements ItemResultListener
 				case 1:
 					if (animOffset == null)
 					{
-						ListPosterLayoutViewSinger.access$1200(singer, ret);
+						singer.pageBackward(ret);
 						return;
 					}
 					break;
 				case 3: 
 					if (animOffset == null) {
-						ListPosterLayoutViewSinger.access$1500(singer, ret);
+						singer.pageForward(ret);
 						// Runs only when currentPage is the last page (currentPage + 1 ==
 						// pageCount).
 						if ((singer.currentPage + 1) == singer.pageCount) {
 							if (singer.getIsResetFocusSelect()) {
-								ListPosterLayoutViewSinger.access$1300(singer, false);
+								singer.resetFocusSelect = false;
 							}
 						}
 						return;
@@ -64,7 +64,7 @@ class ListPosterEventAdapter implements ItemResultListener
 				
 				case 0:
 					if (animOffset == null) {
-						ListPosterLayoutViewSinger.access$1200(singer, ret);
+						singer.pageBackward(ret);
 						return;
 					}
 					break;
@@ -80,10 +80,10 @@ class ListPosterEventAdapter implements ItemResultListener
 					break;
 				case 2:
 					if (animOffset == null) {
-						ListPosterLayoutViewSinger.access$1500(singer, ret);
+						singer.pageForward(ret);
 						if ((singer.currentPage + 1) == singer.pageCount) {
 							if (singer.getIsResetFocusSelect()) {
-								ListPosterLayoutViewSinger.access$1300(singer, false);
+								singer.resetFocusSelect = false;
 							}
 						}
 						return;

@@ -85,18 +85,6 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		focusImage.setVisibility(View.INVISIBLE);
 	}
 
-	static void access$1200(ListPosterLayoutViewSinger singer, int action) {
-		singer.pageBackward(action);
-	}
-
-	static void access$1300(ListPosterLayoutViewSinger singer, boolean value) {
-		singer.resetFocusSelect = value;
-	}
-
-	static void access$1500(ListPosterLayoutViewSinger singer, int action) {
-		singer.pageForward(action);
-	}
-
 	public void updateWalls(int width, int height) {
 		evenPosterWall.setGap(width, height);
 		oddPosterWall.setGap(width, height);
@@ -138,7 +126,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		}
 	}
 
-	public boolean getDataVaild() {
+	public boolean isDataValid() {
 		return pageCount > 0;
 	}
 

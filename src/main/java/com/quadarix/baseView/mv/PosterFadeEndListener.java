@@ -3,7 +3,7 @@ package com.quadarix.baseView.mv;
 import android.view.animation.Animation;
 
 /**
- * Calls access$800 with false at the end of the fade, but only if the item lost focus meanwhile,
+ * Calls setFocusStyle with false at the end of the fade, but only if the item lost focus meanwhile,
  * so refocusing during the fade keeps its style.
  */
 class PosterFadeEndListener implements Animation.AnimationListener{
@@ -17,7 +17,7 @@ class PosterFadeEndListener implements Animation.AnimationListener{
     @Override
     public void onAnimationEnd(Animation animation) {
         if (!owner.focused) {
-			ShortVideoItem.access$800(owner, false);
+			owner.setFocusStyle(false);
 		}
     }
 

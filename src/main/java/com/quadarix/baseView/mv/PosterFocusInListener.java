@@ -16,7 +16,7 @@ class PosterFocusInListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (owner.focused)
-			SingerPosterItem.access$800(owner, true);
+			owner.setFocusStyle(true);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class PosterFocusOutListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (!owner.focused) {
-			SingerPosterItem.access$800(owner, false);
+			owner.setFocusStyle(false);
 		}
 	}
 

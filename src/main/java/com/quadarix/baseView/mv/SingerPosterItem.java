@@ -62,14 +62,7 @@ public class SingerPosterItem extends LinearLayout {
         createAnimations();
     }
 
-    /**
-     * Static entry so PosterFocusInListener can reach setFocusStyle.
-     */
-    static void access$800(SingerPosterItem item, boolean focus) {
-        item.setFocusStyle(focus);
-    }
-
-    private void setFocusStyle(boolean focus) {
+    void setFocusStyle(boolean focus) {
         if (focus) {
             titleView.setTextColor(0xFFEFEFEF);
             focusZone.setVisibility(View.VISIBLE);
