@@ -187,7 +187,7 @@ public class RetrievalListActivity extends BaseActivity {
 		sortFocus.setLayoutParams(param);
 	}
 
-	private void getKeyMode() {
+	private void initScreen() {
 		category = ActivityHelper.getInstance().currentParams().title;
 		parentPath = ActivityHelper.getInstance().currentParams().doubanId;
 
@@ -251,7 +251,7 @@ public class RetrievalListActivity extends BaseActivity {
 			// On the last visible item, right moves into the poster grid. It does so only when the
 			// grid holds valid data and the no-result text is hidden.
 			if (focusIndex + 1 >= sortList.getMaxShowNum()) {
-				if (posterList.getDataVaild()) {
+				if (posterList.isDataValid()) {
 					if (focusIndex == selectedIndex)
 						sortList.setItemState(focusIndex, 2);
 					else
@@ -489,9 +489,9 @@ public class RetrievalListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-		// Views are found on rootView itself, so getKeyMode can run before setContentView.
+		// Views are found on rootView itself, so initScreen can run before setContentView.
 		rootView = inflater.inflate(R.layout.activity_retrievallist, null);
-		getKeyMode();
+		initScreen();
 		setContentView(rootView);
 	}
 }

@@ -35,7 +35,7 @@ public class SearchPageActivity extends BaseActivity {
 
 	public Handler handler2 = new SearchMessageHandler(this);
 
-	final void getKeyMode() {
+	final void showSearchResult() {
 		// An empty keyword leaves the page as it is.
 		if (!TextUtils.isEmpty(keyword)) {
 			PageResult p = RequestManager.getInstance(getApplicationContext()).getSearchResultList();

@@ -11,9 +11,9 @@ class SearchResultCallback implements ResultCallback2 {
 
     @Override
     public void onResult(int result) {
-        // Only result 2 triggers getKeyMode. Other results are ignored.
+        // Only result 2 triggers showSearchResult. Other results are ignored.
         if (result == 2) {
-            outer.activity.getKeyMode();
+            outer.activity.showSearchResult();
         }
     }
 }

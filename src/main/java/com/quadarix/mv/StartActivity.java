@@ -64,7 +64,7 @@ public class StartActivity extends BaseActivity {
 		}
 	}
 
-	private void getKeyMode() {
+	private void startLoading() {
 		TextView infoView = (TextView) findViewById(R.id.infomsg);
 		// appVersion is read here and later used as the config label in initCore.
 		appVersion = TerminalHelper.getAppVersionName(getApplicationContext());
@@ -201,7 +201,7 @@ public class StartActivity extends BaseActivity {
 			if (waitingToEnter) {
 				waitingToEnter = false;
 				splashView.startAnimation(enterAnimation);
-				getKeyMode();
+				startLoading();
 			}
 			intercepted = super.onKeyEvent(event);
 		}
@@ -249,14 +249,14 @@ public class StartActivity extends BaseActivity {
 		setContentView(view);
 
 		TerminalHelper.getChannelNumber(getApplicationContext());
-		// Settings and the request context are set up before getKeyMode, which reads the user id
+		// Settings and the request context are set up before startLoading, which reads the user id
 		// and sends the login request.
 		UserSettings.getInstance().init(getApplicationContext());
 		RequestManager.getInstance(this).setContext(getApplicationContext());
 		CallBackHelper.getInstance().register(this);
 		ActivityHelper.getInstance().clearStacks();
 		TimeTicker.init(getApplicationContext());
-		// logoFace must be found before getKeyMode, because hideLogo uses it.
+		// logoFace must be found before startLoading, because hideLogo uses it.
 		logoFace = (ImageView) findViewById(R.id.logo_face);
 		Bundle b = getIntent() == null ? null : getIntent().getExtras();
 		if (b != null && b.containsKey("data")) {
@@ -265,7 +265,7 @@ public class StartActivity extends BaseActivity {
 				hasPageParam = true;
 
 		}
-		getKeyMode();
+		startLoading();
 	}
 
 }
