@@ -303,7 +303,7 @@ public class ProgramListActivity extends BaseActivity {
 		posterListView.applyLayoutStyle(2, 6, 0, category);
 		posterListView.setVisibility(View.INVISIBLE);
 		
-		posterListView.setListeners(posterCallback, posterScrollCallback);
+		posterListView.setListeners(posterListener, posterCallback);
 	}
 	
 	private TagActionListener tagCallback = new TagActionListener() {
@@ -430,9 +430,9 @@ public class ProgramListActivity extends BaseActivity {
 	
 	private ResultCallback2 dataCallback = new ProgramListDataListener(this);
 	
-	private ItemActionListener posterCallback = new ProgramListScrollListener(this);
+	private ItemActionListener posterListener = new ProgramListScrollListener(this);
 
-	private ItemSelectListener posterScrollCallback = new ProgramListItemClickListener(this);
+	private ItemSelectListener posterCallback = new ProgramListItemClickListener(this);
 	
 	
 	/**
@@ -511,7 +511,7 @@ public class ProgramListActivity extends BaseActivity {
 		case 0:
 			// Focus moves to the posters only when their data is valid and no up/down delay timer
 			// is running. The key still goes to the base class either way.
-			if (posterListView.getDataVaild() == true && keyDelayTimer.isRunning() == false)
+			if (posterListView.isDataValid() == true && keyDelayTimer.isRunning() == false)
 			{
 				focusState = 1;
 				keyDelayTimer.stop();

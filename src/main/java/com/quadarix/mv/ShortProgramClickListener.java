@@ -24,7 +24,7 @@ class ShortProgramClickListener implements ItemSelectListener {
 				if (activity.nextMv != null)
 					RequestManager.getInstance(activity)
 							.requestSubjectProgramList(activity.nextMv.sid,
-									10, 1, activity.emptyRequestCallback);
+									10, 1, activity.featuredLoadCallback);
 			}
 
 		} else if (item != null) {

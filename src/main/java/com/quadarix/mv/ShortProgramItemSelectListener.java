@@ -18,7 +18,7 @@ class ShortProgramItemSelectListener implements MvItemListener {
             // later reads its category.
             activity.currentMv = item;
             RequestManager.getInstance(activity).requestSingerProgramList(activity.currentMv.sid,
-                    10, 1, activity.offsetRequestCallback);
+                    10, 1, activity.playLoadCallback);
         }
     }
 }

@@ -129,13 +129,13 @@ public class ShortProgramListActivity extends BaseActivity {
    ResultCallback2 collectRequestCallback = new ShortProgramRefreshCallback(this);
    private ItemActionListener posterListener = new ShortProgramScrollListener(this);
    private ItemSelectListener posterCallback = new ShortProgramClickListener(this);
-   private MvActionListener DataObserver = new ShortProgramGridListener(this);
-   private MvItemListener ContentLayout = new ShortProgramItemSelectListener(this);
-   private ResultCallback2 CallBack = new ShortProgramHotLoadListener(this);
+   private MvActionListener singerGridListener = new ShortProgramGridListener(this);
+   private MvItemListener singerItemListener = new ShortProgramItemSelectListener(this);
+   private ResultCallback2 hotLoadCallback = new ShortProgramHotLoadListener(this);
    private ResultCallback2 subjectRequestCallback = new ShortProgramStationLoadListener(this);
    private ResultCallback2 singerRequestCallback = new ShortProgramListLoadListener(this);
-   ResultCallback2 offsetRequestCallback = new ShortProgramPlayLoadListener(this);
-   ResultCallback2 emptyRequestCallback = new ShortProgramFeaturedLoadListener(this);
+   ResultCallback2 playLoadCallback = new ShortProgramPlayLoadListener(this);
+   ResultCallback2 featuredLoadCallback = new ShortProgramFeaturedLoadListener(this);
    private PositionSelectListener exitDialogListener = new ShortProgramFinishListener(this);
 
    void showPageNum(int page, int total) {
@@ -206,7 +206,7 @@ public class ShortProgramListActivity extends BaseActivity {
          } else if(this.currentItem.icon.equals("mv_subject")) {
             RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 6, page + 1, this.subjectRequestCallback);
          } else {
-            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 10, page + 1, this.CallBack);
+            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 10, page + 1, this.hotLoadCallback);
          }
       }
 
@@ -446,7 +446,7 @@ public class ShortProgramListActivity extends BaseActivity {
          this.singerView.applyLayoutStyle(2, 6, 1, this.categoryId);
          // A new singer view starts hidden; an existing hidden one is shown at once.
          this.singerView.setVisibility(View.INVISIBLE);
-         this.singerView.setListeners(this.DataObserver, this.ContentLayout);
+         this.singerView.setListeners(this.singerGridListener, this.singerItemListener);
          this.singerView.setLayoutParams(this.layoutParams);
          this.screenScaler.scaleView(this.singerView);
          this.contentView.addView(this.singerView);
@@ -810,7 +810,7 @@ public class ShortProgramListActivity extends BaseActivity {
             this.currentPage = PageType.MvPage;
             this.setArrowMode(false);
          } else if(this.currentItem.icon.equals("singer")) {
-            if(this.singerView.getDataVaild() && !this.tagListView.getKeyProtected()) {
+            if(this.singerView.isDataValid() && !this.tagListView.getKeyProtected()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
                this.singerView.setFocus(true);
@@ -818,7 +818,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.setArrowMode(false);
             }
          } else if(this.currentItem.icon.equals("mv_subject")) {
-            if(this.subjectView.getDataVaild() && !this.tagListView.getKeyProtected()) {
+            if(this.subjectView.isDataValid() && !this.tagListView.getKeyProtected()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
                this.subjectView.setFocus(true);
@@ -826,7 +826,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.setArrowMode(false);
             }
          } else if(this.currentItem.icon.equals("mv_collect")) {
-            if(this.collectView != null && !this.tagListView.getKeyProtected() && this.collectView.getDataVaild()) {
+            if(this.collectView != null && !this.tagListView.getKeyProtected() && this.collectView.isDataValid()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
                this.currentPage = PageType.MyCollectPage;
@@ -841,7 +841,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.currentPage = PageType.ShortVideoPage;
                this.setArrowMode(false);
             }
-         } else if(this.posterWallView.getDataVaild() && !this.tagListView.getKeyProtected()) {
+         } else if(this.posterWallView.isDataValid() && !this.tagListView.getKeyProtected()) {
             this.tagListView.dispatchKeyEvent(event);
             this.tagListView.setFocus(false);
             this.posterWallView.setFocus(true);
