@@ -650,7 +650,7 @@ public class ListPosterLayoutView extends RelativeLayout {
         // Results for any page other than the current one are dropped. A load that arrives late
         // after a switch therefore does not overwrite the shown wall.
         if(page == this.currentPage) {
-            // model_id is stored as the page count that pageForward and getDataVaild use.
+            // model_id is stored as the page count that pageForward and isDataValid use.
             this.dataCount = model_id;
             this.setShowPageData(datas);
         }
@@ -690,7 +690,7 @@ public class ListPosterLayoutView extends RelativeLayout {
         return ret_value;
     }
 
-    public boolean getDataVaild() {
+    public boolean isDataValid() {
         boolean valid = false;
         if(this.dataCount > 0)
         {

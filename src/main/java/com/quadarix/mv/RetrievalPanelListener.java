@@ -22,7 +22,7 @@ class RetrievalPanelListener implements ItemResultListener {
         case 2:
             // Focus moves to posterList only when it has valid data and the empty-state message is
             // hidden.
-            if (activity.posterList.getDataVaild() && activity.noMessage.getVisibility() != View.VISIBLE) {
+            if (activity.posterList.isDataValid() && activity.noMessage.getVisibility() != View.VISIBLE) {
                 activity.focusArea = 2;
                 activity.tagList.setFocus(false);
                 activity.posterList.setFocus(true);

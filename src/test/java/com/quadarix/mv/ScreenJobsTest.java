@@ -97,7 +97,7 @@ public class ScreenJobsTest {
 		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
 		await(() -> home.tagListView.getView().getCount() == 9);
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT);
-		await(() -> home.posterWallView.getVisibility() == View.VISIBLE && home.posterWallView.getDataVaild());
+		await(() -> home.posterWallView.getVisibility() == View.VISIBLE && home.posterWallView.isDataValid());
 		assertEquals("1/2页", text(home.rootView, R.id.list_pagenum_title));
 		ArrayList<View> posters = new ArrayList<>();
 		home.posterWallView.findViewsWithText(posters, "晴天的风", View.FIND_VIEWS_WITH_TEXT);
@@ -117,7 +117,7 @@ public class ScreenJobsTest {
 		ShortProgramListActivity home = open(ShortProgramListActivity.class, 2, "mv");
 		await(() -> home.tagListView.getView().getCount() == 9);
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-		await(() -> home.singerView.getDataVaild());
+		await(() -> home.singerView.isDataValid());
 		// the hot tiles of the tag passed on the way are gone
 		assertTrue(home.singerView.isShown());
 		assertFalse(home.shortVideoView.isShown());
@@ -155,7 +155,7 @@ public class ScreenJobsTest {
 			keys(KeyEvent.KEYCODE_DPAD_RIGHT);
 		keys(KeyEvent.KEYCODE_DPAD_CENTER);
 		RetrievalListActivity list = follow(RetrievalListActivity.class);
-		await(() -> list.posterList.getDataVaild());
+		await(() -> list.posterList.isDataValid());
 		assertEquals("1/3页", text(list.rootView, R.id.retrieval_pageTitle));
 		// Right along the sort row into the posters, Enter plays the first (Golden Hour) as an mv;
 		// Left to the filter columns, Left to the area column, Up to the sort row
@@ -212,12 +212,12 @@ public class ScreenJobsTest {
 	@Test
 	public void programListShowsTagsPostersAndOpensOne() throws Exception {
 		ProgramListActivity list = open(ProgramListActivity.class, 2, "movie");
-		await(() -> list.posterListView.getDataVaild());
+		await(() -> list.posterListView.isDataValid());
 		assertEquals(5, list.tagListView.getView().getCount());
 		assertEquals("1/1页", text(list.rootView, R.id.list_pageNum));
 		// Down to the next tag loads its posters
 		keys(KeyEvent.KEYCODE_DPAD_DOWN);
-		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
+		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.isDataValid());
 		// Down to 搜索, Enter opens the search; Back from it, and the list takes keys again
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		SearchPageActivity search = follow(SearchPageActivity.class);
@@ -226,7 +226,7 @@ public class ScreenJobsTest {
 		screen = list;
 		// Up to 编辑推荐; Right into its posters, Right, Enter opens the second
 		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
-		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.getDataVaild());
+		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.isDataValid());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -254,7 +254,7 @@ public class ScreenJobsTest {
 	@Test
 	public void subjectTabPlaysTheSubjectsFirstMv() throws Exception {
 		ShortProgramListActivity home = home(4);
-		await(() -> home.subjectView != null && home.subjectView.getDataVaild());
+		await(() -> home.subjectView != null && home.subjectView.isDataValid());
 		assertEquals("1/1页", text(home.rootView, R.id.list_pagenum_title));
 		// the second subject (sub02) of the wall: its first MV
 		playsSecond(home, "mv004");
