@@ -92,7 +92,7 @@ public class TVPlayActivity extends BaseActivity {
 		// shown.
 		switch (la.type) {
 		case 0:
-			if (!player.title.equals(la.host) || !player.controlsVisible) {
+			if (!player.sid.equals(la.host) || !player.controlsVisible) {
 				playInfo.type = la.url;
 				playInfo.sid = la.host;
 				playInfo.title = la.path;

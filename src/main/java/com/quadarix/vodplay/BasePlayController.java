@@ -101,7 +101,7 @@ public class BasePlayController
   public String category = "";
   protected String subCategory;
   protected String extraInfo = "";
-  public String title = "";
+  public String sid = "";
   protected VideoState playInfo;
   public String displayText = "";
   protected int definitionIndex = -1;
@@ -350,7 +350,7 @@ public class BasePlayController
     this.category = playInfo.title;
     this.subCategory = playInfo.imageUrl;
     this.extraInfo = playInfo.type;
-    this.title = playInfo.sid;
+    this.sid = playInfo.sid;
 
     findViews();
     initListeners();
@@ -406,9 +406,9 @@ public class BasePlayController
 
   /**
    * Clears the released flag so parse results are handled again, and empties the url and
-   * definition lists for the new title.
+   * definition lists for the new sid.
    */
-  public void setTitle(String title)
+  public void setSid(String sid)
   {
     this.released = false;
     if (this.context != null) {
@@ -422,7 +422,7 @@ public class BasePlayController
       this.definitionUrls.clear();
       this.definitionNames.clear();
 
-      this.title = title;
+      this.sid = sid;
       if ((this.playUrls != null) && (!this.playUrls.isEmpty()) && (!"live".equals(this.category))) {
         String temp = TerminalHelper.getSourceDisplayName((String)this.playUrls.get(this.selectedIndex));
         if (this.definitionNames.isEmpty()) {
@@ -435,7 +435,7 @@ public class BasePlayController
         this.loadMsg.setText(Html.fromHtml(this.displayText));
         if (("hot".equals(this.category)) || ("mv".equals(this.category)) || ("xiqu".equals(this.category)) || ("movie".equals(this.category)))
         {
-          this.title = "";
+          this.sid = "";
         }
       }
       tryDelayedStart(true);
@@ -719,22 +719,22 @@ public class BasePlayController
             if (UserSettings.getInstance().containsRecord(this.currentMediaItem.sid)) {
               // For mv the final argument reflects whether the sid is already in the user's
               // records.
-              this.menuView.showMenu(this.playUrls, this.definitionNames, this.title, this.currentMediaItem, true, true);
+              this.menuView.showMenu(this.playUrls, this.definitionNames, this.sid, this.currentMediaItem, true, true);
             }
             else {
-              this.menuView.showMenu(this.playUrls, this.definitionNames, this.title, this.currentMediaItem, true, false);
+              this.menuView.showMenu(this.playUrls, this.definitionNames, this.sid, this.currentMediaItem, true, false);
             }
 
           }
           else if (("hot".equals(this.category)) || ("xiqu".equals(this.category)))
           {
-            this.menuView.showMenu(this.playUrls, this.definitionNames, this.title, this.currentMediaItem, true, false);
+            this.menuView.showMenu(this.playUrls, this.definitionNames, this.sid, this.currentMediaItem, true, false);
           } else if ("live".equals(this.category)) {
             // Live shows no definitions and no media item.
-            this.menuView.showMenu(this.playUrls, null, this.title, null, true, true);
+            this.menuView.showMenu(this.playUrls, null, this.sid, null, true, true);
           }
           else {
-            this.menuView.showMenu(this.playUrls, this.definitionNames, this.title, this.mediaItem, true, false);
+            this.menuView.showMenu(this.playUrls, this.definitionNames, this.sid, this.mediaItem, true, false);
           }
 
           this.menuView.updateMenuItem(1, this.selectedIndex);

@@ -45,7 +45,7 @@ class ChoiceAdapter implements OnChoiceListener
 					controller.subCategory = null;
 					}
 				// index must be within collectList; the chosen item's sid becomes the new title.
-				controller.setTitle(((ProgramItem) controller.collectList.get(index)).sid);
+				controller.setSid(((ProgramItem) controller.collectList.get(index)).sid);
 				controller.showControls(true, false);
 				
 				break;

@@ -24,7 +24,7 @@ class ItemSelectAdapter implements ItemCallback
 			{
 			controller.onBeforeExit(PlayResult.userExit);
 			UploadLogger.getInstance().setSimilarMode(1);
-			controller.setTitle(programItem.source);
+			controller.setSid(programItem.source);
 			controller.mvPauseView.setVisibility(View.GONE);
 			controller.showControls(true, false);
 			}

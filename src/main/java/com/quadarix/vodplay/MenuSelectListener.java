@@ -45,7 +45,7 @@ class MenuSelectListener implements ActionListener
 		else if(action.equals("相邻节目") || action.equals("相邻剧集"))
 			{
 			controller.onBeforeExit(PlayResult.userExit);
-			controller.setTitle(message);
+			controller.setSid(message);
 			}
 		else if (action.equals("添加到我的音乐"))
 			{

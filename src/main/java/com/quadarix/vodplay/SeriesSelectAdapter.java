@@ -27,7 +27,7 @@ class SeriesSelectAdapter implements TagItemClickListener
 			UploadLogger.getInstance().setSimilarMode(1);
 			RequestManager.getInstance(controller.context).setListItem(banner);
 			// The banner is stored in RequestManager before its imageUrl is passed as the title.
-			controller.setTitle(banner.imageUrl);
+			controller.setSid(banner.imageUrl);
 			controller.shortPauseView.setVisibility(View.GONE);
 			}
 		else

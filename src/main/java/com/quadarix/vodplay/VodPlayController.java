@@ -105,7 +105,7 @@ public class VodPlayController extends BasePlayController {
                banner.link = currentMediaItem.imgUrl;
                banner.type = currentMediaItem.duration;
                RequestManager.getInstance(context).setListItem(banner);
-               RequestManager.getInstance(context).requestShortRelevance(title,
+               RequestManager.getInstance(context).requestShortRelevance(sid,
                   subCategory, new FavoriteLoadListener(this));
                index = RequestManager.getInstance(context)
                   .getShortRelevanceCount();
@@ -262,8 +262,8 @@ public class VodPlayController extends BasePlayController {
    }
 
    @Override
-   public void setTitle(String value) {
-      super.setTitle(value);
+   public void setSid(String value) {
+      super.setSid(value);
    }
 
    @Override
@@ -418,7 +418,7 @@ public class VodPlayController extends BasePlayController {
                exitPlayer(PlayResult.playEnd);
             } else {
                onBeforeExit(videoUrl);
-               setTitle(nextVid);
+               setSid(nextVid);
             }
          }
       } else {
@@ -618,10 +618,10 @@ public class VodPlayController extends BasePlayController {
          lastUrl = (String) playUrls.get(selectedIndex);
       }
       if (extraInfo == null || extraInfo != null && extraInfo.length() == 0 || "mv".equals(category)) {
-         extraInfo = title;
+         extraInfo = sid;
       }
       UploadLogger.getInstance().reportPlay(
-         lastVideoUrl, lastUrl, category, extraInfo, title, bufferCount,
+         lastVideoUrl, lastUrl, category, extraInfo, sid, bufferCount,
          watchTimeSeconds);
       // The buffer count is per report and restarts at zero for the next video.
       bufferCount=0;
@@ -800,7 +800,7 @@ public class VodPlayController extends BasePlayController {
       if (videoId.length() > 0) {
          onBeforeExit(lastUrl);
          RequestManager.getInstance(context).selectItem(videoId);
-         setTitle(videoId);
+         setSid(videoId);
       } else {
          exitPlayer(PlayResult.playEnd);
       }
@@ -1047,7 +1047,7 @@ public class VodPlayController extends BasePlayController {
       // A history entry for this same episode restores its position, definition and scale, and
       // offers the resume/restart buttons.
       if (historyRecord != null
-         && historyRecord.currentEpisodeSid.equals(title)) {
+         && historyRecord.currentEpisodeSid.equals(sid)) {
          seekPosition = historyRecord.playPosition;
          if (localRecord != null) {
             if (localRecord.sid != null) {
@@ -1073,14 +1073,14 @@ public class VodPlayController extends BasePlayController {
          currentMediaItem = mediaItem;
          applyPlayInfo();
       } else {
-         RequestManager.getInstance(context).requestPlayInfo(title,
+         RequestManager.getInstance(context).requestPlayInfo(sid,
             historyListener);
       }
    }
 
    // 获取相关节目列表
    public void requestRecord() {
-      RequestManager.getInstance(context).requestProgramRelevance(title,
+      RequestManager.getInstance(context).requestProgramRelevance(sid,
          new RecommendLoadListener(this));
    }
 
@@ -1202,7 +1202,7 @@ public class VodPlayController extends BasePlayController {
       info.setLanguage(getDefinitionKey(definitionIndex));
       info.setSourceId(currentMediaItem.title);
       info.setPlayToken(currentMediaItem.episode);
-      info.setSignature(title);
+      info.setSignature(sid);
       if (volumeView != null) {
          info.setHeight(volumeView.getCurrentVolume());
       }
@@ -1214,9 +1214,9 @@ public class VodPlayController extends BasePlayController {
 
 
    /**
-    * Finds the episode that plays after the current one (title) and stores its sid in nextVid.
+    * Finds the episode that plays after the current one (sid) and stores its sid in nextVid.
     * nextVid is only written when this returns false. Returns true when mediaItem, the episode
-    * lists or the current title cannot be found.
+    * lists or the current sid cannot be found.
     */
    public boolean checkIsLastEpisode() {
       if (mediaItem != null) {
@@ -1226,7 +1226,7 @@ public class VodPlayController extends BasePlayController {
                int i = 0;
                for (; i < searchResults.size(); i++) {
                   SearchResult result = (SearchResult) searchResults.get(i);
-                  if (result.sid.equals(title)) {
+                  if (result.sid.equals(sid)) {
                      // When episode equals episodeCount, the flat list is walked forward (next is
                      // i + 1); otherwise it is walked backward (next is i - 1). Both values must
                      // parse as integers, or parseInt throws NumberFormatException.
@@ -1264,7 +1264,7 @@ public class VodPlayController extends BasePlayController {
                         for (; j < items.size(); j++) {
                            SearchResult result = (SearchResult) items
                               .get(j);
-                           if (result.sid.equals(title)) {
+                           if (result.sid.equals(sid)) {
                               // In grouped lists the next episode is always an earlier one: the
                               // previous item in the same group, or the last item of the previous
                               // group when the current item opens its group. Only the first item

@@ -112,7 +112,7 @@ public class VodPlayView extends RelativeLayout {
 			//如果已经有player, 则需要设置videoInfo
 			this.active=true;
 			// videoInfo is non-null here, because play checks it before calling show.
-			player.setTitle(videoInfo.sid);
+			player.setSid(videoInfo.sid);
 			if(!this.largeScale){
 				player.player.setDisplayArea(originX, originY, playWidth, playHeight);
 			}
