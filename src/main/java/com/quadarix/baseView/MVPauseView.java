@@ -81,7 +81,7 @@ public class MVPauseView  extends LinearLayout
     /**
      * Returns false before show(); otherwise it returns the controller's moveNext result.
      */
-    public boolean isFinished(){
+    public boolean moveNext(){
         if(this.listener != null){
             return this.listener.moveNext();
         }else{

@@ -70,7 +70,7 @@ class ShortProgramPlayerListener implements MvPopListener {
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onPrepared() {
 		// Runs when playback is prepared; message 5 tells uiHandler.
 		UploadLogger.logInfo("mvtrace", "onPrepared");
 		activity.playerPrepared = true;

@@ -658,7 +658,7 @@ public class BasePlayController
     if (visible) {
       if (!this.controlsVisible) {
         // The buffer message appends the player's download-speed text to displayText.
-        String msg = this.displayText + " <font color='#efefef'>" + getSourceName() + "</font>";
+        String msg = this.displayText + " <font color='#efefef'>" + getDownloadSpeed() + "</font>";
         this.bufferMsg.setText(Html.fromHtml(msg));
         this.bufferLayout.setVisibility(0);
       }
@@ -739,7 +739,7 @@ public class BasePlayController
 
           this.menuView.updateMenuItem(1, this.selectedIndex);
           this.menuView.updateMenuItem(4, getDefinitionIndex(this.definitionIndex));
-          this.menuView.updateMenuItem(5, getVideoQuality());
+          this.menuView.updateMenuItem(5, getVideoScale());
           if (PlayerType.INSTANCE_SYS == this.player.getPlayerType())
             this.menuView.updateMenuItem(6, 0);
           else {
@@ -853,7 +853,7 @@ public class BasePlayController
     return -1;
   }
 
-  public String getSourceName() {
+  public String getDownloadSpeed() {
     if (this.player != null) {
       return this.player.getDownloadSpeed();
     }
@@ -951,7 +951,7 @@ public class BasePlayController
       // The parse result comes back through managerCallback. currentMediaItem must be non-null and
       // index within its playList.
       prepareUrl(curUrl);
-      onDefinitionChanged(((NamedValue)this.currentMediaItem.playList.get(index)).key);
+      onSourceChanged(((NamedValue)this.currentMediaItem.playList.get(index)).key);
     }
   }
 
@@ -1097,7 +1097,7 @@ public class BasePlayController
     this.released = true;
   }
 
-  public void onDefinitionChanged(String definitionName)
+  public void onSourceChanged(String sourceKey)
   {
   }
 
@@ -1223,7 +1223,7 @@ public class BasePlayController
   /**
    * Maps getBufferPercent: 0→0, 5→1, 3→3, anything else →2.
    */
-  public int getVideoQuality()
+  public int getVideoScale()
   {
     if (this.player != null) {
       switch (this.player.getBufferPercent()) {

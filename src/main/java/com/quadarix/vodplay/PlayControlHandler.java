@@ -27,7 +27,7 @@ class PlayControlHandler extends Handler
 			{
 			case 1:
 				// update buffer and load text
-				String displayText = controller.displayText + " <font color='#efefef'>" + controller.getSourceName() + "</font>";
+				String displayText = controller.displayText + " <font color='#efefef'>" + controller.getDownloadSpeed() + "</font>";
 				if(controller.bufferMsg != null)
 					controller.bufferMsg.setText(Html.fromHtml(displayText));
 				if(controller.loadMsg != null)

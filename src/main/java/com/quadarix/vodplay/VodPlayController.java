@@ -472,7 +472,7 @@ public class VodPlayController extends BasePlayController {
                || "xiqu".equals(category))) {
             if (subCategory.equals("singer")
                || subCategory.equals("mv_subject")) {
-               mvPauseView.isFinished();
+               mvPauseView.moveNext();
             } else if (playList != null && playList.size() > 1) {
                playNextSource(PlayResult.playError);
             } else {
@@ -676,7 +676,7 @@ public class VodPlayController extends BasePlayController {
    }
 
    @Override
-   public void onDefinitionChanged(String url) {
+   public void onSourceChanged(String url) {
       if (localRecord != null) {
          localRecord.source = url;
       }
@@ -778,7 +778,7 @@ public class VodPlayController extends BasePlayController {
       // Singer and subject lists are advanced by the MV pause view, not by playList.
       if (subCategory.equals("singer")
          || subCategory.equals("mv_subject")) {
-         if (!mvPauseView.isFinished()) {
+         if (!mvPauseView.moveNext()) {
             if (mvPauseView.getCount() <= 1) {
                showError((String)null);
             } else {
@@ -891,7 +891,7 @@ public class VodPlayController extends BasePlayController {
       }
       UploadLogger.logInfo("VodPlayController", "definitionIndex:" + definitionIndex);
       record.definition = getDefinitionKey(definitionIndex);
-      record.videoScale = getVideoQuality();
+      record.videoScale = getVideoScale();
       UserSettings.getInstance().setCallback(record);
 
       RequestManager.getInstance(context).setCachedItem(true,

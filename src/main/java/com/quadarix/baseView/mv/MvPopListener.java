@@ -10,7 +10,7 @@ public interface MvPopListener {
 
     void onNext();
 
-    void onPrevious();
+    void onPrepared();
 
     void onStationSelected(int position);
 }

@@ -41,7 +41,7 @@ public void onScaleChanged(boolean fullscreen) {
 @Override
 public void onHide() {
         if (this.popView.listener != null) {
-        this.popView.listener.onPrevious();
+        this.popView.listener.onPrepared();
         }
         }
 

@@ -29,7 +29,7 @@ class VodPlayCallback implements PlaybackLifecycleListener {
 	
 	@Override
 	public void onStop() {
-		handlerView.openUrl(PlayResult.playEnd);
+		handlerView.reportResult(PlayResult.playEnd);
 		if(handlerView.listener!=null){
 			handlerView.listener.onShow();
 		}

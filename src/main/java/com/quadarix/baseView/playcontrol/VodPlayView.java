@@ -47,7 +47,7 @@ public class VodPlayView extends RelativeLayout {
 	/**
 	 * Reports result only while active, then always clears active. A second call reports nothing.
 	 */
-	void openUrl(String result){
+	void reportResult(String result){
 		//如果处于播放状态，则上报结果
 		if(this.active){
 			//恢复为正常模式
@@ -207,7 +207,7 @@ public class VodPlayView extends RelativeLayout {
 	 */
 	public void setStarted(boolean started){
 		if(this.player!=null){
-			this.openUrl(PlayResult.userExit);
+			this.reportResult(PlayResult.userExit);
 			if(started){
 				player.releasePlayer();
 			}else{
