@@ -31,7 +31,7 @@ class PlayMenuImageStyler
     public void onItemSelected(View view) {
     	ImageView imageView = (ImageView)view.findViewById(R.id.img);
         if(imageView != null) {
-        	imageView.setImageResource(((MenuItem)owner.menuItems.valueAt(owner.leftList.getSelection())).iconRes);
+        	imageView.setImageResource(owner.menuItems.valueAt(owner.leftList.getSelection()).iconRes);
 
             ImageView arrowView = (ImageView)view.findViewById(R.id.arrow);
             arrowView.setImageResource(R.drawable.arrow_n);
@@ -53,7 +53,7 @@ class PlayMenuImageStyler
     public void onItemClicked(View view) {
     	ImageView imageView = (ImageView)view.findViewById(R.id.img);
         if(imageView != null) {
-        	imageView.setImageResource(((MenuItem)owner.menuItems.valueAt(owner.leftList.getSelection())).selectedIconRes);
+        	imageView.setImageResource(owner.menuItems.valueAt(owner.leftList.getSelection()).selectedIconRes);
 
             ImageView arrowView = (ImageView)view.findViewById(R.id.arrow);
             arrowView.setImageResource(R.drawable.arrow_f);

@@ -730,20 +730,20 @@ public class PlayMenuView extends AbsoluteLayout {
 
 						// Menus are told apart by title text, so changing a title here or in the
 						// add methods changes which branch runs.
-						if ((((MenuItem) menuItems.valueAt(leftList
-								.getSelection())).title.equals("相邻剧集")
-								|| ((MenuItem) menuItems.valueAt(leftList
-										.getSelection())).title.equals("相邻节目"))
+						if ((menuItems.valueAt(leftList
+								.getSelection()).title.equals("相邻剧集")
+								|| menuItems.valueAt(leftList
+										.getSelection()).title.equals("相邻节目"))
 								&& episodeIds != null) {
 							// The listener gets the sid at the chosen position, since episodeIds
 							// is filled in step with the displayed list.
-							menuClickListener.onAction(((MenuItem) menuItems
-									.valueAt(leftList.getSelection())).title,
+							menuClickListener.onAction(menuItems
+									.valueAt(leftList.getSelection()).title,
 									rightList.getSelection(), true,
 									(String) episodeIds.get(rightList
 											.getSelection()));
-						} else if (((MenuItem) menuItems.valueAt(leftList
-								.getSelection())).title.equals("视频源"))// 特殊处理一下.
+						} else if (menuItems.valueAt(leftList
+								.getSelection()).title.equals("视频源"))// 特殊处理一下.
 						{
 							// The right list shows filteredSourceNames, so the position is mapped
 							// back into sourceNames before notifying. Positions at or after the
@@ -755,8 +755,8 @@ public class PlayMenuView extends AbsoluteLayout {
 							int index = currentSelection < currentOrder ? currentSelection
 									: currentSelection + 1;
 							
-							 menuClickListener.onAction(((MenuItem) menuItems
-										.valueAt(leftList.getSelection())).title,index,
+							 menuClickListener.onAction(menuItems
+										.valueAt(leftList.getSelection()).title,index,
 										true,"");
 							 
 							updateMenuItem(1, index);
@@ -764,8 +764,8 @@ public class PlayMenuView extends AbsoluteLayout {
 							// the filtered position.
 							return true;
 						} else
-							menuClickListener.onAction(((MenuItem) menuItems
-									.valueAt(leftList.getSelection())).title,
+							menuClickListener.onAction(menuItems
+									.valueAt(leftList.getSelection()).title,
 									rightList.getSelection(), true, "");
 
 						updateMenuItem(menuItems.keyAt(leftList.getSelection()),
@@ -776,44 +776,44 @@ public class PlayMenuView extends AbsoluteLayout {
 					if (menuClickListener != null) {
 						 // The title is the favorite state. After notifying, the title and icons
 						 // flip so the next press does the reverse.
-						 if (((MenuItem) menuItems.valueAt(leftList.getSelection())).title.equals("添加到我的音乐")) {
-							menuClickListener.onAction(((MenuItem) menuItems
-									.valueAt(leftList.getSelection())).title,
+						 if (menuItems.valueAt(leftList.getSelection()).title.equals("添加到我的音乐")) {
+							menuClickListener.onAction(menuItems
+									.valueAt(leftList.getSelection()).title,
 									rightList.getSelection(), true, null);
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).title = "从我的音乐删除";
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).selectedIconRes = R.drawable.delete_f;
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).iconRes = R.drawable.delete_n;
+							menuItems.valueAt(leftList
+									.getSelection()).title = "从我的音乐删除";
+							menuItems.valueAt(leftList
+									.getSelection()).selectedIconRes = R.drawable.delete_f;
+							menuItems.valueAt(leftList
+									.getSelection()).iconRes = R.drawable.delete_n;
 							((ImageView) leftList.getSelectionView()
 									.findViewById(R.id.img))
-									.setImageResource(((MenuItem) menuItems
-											.valueAt(leftList.getSelection())).selectedIconRes);
+									.setImageResource(menuItems
+											.valueAt(leftList.getSelection()).selectedIconRes);
 							((TextView) leftList.getSelectionView()
 									.findViewById(R.id.title))
-									.setText(((MenuItem) menuItems
-											.valueAt(leftList.getSelection())).title);
+									.setText(menuItems
+											.valueAt(leftList.getSelection()).title);
 
-						} else if (((MenuItem) menuItems.valueAt(leftList
-								.getSelection())).title.equals("从我的音乐删除")) {
-							menuClickListener.onAction(((MenuItem) menuItems
-									.valueAt(leftList.getSelection())).title,
+						} else if (menuItems.valueAt(leftList
+								.getSelection()).title.equals("从我的音乐删除")) {
+							menuClickListener.onAction(menuItems
+									.valueAt(leftList.getSelection()).title,
 									rightList.getSelection(), true, null);
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).title = "添加到我的音乐";
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).selectedIconRes = R.drawable.add_f;
-							((MenuItem) menuItems.valueAt(leftList
-									.getSelection())).iconRes = R.drawable.add_n;
+							menuItems.valueAt(leftList
+									.getSelection()).title = "添加到我的音乐";
+							menuItems.valueAt(leftList
+									.getSelection()).selectedIconRes = R.drawable.add_f;
+							menuItems.valueAt(leftList
+									.getSelection()).iconRes = R.drawable.add_n;
 							((ImageView) leftList.getSelectionView()
 									.findViewById(R.id.img))
-									.setImageResource(((MenuItem) menuItems
-											.valueAt(leftList.getSelection())).selectedIconRes);
+									.setImageResource(menuItems
+											.valueAt(leftList.getSelection()).selectedIconRes);
 							((TextView) leftList.getSelectionView()
 									.findViewById(R.id.title))
-									.setText(((MenuItem) menuItems
-											.valueAt(leftList.getSelection())).title);
+									.setText(menuItems
+											.valueAt(leftList.getSelection()).title);
 						}
 					}
 					
