@@ -49,13 +49,13 @@ class MvListProgramCallback implements ResultCallback2 {
 						// Out-of-range indexes or null lookups throw and fall to the catch below.
 						activity.playIndex = activity.randomInt(activity.mvPlaylist.items.size());
 						activity.loadingMore = false;
-						activity.channelInfo.sid = ((ProgramItem) activity.mvPlaylist.items
-								.get(activity.playIndex)).sid;
-						activity.channelInfo.title = ((ProgramItem) activity.mvPlaylist.items
-								.get(activity.playIndex)).contentType;
+						activity.channelInfo.sid = activity.mvPlaylist.items
+								.get(activity.playIndex).sid;
+						activity.channelInfo.title = activity.mvPlaylist.items
+								.get(activity.playIndex).contentType;
 						activity.channelInfo.source = activity.currentItem.url;
 						if (activity.mvPlayerView.getVisibility() == View.VISIBLE)
-							activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),activity.channelInfo);
+							activity.mvPlayerView.setMvData(activity.mvPlaylist.items.get(activity.playIndex),activity.channelInfo);
 					}
 				}
 			} catch (Exception e) {

@@ -18,7 +18,7 @@ class ProgramListReadyListener implements TimerCallback {
 		activity.tagListView.setFocus(true);
 		activity.resetHighlight();
 		int selectIndex = activity.tagListView.getView().getFocusIndex();
-		VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
+		VideoTag targetSite = RequestManager.getInstance(activity)
 				.getSiteInfo(activity.category).items
 				.get(selectIndex);
 		if ((targetSite.count == 6) || (targetSite.count == 2))

@@ -29,7 +29,7 @@ class ShortProgramHandler extends Handler {
                 if (activity.mvPlayerView != null && null != activity.mvPlaylist) {
                     if (activity.mvPlaylist.items.size() > 0 && activity.backgroundRequested) {
                         if (activity.mvPlayerView.getVisibility() == View.VISIBLE) {
-                            activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+                            activity.mvPlayerView.setMvData(activity.mvPlaylist.items.get(activity.playIndex),
                                     activity.channelInfo);
                         }
                         Log.i("PlayNext", "Activtity.setPlayerData");
@@ -65,7 +65,7 @@ class ShortProgramHandler extends Handler {
                     // is refreshed.
                     if (activity.hasPendingUpdate) {
                         if (activity.mvPlayerView != null && activity.mvPlayerView.getVisibility() == View.VISIBLE) {
-                            activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+                            activity.mvPlayerView.setMvData(activity.mvPlaylist.items.get(activity.playIndex),
                                     activity.channelInfo);
                         }
                     } else {

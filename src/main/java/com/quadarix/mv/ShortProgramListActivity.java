@@ -604,9 +604,9 @@ public class ShortProgramListActivity extends BaseActivity {
                }
 
                if(this.mvPlayerView != null) {
-                  this.mvPlayerView.setNameAndDuration(((ProgramItem)this.mvPlaylist.items.get
-                        (this.playIndex)).title, ((ProgramItem)this.mvPlaylist.items.get(this
-                        .playIndex)).actor, ((ProgramItem)this.mvPlaylist.items.get(this.playIndex))
+                  this.mvPlayerView.setNameAndDuration(this.mvPlaylist.items.get
+                        (this.playIndex).title, this.mvPlaylist.items.get(this
+                        .playIndex).actor, this.mvPlaylist.items.get(this.playIndex)
                         .duration);
                }
 
@@ -668,7 +668,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
          // skip leading tags that open another screen (types 6 and 2)
          while(index < siteInfo.items.size()) {
-            if(((VideoTag)siteInfo.items.get(index)).count != 6 && ((VideoTag)siteInfo.items.get(index)).count != 2) {
+            if(siteInfo.items.get(index).count != 6 && siteInfo.items.get(index).count != 2) {
                break;
             }
 
@@ -680,7 +680,7 @@ public class ShortProgramListActivity extends BaseActivity {
          }
          this.tagListView.setSelectIndex(index);
          this.tagListView.setFocus(true);
-         this.currentItem = (VideoTag)siteInfo.items.get(index);
+         this.currentItem = siteInfo.items.get(index);
          this.resetPage();
       }
 
@@ -879,7 +879,7 @@ public class ShortProgramListActivity extends BaseActivity {
          int focusIndex = this.tagListView.getView().getFocusIndex();
          // The site info for categoryId must be cached, and the focus index must lie inside its
          // items.
-         VideoTag tag = (VideoTag)RequestManager.getInstance(this).getSiteInfo(this.categoryId).items.get(focusIndex);
+         VideoTag tag = RequestManager.getInstance(this).getSiteInfo(this.categoryId).items.get(focusIndex);
          VideoState params = new VideoState();
          params.title = this.categoryId;
          params.sid = "";

@@ -56,7 +56,7 @@ class ShortProgramPlayerListener implements MvPopListener {
 				if (activity.hasPendingUpdate) {
 					if ((activity.mvPlayerView != null)
 							&& (activity.mvPlayerView.getVisibility() == View.VISIBLE))
-						activity.mvPlayerView.setMvData((ProgramItem) activity.mvPlaylist.items.get(activity.playIndex),
+						activity.mvPlayerView.setMvData(activity.mvPlaylist.items.get(activity.playIndex),
 								activity.channelInfo);
 				} else {
 					activity.loadNextMv();

@@ -17,7 +17,7 @@ class ShortProgramSelectListener implements TagActionListener {
 		// Action 5 switches to the focused tag. Tags whose count is 2 or 6 are skipped.
 		if (actionId == 5) {
 			int focusIndex = activity.tagListView.getView().getFocusIndex();
-			VideoTag targetSite = (VideoTag) RequestManager.getInstance(activity)
+			VideoTag targetSite = RequestManager.getInstance(activity)
 					.getSiteInfo(activity.categoryId).items
 					.get(focusIndex);
 			if ((targetSite.count == 2) || (targetSite.count == 6)) return;

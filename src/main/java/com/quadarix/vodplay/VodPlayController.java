@@ -375,7 +375,7 @@ public class VodPlayController extends BasePlayController {
       pausePlayer();
       if (fallbackIndex > 0) {
          if (currentMediaItem != null && currentMediaItem.playList != null) {
-            prepareUrl(((NamedValue) currentMediaItem.playList.get((int) selectedIndex)).value);
+            prepareUrl(((NamedValue) currentMediaItem.playList.get(selectedIndex)).value);
             fallbackIndex = fallbackIndex - 1;
          }
       } else {
@@ -388,7 +388,7 @@ public class VodPlayController extends BasePlayController {
          // 没有可用源时报错，否则切换到最后一个备选源
          if (queuedUrls == null || queuedUrls.isEmpty()) {
             UploadLogger.logInfo("VodPlayController", "availableSources is empty");
-            showError((String) null);
+            showError(null);
          } else {
             showToast(context.getResources().getString(
                R.string.source_unable));
@@ -780,7 +780,7 @@ public class VodPlayController extends BasePlayController {
          || subCategory.equals("mv_subject")) {
          if (!mvPauseView.moveNext()) {
             if (mvPauseView.getCount() <= 1) {
-               showError((String)null);
+               showError(null);
             } else {
                exitPlayer(PlayResult.playEnd);
             }
@@ -1114,7 +1114,7 @@ public class VodPlayController extends BasePlayController {
       if (currentMediaItem != null && !currentMediaItem.playList.isEmpty()) {
          // An out-of-range selectedIndex falls back to the first source.
          if (selectedIndex < currentMediaItem.playList.size())
-            prepareUrl(((NamedValue) currentMediaItem.playList.get((int) selectedIndex)).value);
+            prepareUrl(((NamedValue) currentMediaItem.playList.get(selectedIndex)).value);
          else
             prepareUrl(((NamedValue) currentMediaItem.playList.get(0)).value);
          showTitleInfo();
