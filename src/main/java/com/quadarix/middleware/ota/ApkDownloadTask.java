@@ -31,14 +31,14 @@ class ApkDownloadTask implements Runnable {
             e2.printStackTrace();
         }
 
-        if (packageFile.exists() && md5.equals(DeviceInfo2.getDownloadPath())) {
+        if (packageFile.exists() && md5.equals(DeviceInfo2.getFileMd5())) {
             this.updater.progress = 100;
         } else {
             HttpURLConnection conn = null;
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                String url = DeviceInfo2.getFileMd5();
+                String url = DeviceInfo2.getDownloadPath();
                 if (url == null) {
                     this.updater.statusListener.onEvent(7);
                     Logger.info("CheckUpdate", "apk download url is invaild.");

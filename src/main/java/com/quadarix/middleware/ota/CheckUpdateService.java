@@ -53,9 +53,9 @@ public class CheckUpdateService extends Service {
             resobj = new JSONObject(result);
 
             if (resobj.has("isUpdate")) {
-                DeviceInfo2.setProgress(Integer.parseInt(resobj.getString("isUpdate").trim()));
+                DeviceInfo2.setUpdateFlag(Integer.parseInt(resobj.getString("isUpdate").trim()));
 
-                if (DeviceInfo2.getProgress() == 1) {
+                if (DeviceInfo2.getUpdateFlag() == 1) {
                     isUpdate.edit().putBoolean("hasNew", true).commit();
                     String apkVersion;
                     if (resobj.has("apkVersion")) {
@@ -84,7 +84,7 @@ public class CheckUpdateService extends Service {
                     isUpdate.edit().putBoolean("hasNew", false).commit();
                 }
             }
-            if (DeviceInfo2.getProgress() == 1) {
+            if (DeviceInfo2.getUpdateFlag() == 1) {
                 flag = true;
             }
         } catch (Exception e) {

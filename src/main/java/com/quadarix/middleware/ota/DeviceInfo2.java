@@ -5,7 +5,7 @@ public class DeviceInfo2 {
 	private static String romVersion="";
 	private static String updateUrl="";
 	private static String downloadPath="";
-	private static int progress=0;
+	private static int updateFlag=0;
 	private static int retryCount=0;
 	private static String channelCode="";
 	private static String fileMd5="";
@@ -29,16 +29,16 @@ public class DeviceInfo2 {
 		DeviceInfo2.updateUrl = updateUrl;
 	}
 	public static String getDownloadPath() {
-		return fileMd5;
+		return downloadPath;
 	}
 	public static void setDownloadPath(String downloadPath) {
-		DeviceInfo2.fileMd5 = downloadPath;
+		DeviceInfo2.downloadPath = downloadPath;
 	}
-	public static int getProgress() {
-		return progress;
+	public static int getUpdateFlag() {
+		return updateFlag;
 	}
-	public static void setProgress(int progress) {
-		DeviceInfo2.progress = progress;
+	public static void setUpdateFlag(int updateFlag) {
+		DeviceInfo2.updateFlag = updateFlag;
 	}
 	public static int getRetryCount() {
 		return retryCount;
@@ -53,10 +53,10 @@ public class DeviceInfo2 {
 		DeviceInfo2.channelCode = channelCode;
 	}
 	public static String getFileMd5() {
-		return downloadPath;
+		return fileMd5;
 	}
 	public static void setFileMd5(String fileMd5) {
-		DeviceInfo2.downloadPath = fileMd5;
+		DeviceInfo2.fileMd5 = fileMd5;
 	}
 	public static String getMacAddress() {
 		return macAddress;

@@ -43,9 +43,9 @@ public class OtaUpdater {
 				attachBaseContext(context);
 			}
 		};
-		DeviceInfo2.setProgress(-1);
+		DeviceInfo2.setUpdateFlag(-1);
 		boolean hasNew = checker.checkUpdate();
-		if (DeviceInfo2.getProgress() == -1) {
+		if (DeviceInfo2.getUpdateFlag() == -1) {
 			isRunning = false;
 			statusListener.onEvent(1);
 		} else if (!hasNew) {
@@ -69,9 +69,8 @@ public class OtaUpdater {
 	public void downloadApk() {
 		updating = true;
 		progress = 0;
-		// DeviceInfo2 keeps the URL under its MD5 name and the MD5 under its path name.
-		DeviceInfo2.setFileMd5(prefs.getString("filePath", null));
-		DeviceInfo2.setDownloadPath(prefs.getString("fileHash", ""));
+		DeviceInfo2.setDownloadPath(prefs.getString("filePath", null));
+		DeviceInfo2.setFileMd5(prefs.getString("fileHash", ""));
 		new Thread(new ApkDownloadTask(this), "ApkDownload").start();
 	}
 
@@ -92,7 +91,7 @@ public class OtaUpdater {
 		}
 		updating = false;
 		isRunning = false;
-		if (md5.equals(DeviceInfo2.getDownloadPath())) {
+		if (md5.equals(DeviceInfo2.getFileMd5())) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
