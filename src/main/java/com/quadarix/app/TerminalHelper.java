@@ -113,7 +113,7 @@ public class TerminalHelper {
 	 */
 	public static String getCachedTerminalName(Context context){
 		if(terminalName.length() == 0){
-			terminalName = Core.getTerminalInfo().getName(context);			
+			terminalName = Core.getTerminalInfo().getMacAddress(context);			
 		}
 		
 		return terminalName;
@@ -159,14 +159,14 @@ public class TerminalHelper {
 	}
 	
 	public static String getTerminalVendor(){
-		return Core.getTerminalInfo().getVendor();
+		return Core.getTerminalInfo().getDisplayVersion();
 	}
 	
 	
 	private static String terminalCode = "";
 	public static String getCachedTerminalCode(Context context){
 		if(terminalCode.length() == 0){
-			terminalCode = Core.getTerminalInfo().getCode(context);
+			terminalCode = Core.getTerminalInfo().getWifiMacAddress(context);
 		}
 		
 		return terminalCode;
@@ -377,7 +377,7 @@ public class TerminalHelper {
 	}
 	
 	public static String getTerminalBrand(){
-		return Core.getTerminalInfo().getBrand();
+		return Core.getTerminalInfo().getSerial();
 	}
 	
 	private static String appVersionName = "";

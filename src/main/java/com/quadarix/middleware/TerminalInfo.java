@@ -9,11 +9,11 @@ public abstract interface TerminalInfo {
 
   public abstract String getModel();
 
-  public abstract String getName(Context paramContext);
+  public abstract String getMacAddress(Context paramContext);
 
-  public abstract String getBrand();
+  public abstract String getSerial();
 
-  public abstract String getVendor();
+  public abstract String getDisplayVersion();
 
-  public abstract String getCode(Context paramContext);
+  public abstract String getWifiMacAddress(Context paramContext);
 }

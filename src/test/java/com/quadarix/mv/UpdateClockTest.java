@@ -74,7 +74,7 @@ public class UpdateClockTest {
 		app.launch(null);
 		TextView time = (TextView) new ExitPageTimeView(app.front()).getChildAt(1);
 		assertTrue(time.getText().toString(), app.until(() -> Math.abs(TimeTicker.getElapsedTime() - System.currentTimeMillis()) < 5000
-				&& Math.abs(Core.getTimeServer().getTime2() - System.currentTimeMillis()) < 5000
+				&& Math.abs(Core.getTimeServer().getTimeMillis() - System.currentTimeMillis()) < 5000
 				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getElapsedTime())), 10000));
 		String synced = time.getText().toString();
 		// A minute later the page's time follows (after the half-second step the sync replaced).

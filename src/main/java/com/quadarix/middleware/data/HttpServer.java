@@ -58,7 +58,7 @@ public class HttpServer implements Runnable {
 								listener.onHttpRequest(request);
 							}
 						} finally {
-							httpSocket.close2();
+							httpSocket.close();
 						}
 					}
 				}, name + "_request").start();

@@ -214,7 +214,7 @@ public class HttpSocket {
 	/**
 	 * Returns true only if every close succeeds. The first failure skips the remaining closes.
 	 */
-	public boolean close2() {
+	public boolean close() {
 		boolean flag = false;
 		try {
 			if (inputStream != null)
@@ -229,10 +229,10 @@ public class HttpSocket {
 	}
 
 	/**
-	 * Closes the socket when the object is collected, in case close2 was never called.
+	 * Closes the socket when the object is collected, in case close was never called.
 	 */
 	@Override
 	public void finalize() {
-		close2();
+		close();
 	}
 }

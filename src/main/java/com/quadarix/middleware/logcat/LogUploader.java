@@ -57,7 +57,7 @@ class LogUploader extends Thread {
 		BasicNameValuePair softVersion = new BasicNameValuePair(
 				"ProductVersion", BuildInfo.getDisplayVersion());
 		BasicNameValuePair mac = new BasicNameValuePair("Mac",
-				NetworkUtil.getMacAddress2(null));
+				NetworkUtil.getMacAddress(null));
 		BasicNameValuePair currentTime = new BasicNameValuePair(
 				"currentTime", curTime);
 		BasicNameValuePair logcat = new BasicNameValuePair("logcat",

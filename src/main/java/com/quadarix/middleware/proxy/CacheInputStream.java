@@ -289,7 +289,7 @@ public class CacheInputStream extends InputStream {
 		return this.responseCode ;
 	}
 	
-	public void  cacheVideoData2() {
+	public void  cacheVideoData() {
 		 byte[] buffer = null;
 		 int canRead = 0;
 		 Log.i("MoreTV_InputStream", "cacheVideoData()");

@@ -7,7 +7,7 @@ class CacheWriterTask implements  Runnable{
 	}
 	@Override
 	public void run() {
-		this.input.cacheVideoData2();
+		this.input.cacheVideoData();
 	}
 
 }

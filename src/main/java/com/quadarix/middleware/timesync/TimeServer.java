@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * TimeServer is a singleton time sync server. It syncs with a remote time server, keeps the time running and
  * notifies the related listeners when the minute, hour or day changes.
- * <p>TimeServer.getInstance().getTime2(); will return a time stamp(milliseconds since January 1, 1970). The interface compatible with {@link System#currentTimeMillis()} </p>
+ * <p>TimeServer.getInstance().getTimeMillis(); will return a time stamp(milliseconds since January 1, 1970). The interface compatible with {@link System#currentTimeMillis()} </p>
  * <p>TimeServer.getInstance().getDate(); will return a Date instance which hold the current time.</p>
  *
  * @see HourChangeListener
@@ -169,7 +169,7 @@ public class TimeServer implements TimeSource {
      * @return the milliseconds since January 1, 1970.
      */
     @Override
-    public long getTime2() {
+    public long getTimeMillis() {
         return instance != null ? instance.currentTime : 0L;
     }
 

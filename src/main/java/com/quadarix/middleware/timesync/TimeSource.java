@@ -11,5 +11,5 @@ public abstract interface TimeSource {
      */
     public abstract void init(Context context);
 
-    public long getTime2();
+    public long getTimeMillis();
 }

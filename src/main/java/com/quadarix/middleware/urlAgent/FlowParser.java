@@ -315,7 +315,7 @@ public class FlowParser {
 					// 取系统值
 					value = json.getString("value");
 					if (value.equals("MAC")) {
-						paramMap.put(key, NetworkUtil.getMacAddress2(null));
+						paramMap.put(key, NetworkUtil.getMacAddress(null));
 					}
 					if (value.equals("UA")) {
 						paramMap.put(key, userAgent);

@@ -94,7 +94,7 @@ public class ParseTask implements Runnable{
 	
 	}
 	
-	public void start4()
+	public void start()
 	{
 		Log.i("Parser", "Start -------->");
 		synchronized(this)

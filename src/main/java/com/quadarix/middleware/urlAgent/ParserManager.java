@@ -35,7 +35,7 @@ public class ParserManager {
 			currentTask = new ParseTask(url, timeoutMs,parseType);
 			
 			task = currentTask;
-			task.start4();
+			task.start();
 		}
 		
 		if (task.waitForResult())

@@ -143,7 +143,7 @@ public class VersionManager2 {
 		
 		do{
 			String separator = File.separator;
-			long time = Core.getTimeServer().getTime2();
+			long time = Core.getTimeServer().getTimeMillis();
 			String updateURL = config.upgradeUrl+"&tm="+String.valueOf(time);
 			
 			//request version info

@@ -15,22 +15,22 @@ public class DeviceInfoProvider implements TerminalInfo {
 	}
 
 	@Override
-	public String getName(Context context) {
-		return NetworkUtil.getMacAddress2(null);
+	public String getMacAddress(Context context) {
+		return NetworkUtil.getMacAddress(null);
 	}
 
 	@Override
-	public String getBrand() {
+	public String getSerial() {
 		return BuildInfo.getSerial();
 	}
 
 	@Override
-	public String getVendor() {
+	public String getDisplayVersion() {
 		return BuildInfo.getDisplayVersion();
 	}
 
 	@Override
-	public String getCode(Context context) {
+	public String getWifiMacAddress(Context context) {
 		return NetworkUtil.getWifiMacAddress(context);
 	}
 }

@@ -63,7 +63,7 @@ public class NetworkUtil {
 	/**
 	 * The hardware address of the named interface, of eth0 when the name is null.
 	 */
-	public static String getMacAddress2(String name) {
+	public static String getMacAddress(String name) {
 		try {
 			NetworkInterface ni = NetworkInterface.getByName(name == null ? "eth0" : name);
 			byte[] mac = ni == null ? null : ni.getHardwareAddress();

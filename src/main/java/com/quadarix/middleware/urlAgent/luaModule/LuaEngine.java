@@ -100,7 +100,7 @@ public class LuaEngine implements LuaEngineApi {
 		//更新时基
 		String[] localTimebase = new String[1];
 		// The time base is sent in seconds, e.g. 1700000000123 ms becomes "1700000000".
-		localTimebase[0] = String.valueOf(Core.getTimeServer().getTime2()/1000);
+		localTimebase[0] = String.valueOf(Core.getTimeServer().getTimeMillis()/1000);
 		callFunction(vm, "g_setTimebase", localTimebase);
 		
 		// A new session per parse keeps cookies and headers from leaking between pages.
@@ -342,7 +342,7 @@ public class LuaEngine implements LuaEngineApi {
 		}
 		
 		String[] call_param = new String[1];
-		call_param[0] = String.valueOf(Core.getTimeServer().getTime2()/1000);
+		call_param[0] = String.valueOf(Core.getTimeServer().getTimeMillis()/1000);
 		
 		callFunction(vm, func, call_param);
 		vm.running = false;
