@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static playback state reported to remote controllers. The lock guards token, volume and the play
+ * Static playback state reported to remote controllers. The lock guards token, lastHeartbeatMs and the play
  * info fields.
  */
 public class SynHeartbeat {
@@ -27,7 +27,7 @@ public class SynHeartbeat {
 	 */
 	public static String playInfoJson = "{\"status\":-1,\"playStatus\":0}";
 	private static PlayInfo playMetaData = null;
-	public static long volume = 0L;
+	public static long lastHeartbeatMs = 0L;
 	private static JSONObject playInfoObject = null;
 
 	private static CallbackHolder callback = null;
@@ -43,10 +43,10 @@ public class SynHeartbeat {
 		return playInfoJson;
 	}
 
-	public static void setVolume(long vol) {
+	public static void setLastHeartbeatMs(long time) {
 		lock.lock();
 		try {
-			volume = vol;
+			lastHeartbeatMs = time;
 		} finally {
 			lock.unlock();
 		}
@@ -131,8 +131,8 @@ public class SynHeartbeat {
 
 	}
 
-	public static long getVolume() {
-		return volume;
+	public static long getLastHeartbeatMs() {
+		return lastHeartbeatMs;
 	}
 
 	public static PlayInfo getPlayMetaData() {

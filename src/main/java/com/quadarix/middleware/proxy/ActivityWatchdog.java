@@ -18,7 +18,7 @@ public class ActivityWatchdog extends Thread {
 						e.printStackTrace();
 					}
 					// no heartbeat within 5 seconds: clear the token and mark as logged out
-					if(System.currentTimeMillis() - SynHeartbeat.getVolume() > 5000.0F){
+					if(System.currentTimeMillis() - SynHeartbeat.getLastHeartbeatMs() > 5000.0F){
 						SynHeartbeat.setToken("");
 						DeviceState.setLoggedIn(false);
 					}else{

@@ -36,9 +36,8 @@ public class HttpRequestParser {
 		} else if (action.equalsIgnoreCase("listInfo")) {
 			return listInfo(request);
 		} else if (action.equalsIgnoreCase("heartbeat")) {
-			// ActivityWatchdog reads the time of the last heartbeat from the volume.
 			SynHeartbeat.setToken(URLDecoder.decode(request.getParam("token")));
-			SynHeartbeat.setVolume(System.currentTimeMillis());
+			SynHeartbeat.setLastHeartbeatMs(System.currentTimeMillis());
 			HttpResponse2 response = new HttpResponse2();
 			response.setBody(SynHeartbeat.getPlayInfo());
 			return response;
