@@ -42,9 +42,9 @@ public class TimeServer implements TimeSource {
     private final int minuteEventType = 1;
     private final int hourEventType = 2;
     private final int dayEventType = 3;
-    private final int tickIntervalMs = 500;
-    private final int maxRetries = 6;
-    private final int retryDelayMs = 10000;
+    final int tickIntervalMs = 500;
+    final int maxRetries = 6;
+    final int retryDelayMs = 10000;
 
     int retryCount = 0;
 
@@ -56,19 +56,19 @@ public class TimeServer implements TimeSource {
         previousCalendar.setTimeInMillis(preTime);
         currentCalendar.setTimeInMillis(curTime);
         if (previousCalendar.get(Calendar.MINUTE) != currentCalendar.get(Calendar.MINUTE)) {
-            dispatchEvent(1);
+            dispatchEvent(minuteEventType);
         }
         if (previousCalendar.get(Calendar.HOUR) != currentCalendar.get(Calendar.HOUR)) {
-            dispatchEvent(2);
+            dispatchEvent(hourEventType);
         }
         if (previousCalendar.get(Calendar.DAY_OF_MONTH) != currentCalendar.get(Calendar.DAY_OF_MONTH)) {
-            dispatchEvent(3);
+            dispatchEvent(dayEventType);
         }
     }
 
     private void dispatchEvent(int eventType) {
         switch (eventType) {
-            case 1:
+            case minuteEventType:
                 Iterator it = minuteListeners.iterator();
                 while (it.hasNext()) {
                     MinuteChangeListener listener = (MinuteChangeListener) ((WeakReference) it.next()).get();
@@ -79,7 +79,7 @@ public class TimeServer implements TimeSource {
                     }
                 }
                 break;
-            case 2:
+            case hourEventType:
                 Iterator itHour = hourListeners.iterator();
                 while (itHour.hasNext()) {
                     HourChangeListener listener = (HourChangeListener) ((WeakReference) itHour.next()).get();
@@ -90,7 +90,7 @@ public class TimeServer implements TimeSource {
                     }
                 }
                 break;
-            case 3:
+            case dayEventType:
                 Iterator itDay = dayListeners.iterator();
                 while (itDay.hasNext()) {
                     DayChangeListener listener = (DayChangeListener) ((WeakReference) itDay.next()).get();

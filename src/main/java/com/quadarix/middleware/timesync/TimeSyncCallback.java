@@ -11,10 +11,10 @@ class TimeSyncCallback implements SyncStatusListener {
             new Thread(new TimeParseTask(this.timeServer, NetTimeParser.getInstance().getDate())).start();
             return;
         }
-        if (this.timeServer.retryCount < 6) {
+        if (this.timeServer.retryCount < this.timeServer.maxRetries) {
             this.timeServer.retryCount += 1;
             try {
-                Thread.sleep(10000L);
+                Thread.sleep(this.timeServer.retryDelayMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

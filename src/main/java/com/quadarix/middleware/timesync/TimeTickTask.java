@@ -13,7 +13,7 @@ class TimeTickTask implements Runnable {
         while (true) {
             try {
                 long preTime = timeServer.currentTime;
-                Thread.sleep(500L);
+                Thread.sleep(timeServer.tickIntervalMs);
                 long currCurrent = System.currentTimeMillis();
                 if (preTime == timeServer.currentTime) {
                     timeServer.currentTime = currCurrent - current + preTime;
