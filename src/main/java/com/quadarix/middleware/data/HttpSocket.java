@@ -42,7 +42,7 @@ public class HttpSocket {
 				response.setContentLength(length);
 			}
 			Logger.info("HTTPSocket", "Response ====> \n"
-					+ response.getHeaderString().toString());
+					+ response.getHeaderString());
 			outputStream.write(response.getHeaderString().getBytes());
 			// This CRLF ends the header block before any body bytes.
 			outputStream.write("\r\n".getBytes());
@@ -139,7 +139,7 @@ public class HttpSocket {
 		OutputStream outputStream = getOutputStream();
 
 		Logger.info("HTTPSocket", "Response ====> \n"
-				+ response.getHeaderString().toString());
+				+ response.getHeaderString());
 		try {
 			response.setContentLength(length);
 			outputStream.write(response.getHeaderString().getBytes());

@@ -92,7 +92,7 @@ public class LogcatHelper {
 					}
 					// Opening without append truncates the file, so each line is sent only once.
 					fos = new FileOutputStream(file);
-					fos.write(new String("").getBytes());
+					fos.write("".getBytes());
 					String content = sb.toString();
 					String base64Content = Base64.encodeToString(content.getBytes(),Base64.DEFAULT);
 					

@@ -1,5 +1,6 @@
 package com.quadarix.middleware.ota;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
@@ -50,7 +51,7 @@ class ApkDownloadTask implements Runnable {
                 int totalBytes = conn.getContentLength();
                 Logger.info("CheckUpdate", "server len:" + totalBytes);
                 inputStream = conn.getInputStream();
-                fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", 0);
+                fileOutputStream = OtaUpdater.context.openFileOutput("MoreTV.apk", Context.MODE_PRIVATE);
                 byte[] buffer = new byte[512];
                 int len = 0;
                 int writenBytes = 0;

@@ -1,6 +1,7 @@
 package com.quadarix.middleware.ota;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -48,7 +49,7 @@ public class CheckUpdateService extends Service {
             }
             String result;
             JSONObject resobj;
-            SharedPreferences isUpdate = getSharedPreferences("UpdateCheck", 0);
+            SharedPreferences isUpdate = getSharedPreferences("UpdateCheck", Context.MODE_PRIVATE);
             result = sb.toString();
             resobj = new JSONObject(result);
 

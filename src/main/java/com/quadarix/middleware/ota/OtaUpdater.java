@@ -31,7 +31,7 @@ public class OtaUpdater {
 		OtaUpdater.context = context;
 		this.statusListener = source;
 		this.checkType = type;
-		this.prefs = context.getSharedPreferences("UpdateCheck", 0);
+		this.prefs = context.getSharedPreferences("UpdateCheck", Context.MODE_PRIVATE);
 		// The server compares the version it gets with the newest one.
 		DeviceInfo2.setServerVersion(userInfo.getLabel());
 	}

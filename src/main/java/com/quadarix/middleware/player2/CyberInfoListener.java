@@ -1,5 +1,7 @@
 package com.quadarix.middleware.player2;
 
+import android.media.MediaPlayer;
+
 import com.baidu.cyberplayer.core.BVideoView;
 
 /**
@@ -15,13 +17,13 @@ class CyberInfoListener implements BVideoView.OnInfoListener {
 	@Override
 	public boolean onInfo(int what, int extra) {
 		switch (what) {
-		case 701:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			owner.displayCallback.onPlayerEvent(103, null);
 			return true;
-		case 702:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			owner.displayCallback.onPlayerEvent(105, null);
 			return true;
-		case 801:
+		case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 			owner.displayCallback.onPlayerEvent(111, null);
 			return true;
 		default:

@@ -107,7 +107,7 @@ public abstract class LibManager {
     	    	is = c.getInputStream();
     	    	String md5_str = c.getHeaderField("Content-MD5");
     	    	
-    	    	totalBytes =(int)c.getContentLength();
+    	    	totalBytes =c.getContentLength();
     	    	
     	    	if(totalBytes<=0){
     	    		Log.e("libManager", "download file getContentLength 0");

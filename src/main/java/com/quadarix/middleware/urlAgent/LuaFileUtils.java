@@ -74,7 +74,7 @@ public class LuaFileUtils {
 
 	  public static boolean isCopied(Context context, String verName)
 	  {
-	    SharedPreferences sp = context.getSharedPreferences("ScriptFileUtils", 0);
+	    SharedPreferences sp = context.getSharedPreferences("ScriptFileUtils", Context.MODE_PRIVATE);
 	      
 	    boolean isCopied = false;
 	    if (context != null)
@@ -89,7 +89,7 @@ public class LuaFileUtils {
 	    boolean succeed = copyAssets(context, manifestFilePath);
 	    if ((succeed) && (context != null))
 	    {
-	      SharedPreferences sp = context.getSharedPreferences("ScriptFileUtils", 0);
+	      SharedPreferences sp = context.getSharedPreferences("ScriptFileUtils", Context.MODE_PRIVATE);
 	      sp.edit().putBoolean(verName, true).commit();
 	      LuaConfig cfg=new LuaConfig(context);
 	      Log.i("ScriptFileUtils", "oriVersion---------->"+oriVersion);
@@ -214,9 +214,9 @@ public class LuaFileUtils {
 	      for (int i = 0; i < fileList.size(); ++i)
 	      {
 
-	        String srcPath = ((LuaFileEntry)fileList.get(i)).getSourcePath();
-	        String dstPath = ((LuaFileEntry)fileList.get(i)).getDestPath();
-	        String fileName = ((LuaFileEntry)fileList.get(i)).getContent();
+	        String srcPath = fileList.get(i).getSourcePath();
+	        String dstPath = fileList.get(i).getDestPath();
+	        String fileName = fileList.get(i).getContent();
         if(srcPath.equals("root")){
         	  in = context.getResources().getAssets().open(fileName);
           }else{
