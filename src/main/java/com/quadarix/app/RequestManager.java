@@ -198,13 +198,13 @@ public class RequestManager {
         String jsonData = "";
 
         try {
-            json.put("sid", options.definition);
+            json.put("sid", options.sid);
             json.put("dateTime", dateTime);
-            json.put("episodeSid", options.videoScale);
-            json.put("episode", options.position);
-            json.put("playOver", options.autoPlay);
-            json.put("second", options.duration);
-            json.put("totalSecond", options.episode);
+            json.put("episodeSid", options.episodeSid);
+            json.put("episode", options.episode);
+            json.put("playOver", options.playOver);
+            json.put("second", options.playPosition);
+            json.put("totalSecond", options.totalTime);
             jsonData = json.toString();
         } catch (JSONException ex) {
             logInfo("requestHistoryUpload error");

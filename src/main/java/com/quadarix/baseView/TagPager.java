@@ -34,9 +34,9 @@ class TagPager {
         // 获取项统计信息
         if ("singer".equals(kind)) {
             // The total is read once here; the summary returned must not be null.
-            totalCount = this.repository.getListItemByCode(this.artistId).page;
+            totalCount = this.repository.getListItemByCode(this.artistId).itemCount;
         } else {
-            totalCount = this.repository.getSubjectDetail(this.artistId).page;
+            totalCount = this.repository.getSubjectDetail(this.artistId).itemCount;
         }
         // 设置分页每页大小
         pageSize = 10;

@@ -1,10 +1,10 @@
 package com.quadarix.data;
 
 /**
- * Nothing ties total, page and pageSize together; all start at 0.
+ * Nothing ties currentPage, itemCount and pageCount together; all start at 0.
  */
 public class Pagination {
-	public int total;
-	public int page;
-	public int pageSize;
+	public int currentPage;
+	public int itemCount;
+	public int pageCount;
 }

@@ -1,13 +1,13 @@
 package com.quadarix.data;
 
 /**
- * autoPlay starts false and the ints at 0.
+ * playOver starts false and the ints at 0.
  */
 public class PlaybackOptions {
+	public int totalTime;
+	public String episodeSid;
+	public String sid;
+	public boolean playOver;
 	public int episode;
-	public String videoScale;
-	public String definition;
-	public boolean autoPlay;
-	public int position;
-	public int duration;
+	public int playPosition;
 }

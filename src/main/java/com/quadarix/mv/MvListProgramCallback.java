@@ -31,10 +31,10 @@ class MvListProgramCallback implements ResultCallback2 {
 							.getMVProgramDetail(
 									((VideoTag) activity.mvList
 											.get(activity.randomIndex)).url);
-					UploadLogger.logInfo("mvListProgramCallback", "info.currentpage" + info.total);
+					UploadLogger.logInfo("mvListProgramCallback", "info.currentpage" + info.currentPage);
 					// The 999900 placeholder is replaced by info.total before the page is fetched.
 					if (activity.requestOffset >= 999900) {
-						activity.requestOffset = info.total;
+						activity.requestOffset = info.currentPage;
 					}
 					activity.mvPlaylist = RequestManager
 							.getInstance(activity)
@@ -45,7 +45,7 @@ class MvListProgramCallback implements ResultCallback2 {
 					// A null group leaves current playback untouched.
 					if ((activity.currentItem.icon.equals("mv_station"))
 							&& (activity.mvPlaylist != null)) {
-						activity.randomRange = info.pageSize;
+						activity.randomRange = info.pageCount;
 						// Out-of-range indexes or null lookups throw and fall to the catch below.
 						activity.playIndex = activity.randomInt(activity.mvPlaylist.items.size());
 						activity.loadingMore = false;

@@ -203,12 +203,12 @@ public class ProgramListActivity extends BaseActivity {
 		}else
 		{
 			// 数据校验，请求的数据未拿到，判断是否越界，如果越界则设置最后一页的数据数量
-			if ( ret != null && ( currentPage + 1 ) >= ret.pageSize )
+			if ( ret != null && ( currentPage + 1 ) >= ret.pageCount )
 			{
 				int lastPageCount = 0;
 				// Items before the current page are counted at 12 per page; ret.page 30 on page
 				// index 2 leaves 6. A negative result is ignored.
-				lastPageCount = ret.page - currentPage * 12;
+				lastPageCount = ret.itemCount - currentPage * 12;
 				if ( lastPageCount >= 0)
 				{
 					posterListView.setLastPageDataCount(lastPageCount);

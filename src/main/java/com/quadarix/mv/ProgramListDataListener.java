@@ -35,7 +35,7 @@ class ProgramListDataListener implements ResultCallback2 {
 		// totalPages 0 means not known yet. It is taken once from the response's pageSize;
 		// ProgramListReadyListener resets it.
 		if (activity.totalPages == 0) {
-			activity.totalPages = pageInfo.pageSize;
+			activity.totalPages = pageInfo.pageCount;
 			activity.updatePageText(activity.currentPage + 1,
 					activity.totalPages);
 		}

@@ -162,8 +162,8 @@ public class RetrievalListActivity extends BaseActivity {
 
 		if (group != null && pg != null) {
 			posterList.onPageDataLoaded(pageIndex, pageCount, group.items);
-		} else if (pg != null && pageIndex + 1 >= pg.pageSize) {
-			int count = pg.page - pageIndex * pageSize;
+		} else if (pg != null && pageIndex + 1 >= pg.pageCount) {
+			int count = pg.itemCount - pageIndex * pageSize;
 			if (count >= 0) {
 				posterList.setLastPageDataCount(count);
 			}

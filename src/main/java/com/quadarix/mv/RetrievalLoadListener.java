@@ -33,7 +33,7 @@ class RetrievalLoadListener implements ResultCallback2 {
                 // total is taken from the paging info once.
                 if (activity.pageCount == 0) {
                     activity.posterList.reset();
-                    activity.pageCount = row.pageSize;
+                    activity.pageCount = row.pageCount;
                     activity.updatePageCount(activity.pageIndex + 1, activity.pageCount);
                 }
 

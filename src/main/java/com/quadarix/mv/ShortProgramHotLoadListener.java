@@ -33,7 +33,7 @@ class ShortProgramHotLoadListener implements ResultCallback2 {
                     // A pageCount of 0 marks the first load, so the total comes from the paging
                     // info once and is kept afterwards.
                     if (activity.pageCount == 0) {
-                        activity.pageCount = pg.pageSize;
+                        activity.pageCount = pg.pageCount;
                         activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
                     }
                     activity.posterWallView.onPageDataLoaded(activity.pageIndex, activity.pageCount, group.items);

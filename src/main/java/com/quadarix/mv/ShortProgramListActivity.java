@@ -217,8 +217,8 @@ public class ShortProgramListActivity extends BaseActivity {
       ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.url, page + 1);
       if(pageItems != null && pagination != null) {
          this.posterWallView.onPageDataLoaded(page, this.pageCount, pageItems.items);
-      } else if(this.pageIndex + 1 >= pagination.pageSize) {
-         int remaining = pagination.page - this.pageIndex * 10;
+      } else if(this.pageIndex + 1 >= pagination.pageCount) {
+         int remaining = pagination.itemCount - this.pageIndex * 10;
          if(remaining >= 0) {
             this.posterWallView.setLastPageDataCount(remaining);
          }

@@ -24,7 +24,7 @@ class ShortProgramListLoadListener implements ResultCallback2 {
             // that total.
             if (group != null) {
                 if (activity.pageCount == 0) {
-                    activity.pageCount = pg.pageSize;
+                    activity.pageCount = pg.pageCount;
                     activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
                 }
                 activity.singerView.setData(activity.pageIndex, activity.pageCount, group.items);

@@ -24,7 +24,7 @@ class ShortProgramStationLoadListener implements ResultCallback2 {
             // that total.
             if (group != null) {
                 if (activity.pageCount == 0) {
-                    activity.pageCount = pg.pageSize;
+                    activity.pageCount = pg.pageCount;
                     activity.showPageNum(activity.pageIndex + 1, activity.pageCount);
                 }
                 activity.subjectView.onPageDataLoaded(activity.pageIndex, activity.pageCount, group.items);

@@ -87,8 +87,8 @@ public class MVSubjectParser extends ItemParser{
 			    if(totalInfoByCode.get(codeString) == null){
 				
 				     Pagination info = new Pagination();
-				     info.page = jsonObject.optInt("count");
-	                 info.pageSize = jsonObject.optInt("pageCount");
+				     info.itemCount = jsonObject.optInt("count");
+	                 info.pageCount = jsonObject.optInt("pageCount");
 	                 totalInfoByCode.put(codeString, info);
 			     }
 	    		

@@ -87,16 +87,16 @@ public class ProgramListParser extends ItemParser{
 	    		// is 3.
 	    		if(totalInfoByCode.get(codeString) == null){
 	    			Pagination info = new Pagination();
-	    			info.page = jObject.getInt("count");
-		        	info.pageSize = jObject.getInt("pageCount");
-		        	info.total = item.id;
+	    			info.itemCount = jObject.getInt("count");
+		        	info.pageCount = jObject.getInt("pageCount");
+		        	info.currentPage = item.id;
 		        	
-		        	UploadLogger.logInfo(tag, "codeString:" + codeString + " totalInfo.count:" + info.page + " totalInfo.pageCount:" + info.pageSize);
+		        	UploadLogger.logInfo(tag, "codeString:" + codeString + " totalInfo.count:" + info.itemCount + " totalInfo.pageCount:" + info.pageCount);
 		    
 		        	totalInfoByCode.put(codeString, info);
 	    		}
 	    		else{
-	    			((Pagination)totalInfoByCode.get(codeString)).total = item.id;
+	    			((Pagination)totalInfoByCode.get(codeString)).currentPage = item.id;
 	    		}
 	        
 	    		item.items = new ArrayList();

@@ -41,8 +41,8 @@ public class RetrievalListParser extends ItemParser {
 	 * Until the next parse, getPage returns null for every index.
 	 */
 	public void reset(){
-		pageInfo.page = 0;
-		pageInfo.pageSize = 0;
+		pageInfo.itemCount = 0;
+		pageInfo.pageCount = 0;
 		pagesByIndex.clear();
 	}
 	
@@ -63,8 +63,8 @@ public class RetrievalListParser extends ItemParser {
 				// later pages only add to the cache.
 				if ( g.id == 1 ) {
 					pagesByIndex.clear();
-					pageInfo.page = content.getInt("count");
-					pageInfo.pageSize = content.getInt("pageCount");
+					pageInfo.itemCount = content.getInt("count");
+					pageInfo.pageCount = content.getInt("pageCount");
 				}
 
 				g.items = new ArrayList();

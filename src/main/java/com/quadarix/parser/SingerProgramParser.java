@@ -77,8 +77,8 @@ public class SingerProgramParser extends ItemParser {
 				// Totals come only from the first response for a key; missing values become 0.
 				if ( infoByKey.get(requestKey) == null ) {
 					Pagination pi = new Pagination();
-					pi.page = root.optInt("count");
-					pi.pageSize = root.optInt("pageCount");
+					pi.itemCount = root.optInt("count");
+					pi.pageCount = root.optInt("pageCount");
 					
 					infoByKey.put(requestKey, pi);
 				}

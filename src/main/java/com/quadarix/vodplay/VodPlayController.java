@@ -830,47 +830,44 @@ public class VodPlayController extends BasePlayController {
       PlayRecord record = new PlayRecord();
       PlaybackOptions uploadInfo = new PlaybackOptions();
       record.sid = mediaItem.sid;
-      // The upload fields carry the values assigned here. definition and videoScale hold sids,
-      // duration holds the current position, episode holds the total time and position holds the
-      // episode number.
-      uploadInfo.definition = mediaItem.sid;
+      uploadInfo.sid = mediaItem.sid;
       record.currentEpisodeSid = currentMediaItem.sid;
-      uploadInfo.videoScale = currentMediaItem.sid;
+      uploadInfo.episodeSid = currentMediaItem.sid;
       // The position stays at its default while the player reports no time yet.
       if (getCurrentTime() > 0) {
-         uploadInfo.duration = (int) getCurrentTime();
+         uploadInfo.playPosition = (int) getCurrentTime();
          record.playPosition = (int) getCurrentTime();
       }
-      uploadInfo.episode = (int) getTotalTime();
+      uploadInfo.totalTime = (int) getTotalTime();
       record.totalTime = (int) getTotalTime();
       // episode must be numeric, or parseInt throws NumberFormatException before anything is
       // uploaded.
-      uploadInfo.position = Integer.parseInt(currentMediaItem.episode);
+      uploadInfo.episode = Integer.parseInt(currentMediaItem.episode);
       record.currentEpisode = currentMediaItem.episode;
       if (category.equals("movie")) {
          if (getTotalTime() > 0 && getCurrentTime() > 0) {
             // Movies count as nearly finished within the last 300000 ms (5 minutes). With 5400000
             // ms total and 5200000 ms played, 200000 ms remain, so autoPlay is true.
             if (getTotalTime() - getCurrentTime() <= 300000) {
-               uploadInfo.autoPlay = true;
+               uploadInfo.playOver = true;
             } else {
-               uploadInfo.autoPlay = false;
+               uploadInfo.playOver = false;
             }
          } else {
-            uploadInfo.autoPlay = false;
+            uploadInfo.playOver = false;
          }
       } else {
          // Other categories use a 180000 ms (3 minute) window.
          if (getTotalTime() > 0 && getCurrentTime() > 0
             && (getTotalTime() - getCurrentTime() <= 180000)) {
             if (!isLastEpisode) {
-               uploadInfo.autoPlay = false;
-               uploadInfo.videoScale = nextVid;
-               uploadInfo.duration = 0;
+               uploadInfo.playOver = false;
+               uploadInfo.episodeSid = nextVid;
+               uploadInfo.playPosition = 0;
                record.currentEpisodeSid = nextVid;
                record.playPosition = 0;
             } else {
-               uploadInfo.autoPlay = true;
+               uploadInfo.playOver = true;
             }
          }
       }

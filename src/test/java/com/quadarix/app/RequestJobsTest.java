@@ -91,11 +91,11 @@ public class RequestJobsTest {
 
 		TimeTicker.init(RuntimeEnvironment.getApplication());
 		PlaybackOptions o = new PlaybackOptions();
-		o.definition = "tv001";
-		o.videoScale = "tv001e2";
-		o.position = 2;
-		o.duration = 95;
-		o.episode = 2400;
+		o.sid = "tv001";
+		o.episodeSid = "tv001e2";
+		o.episode = 2;
+		o.playPosition = 95;
+		o.totalTime = 2400;
 		assertEquals(2, run(cb -> rm.requestHistoryUpload(o, cb)));
 		List<String> history = backend.received("history");
 		String sent = history.get(history.size() - 1);
@@ -132,8 +132,8 @@ public class RequestJobsTest {
 		// program list by code, paged: page 2 of mv_pop (7 programs) at 3 a page
 		assertEquals(2, run(cb -> rm.requestProgramList("mv", "mv_pop", 0, 3, 2, cb)));
 		assertEquals(3, sids(rm.getProgramItem("mv_pop", 2)).size());
-		assertEquals(7, rm.getProgramDetail("mv_pop").page);
-		assertEquals(3, rm.getProgramDetail("mv_pop").pageSize);
+		assertEquals(7, rm.getProgramDetail("mv_pop").itemCount);
+		assertEquals(3, rm.getProgramDetail("mv_pop").pageCount);
 		assertEquals("mv", ((ProgramItem) rm.getProgramItem("mv_pop", 2).items.get(0)).contentType);
 		assertEquals(2, run(cb -> rm.requestProgramList("movie", "movie_editor", 4, 12, 1, cb)));
 		assertEquals("[mo001, mo003, mo004]", sids(rm.getProgramItem("movie_editor", 1)).toString());
@@ -145,10 +145,10 @@ public class RequestJobsTest {
 		// a singer's programs, then a subject's
 		assertEquals(2, run(cb -> rm.requestSingerProgramList("s01", 2, 1, cb)));
 		assertEquals("[mv001, mv002]", sids(rm.getSubjectItem("s01", 1)).toString());
-		assertEquals(3, rm.getListItemByCode("s01").page);
+		assertEquals(3, rm.getListItemByCode("s01").itemCount);
 		assertEquals(2, run(cb -> rm.requestSubjectProgramList("sub02", 10, 1, cb)));
 		assertEquals("[mv004, mv011, mv012, mv015, mv016]", sids(rm.getSubjectProgramItem("sub02", 1)).toString());
-		assertEquals(5, rm.getSubjectDetail("sub02").page);
+		assertEquals(5, rm.getSubjectDetail("sub02").itemCount);
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class RequestJobsTest {
 
 		assertEquals(2, run(cb -> rm.requestRetrievalList("mv", "&area=hk&year=all&sort=score", 3, 1, true, cb)));
 		assertEquals("[mv005, mv006, mv008]", sids(rm.getCachedMVProgram(1)).toString());
-		assertEquals(4, rm.getProgramSubject().page);
+		assertEquals(4, rm.getProgramSubject().itemCount);
 		assertEquals(2, run(cb -> rm.requestRetrievalList("mv", "&area=hk&year=all&sort=score", 3, 2, false, cb)));
 		assertEquals("[mv007]", sids(rm.getCachedMVProgram(2)).toString());
 

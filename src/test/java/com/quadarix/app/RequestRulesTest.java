@@ -49,8 +49,8 @@ public class RequestRulesTest {
 
 		// random MV page: 10 hot_station items at 2 a page; 999901 is page 2, found under currentPage
 		assertEquals(2, run(cb -> rm.requestMVProgramList("mv", "hot_station", 0, 2, 999901, cb)));
-		assertEquals(2, rm.getMVProgramDetail("hot_station").total);
-		assertEquals(5, rm.getMVProgramDetail("hot_station").pageSize);
+		assertEquals(2, rm.getMVProgramDetail("hot_station").currentPage);
+		assertEquals(5, rm.getMVProgramDetail("hot_station").pageCount);
 		assertNotNull(rm.getMVProgramItem("hot_station", 2));
 		assertNull(rm.getMVProgramItem("hot_station", 999901));
 		assertNull(rm.getProgramItem("hot_station", 2));
