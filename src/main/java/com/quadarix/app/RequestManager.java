@@ -783,7 +783,7 @@ public class RequestManager {
      * same. Duplicates resolve to the first occurrence.
      */
     public void selectItem(String id) {
-        ArrayList userList = UserSettings.getInstance().getHistoryList();
+        ArrayList userList = UserSettings.getInstance().getCollectSids();
         selectedIndex = 0;
 
         if (userList.contains(id)) {

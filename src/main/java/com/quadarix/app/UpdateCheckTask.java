@@ -16,6 +16,6 @@ class UpdateCheckTask implements Runnable {
 	@Override
 	public void run() {
 		ArrayList messages = RequestManager.getInstance(this.owner.context).getMessageList();
-		UserSettings.getInstance().setHistoryList(messages);
+		UserSettings.getInstance().saveMessages(messages);
 	}
 }

@@ -145,7 +145,7 @@ public class UserSettings {
 		DBHelper.getInstance(context).updateCollect(0,item);
 	}
 	
-	public void setCallback(PlayRecord playInfo)
+	public void savePlayRecord(PlayRecord playInfo)
 	{
 		DBHelper.getInstance(context).savePlayRecord(playInfo);
 	}
@@ -158,7 +158,7 @@ public class UserSettings {
 		}
 	}
 	
-	public void setHistoryList(ArrayList list)
+	public void saveMessages(ArrayList list)
 	{
 		DBHelper.getInstance(context).saveMessages(list);
 	}
@@ -242,7 +242,7 @@ public class UserSettings {
 		return "";
 	}
 	
-	public boolean containsRecord(String sid)
+	public boolean isCollected(String sid)
 	{
 		return DBHelper.getInstance(context).isCollected(sid);
 	}
@@ -353,12 +353,12 @@ public class UserSettings {
 		return "";
 	}
 	
-	public void clearCache()
+	public void loadMessages()
 	{
 		DBHelper.getInstance(context).loadMessages();
 	}
 	
-	public ArrayList getHistoryList()
+	public ArrayList getCollectSids()
 	{
 		return DBHelper.getInstance(context).getCollectSids();
 	}
@@ -366,12 +366,12 @@ public class UserSettings {
 	/**
 	 * Mode 2 with a null item, beside 0 for play and 1 for stop.
 	 */
-	public void clearHistory()
+	public void clearCollects()
 	{
 		DBHelper.getInstance(context).updateCollect(2,null);
 	}
 	
-	public void clearRecords()
+	public void loadCollects()
 	{
 		DBHelper.getInstance(context).loadCollects();
 	}

@@ -158,12 +158,12 @@ public class WeatherDataLoader implements Runnable {
 	public void run() {
 		switch (mode) {
 		case 1: //清除记录
-			UserSettings.getInstance().clearRecords();
+			UserSettings.getInstance().loadCollects();
 			notifyResult(2);
 			break;
 			
 		case 2: //清除缓存
-			UserSettings.getInstance().clearCache();
+			UserSettings.getInstance().loadMessages();
 			notifyResult(2);
 			break;
 			

@@ -927,7 +927,7 @@ public class ShortProgramListActivity extends BaseActivity {
                } else {
                   this.delButton.setSelected(false);
                   this.delButton.setVisibility(View.INVISIBLE);
-                  UserSettings.getInstance().clearHistory();
+                  UserSettings.getInstance().clearCollects();
                   this.showCollectView();
                }
             }

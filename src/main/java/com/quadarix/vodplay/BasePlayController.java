@@ -714,9 +714,9 @@ public class BasePlayController
         if (visible) {
           if ("mv".equals(this.category))
           {
-            UploadLogger.logInfo(this.logTag, "sid:" + this.currentMediaItem.sid + "MVIsCollected" + UserSettings.getInstance().containsRecord(this.currentMediaItem.sid));
+            UploadLogger.logInfo(this.logTag, "sid:" + this.currentMediaItem.sid + "MVIsCollected" + UserSettings.getInstance().isCollected(this.currentMediaItem.sid));
 
-            if (UserSettings.getInstance().containsRecord(this.currentMediaItem.sid)) {
+            if (UserSettings.getInstance().isCollected(this.currentMediaItem.sid)) {
               // For mv the final argument reflects whether the sid is already in the user's
               // records.
               this.menuView.showMenu(this.playUrls, this.definitionNames, this.sid, this.currentMediaItem, true, true);

@@ -889,7 +889,7 @@ public class VodPlayController extends BasePlayController {
       UploadLogger.logInfo("VodPlayController", "definitionIndex:" + definitionIndex);
       record.definition = getDefinitionKey(definitionIndex);
       record.videoScale = getVideoScale();
-      UserSettings.getInstance().setCallback(record);
+      UserSettings.getInstance().savePlayRecord(record);
 
       RequestManager.getInstance(context).setCachedItem(true,
          buildPlayRecord(record));

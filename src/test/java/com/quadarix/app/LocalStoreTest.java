@@ -64,40 +64,40 @@ public class LocalStoreTest {
 			rm.requestLoginInfo(cb);
 			return 0;
 		}));
-		assertEquals(Arrays.asList("b", "a"), us.getHistoryList());
+		assertEquals(Arrays.asList("b", "a"), us.getCollectSids());
 		rm.selectItem("a");
 		assertEquals(1, rm.getSelectedIndex());
 		ProgramItem a = (ProgramItem) rm.getUserSession().get(1);
 		assertEquals("http://img/a.png", a.icon);
 		assertEquals(200, a.duration);
-		assertTrue(us.containsRecord("a"));
+		assertTrue(us.isCollected("a"));
 		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("moretv.mv.broadcast", sent.getAction());
 		assertTrue(sent.getStringExtra("data").contains("\"picUrl\":\"http:\\/\\/img\\/a.png\""));
 		assertTrue(sent.getStringExtra("data").contains("\"singer\":\"Singer\""));
 
 		us.reportStop(item("a"));
-		us.clearRecords();
-		assertEquals(Arrays.asList("b"), us.getHistoryList());
-		assertFalse(us.containsRecord("a"));
-		us.clearHistory();
-		us.clearRecords();
+		us.loadCollects();
+		assertEquals(Arrays.asList("b"), us.getCollectSids());
+		assertFalse(us.isCollected("a"));
+		us.clearCollects();
+		us.loadCollects();
 		assertTrue(us.getFavorites().isEmpty());
 		// the 201st favourite takes the oldest one's place
 		for (int i = 0; i < 200; i++) {
 			us.reportPlay(item("i" + i));
 		}
 		us.reportPlay(item("new"));
-		assertTrue(us.containsRecord("i199"));
-		assertFalse(us.containsRecord("i0"));
+		assertTrue(us.isCollected("i199"));
+		assertFalse(us.isCollected("i0"));
 
 		PlayRecord r = new PlayRecord();
 		r.sid = "p1";
 		r.playPosition = 120;
 		r.currentEpisodeSid = "e1";
-		us.setCallback(r);
+		us.savePlayRecord(r);
 		r.playPosition = 300;
-		us.setCallback(r);
+		us.savePlayRecord(r);
 		assertEquals(300, us.findRecord("p1").playPosition);
 		assertEquals("e1", us.findRecord("p1").currentEpisodeSid);
 		assertNull(us.findRecord("p2").sid);
@@ -105,10 +105,10 @@ public class LocalStoreTest {
 		ArrayList list = new ArrayList();
 		list.add(message("m1", "old"));
 		list.add(message("m2", "other"));
-		us.setHistoryList(list);
+		us.saveMessages(list);
 		list.clear();
 		list.add(message("m1", "new"));
-		us.setHistoryList(list);
+		us.saveMessages(list);
 		Cursor c = DBHelper.getInstance(app).getReadableDatabase().rawQuery("select content from msgRecord where sid = ?", new String[]{"m1"});
 		assertEquals(1, c.getCount());
 		c.moveToFirst();

@@ -258,9 +258,9 @@ public class PlayJobsTest {
 		open("mv", "mv001", "mv001");
 		playUntil(() -> playing("mv001", "video.mp4") && !shows(R.id.layout_play_load));
 		keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(UserSettings.getInstance().containsRecord("mv001"));
+		assertTrue(UserSettings.getInstance().isCollected("mv001"));
 		keys(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertFalse(UserSettings.getInstance().containsRecord("mv001"));
+		assertFalse(UserSettings.getInstance().isCollected("mv001"));
 		// Back closes the menu, then opens the exit panel; its first poster is the singer's other MV
 		keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
 		await(() -> shows(R.id.esvv));

@@ -163,7 +163,7 @@ public class MvPopView extends RelativeLayout {
      * shows only while focusIndex is 1, and a null item counts as not recorded.
      */
     private void updateButtonStates() {
-        if (item != null && UserSettings.getInstance().containsRecord(item.sid)) {
+        if (item != null && UserSettings.getInstance().isCollected(item.sid)) {
             if (this.focusIndex != 1) {
                 collectButton.setPressed(false);
             } else {
@@ -394,7 +394,7 @@ public class MvPopView extends RelativeLayout {
                                 // Toggles the record for the item: reportPlay when absent,
                                 // reportStop when present. Nothing happens without an item.
                                 if (item != null) {
-                                    if (!UserSettings.getInstance().containsRecord(item.sid)) {
+                                    if (!UserSettings.getInstance().isCollected(item.sid)) {
                                         collectButton.setPressed(true);
                                         UserSettings.getInstance().reportPlay(item);
                                     } else {
