@@ -11,7 +11,7 @@ class CancelListener implements PositionSelectListener
     }
 
     /**
-     * Drops any pending downloadApkTask post from delayHandler. Completion fires only for
+     * Drops any pending progressPollTask post from delayHandler. Completion fires only for
      * updateType 0.
      */
     @Override
@@ -20,7 +20,7 @@ class CancelListener implements PositionSelectListener
             this.owner.callback.onComplete();
         }
 
-        this.owner.downloading = true;
-        this.owner.delayHandler.removeCallbacks(this.owner.downloadApkTask);
+        this.owner.downloadCancelled = true;
+        this.owner.delayHandler.removeCallbacks(this.owner.progressPollTask);
     }
 }

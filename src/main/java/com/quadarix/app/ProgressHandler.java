@@ -17,22 +17,22 @@ class ProgressHandler extends Handler {
     {
         switch(message.what)
         {
-        // Reads progress into retryCount, shows it, then reschedules downloadApkTask after 200 ms.
+        // Reads progress into downloadProgress, shows it, then reschedules progressPollTask after 200 ms.
         // This repeats until message 1 removes the task.
         case 0:
-            updateManager.retryCount = updateManager.updateChecker.getProgress();
-            updateManager.downloadDialog.setCurrentIndex(updateManager.retryCount);
-            if(!updateManager.downloading)
+            updateManager.downloadProgress = updateManager.updateChecker.getProgress();
+            updateManager.downloadDialog.setCurrentIndex(updateManager.downloadProgress);
+            if(!updateManager.downloadCancelled)
                 updateManager.downloadDialog.show();
-            updateManager.delayHandler.postDelayed(updateManager.downloadApkTask, 200L);
+            updateManager.delayHandler.postDelayed(updateManager.progressPollTask, 200L);
             break;
 
-        // Stops the refresh loop and closes the dialog. onComplete runs only while downloading is
+        // Stops the refresh loop and closes the dialog. onComplete runs only while downloadCancelled is
         // false.
         case 1:
-            updateManager.delayHandler.removeCallbacks(updateManager.downloadApkTask);
+            updateManager.delayHandler.removeCallbacks(updateManager.progressPollTask);
             updateManager.downloadDialog.cancel();
-            if(!updateManager.downloading)
+            if(!updateManager.downloadCancelled)
                 updateManager.updateChecker.onComplete();
             break;
         }

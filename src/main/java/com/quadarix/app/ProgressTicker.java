@@ -17,7 +17,7 @@ class ProgressTicker implements Runnable{
     public void run()
     {
         updateManager.downloadHandler.sendEmptyMessage(0);
-        if (updateManager.retryCount==100) {			
+        if (updateManager.downloadProgress==100) {			
              updateManager.downloadHandler.sendEmptyMessage(1);
 		}
     }

@@ -26,15 +26,15 @@ public class UpdateManager {
 	PositionSelectListener progressListener = new ExitListener(this);
 	PositionSelectListener installListener = new CancelListener(this);
 	Handler delayHandler = new Handler();
-	Runnable downloadApkTask = new ProgressTicker(this);
+	Runnable progressPollTask = new ProgressTicker(this);
 	Handler downloadHandler = new ProgressHandler(this);
 	int updateType = -1;
 	boolean checkEnabled = true;
-	boolean downloading = false;
+	boolean downloadCancelled = false;
 	ExitDialog checkingDialog = null;
 	ExitDialog downloadDialog = null;
 	OtaUpdater updateChecker = null;
-	int retryCount = 0;
+	int downloadProgress = 0;
 	Context context = null;
 	Updatable callback = null;
 	
@@ -58,13 +58,13 @@ public class UpdateManager {
 	 * after 200 ms.
 	 */
 	final void startDownload(){
-		this.downloading = false;
-		this.retryCount = 0;
+		this.downloadCancelled = false;
+		this.downloadProgress = 0;
 		this.downloadDialog = new ExitDialog(this.context);
 		this.downloadDialog.showTip("", 9);
 		this.downloadDialog.setOnSelectListener(this.installListener);
 		this.updateChecker.downloadApk();
-		this.delayHandler.postDelayed(this.downloadApkTask, 200L);
+		this.delayHandler.postDelayed(this.progressPollTask, 200L);
 	}
 	
 	/**
