@@ -3,10 +3,10 @@ package com.quadarix.data;
 import java.util.ArrayList;
 
 /**
- * hasMore starts false; items is a raw ArrayList.
+ * empty starts false; items is a raw ArrayList.
  */
 public class PageResult {
-	public boolean hasMore;
+	public boolean empty;
 	public Section section;
 	public ArrayList items;
 }

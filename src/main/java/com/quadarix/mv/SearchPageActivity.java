@@ -39,7 +39,7 @@ public class SearchPageActivity extends BaseActivity {
 		// An empty keyword leaves the page as it is.
 		if (!TextUtils.isEmpty(keyword)) {
 			PageResult p = RequestManager.getInstance(getApplicationContext()).getSearchResultList();
-			if (p.hasMore) { // 搜索无结果 切换到空页面搜索
+			if (p.empty) { // 搜索无结果 切换到空页面搜索
 				Log.e("search", "search empty!!!");
 				emptyPage.setVisibility(View.VISIBLE);
 				emptyPage.setKeyWord(keyword);

@@ -57,15 +57,15 @@ public class SearchParser extends ItemParser {
 				}
 			}
 			
-			// hasMore stays true only while every category so far was empty.
-			if ( size > 0 && result.hasMore ) {
-				result.hasMore = false;
+			// empty stays true only while every category so far was empty.
+			if ( size > 0 && result.empty ) {
+				result.empty = false;
 			}
 
 			result.items.add(category);
 			
 			UploadLogger.logInfo(tag, "parse result "+contentType+" size:"+size);
-			UploadLogger.logInfo(tag, "result is Ok:"+result.hasMore);
+			UploadLogger.logInfo(tag, "result is Ok:"+result.empty);
 		} catch (Exception e) {
 			this.notifyResult(1);
 			UploadLogger.logInfo(tag, "parse result error");
@@ -109,10 +109,10 @@ public class SearchParser extends ItemParser {
 			JSONObject root = new JSONObject(key);
 
 			if ( root.getInt("status") >= 0 ) {
-				// Each results parse starts over, with hasMore true until a category or the person
+				// Each results parse starts over, with empty true until a category or the person
 				// list has entries.
 				result.items.clear();
-				result.hasMore = true;
+				result.empty = true;
 				
 				parseCategory(root, "items", CategoryNames.allGenre);
 				parseCategory(root, "movietv", CategoryNames.movieTvGenre);
@@ -143,9 +143,9 @@ public class SearchParser extends ItemParser {
 						result.section.items.add(cap);
 					}
 
-					// Person matches also clear hasMore, like a non-empty category.
-					if ( result.section.items.size() > 0 && result.hasMore ) {
-						result.hasMore = false;
+					// Person matches also clear empty, like a non-empty category.
+					if ( result.section.items.size() > 0 && result.empty ) {
+						result.empty = false;
 					}
 					
 					UploadLogger.logInfo(tag, 

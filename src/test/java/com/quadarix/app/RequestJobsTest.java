@@ -171,7 +171,7 @@ public class RequestJobsTest {
 		assertEquals("tv003", sid(((Category) groups.get(1)).items.get(0)));
 		assertEquals(2, ((Category) groups.get(5)).items.size());
 		assertTrue(((Category) groups.get(2)).items.isEmpty());
-		assertFalse(rm.getSearchResultList().hasMore);
+		assertFalse(rm.getSearchResultList().empty);
 	}
 
 	@Test
