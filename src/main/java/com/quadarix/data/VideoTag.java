@@ -1,12 +1,12 @@
 package com.quadarix.data;
 
 /**
- * Plain holder; count starts at 0 and the strings at null.
+ * Plain holder; type starts at 0 and the strings at null.
  */
 public class VideoTag {
-    public int count;
-    public String icon;
-    public String subtitle;
+    public int type;
+    public String templateCode;
+    public String bgImage;
     public String title;
-    public String url;
+    public String code;
 }

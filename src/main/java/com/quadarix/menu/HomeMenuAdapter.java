@@ -78,16 +78,16 @@ public class HomeMenuAdapter extends BaseAdapter {
 		// 2 - 搜索
 		// 100-浏览历史
 
-		if (item.count == 6) {
+		if (item.type == 6) {
 			iconNormalId = R.drawable.list_icon_retrieval_normal;
 			iconFocusId = R.drawable.list_icon_retrieval_focus;
 			type = 1;
-		} else if (item.count == 2) {
+		} else if (item.type == 2) {
 
 			iconNormalId = R.drawable.list_icon_search_normal;
 			iconFocusId = R.drawable.list_icon_search_focus;
 			type = 1;
-		} else if (item.count == 100) {
+		} else if (item.type == 100) {
 
 			iconNormalId = R.drawable.paul_user_little_icon;
 			iconFocusId = R.drawable.paul_user_big_icon;

@@ -23,14 +23,14 @@ class MvListProgramCallback implements ResultCallback2 {
 	@Override
 	public void onResult(int result) {
 		if ((result == 2)
-				&& (activity.currentItem.icon.equals("mv_station"))) {
+				&& (activity.currentItem.templateCode.equals("mv_station"))) {
 			try {
 				// keyBlocked is set on exit, so late results are ignored.
 				if (!activity.keyBlocked) {
 					Pagination info = RequestManager.getInstance(activity)
 							.getMVProgramDetail(
 									((VideoTag) activity.mvList
-											.get(activity.randomIndex)).url);
+											.get(activity.randomIndex)).code);
 					UploadLogger.logInfo("mvListProgramCallback", "info.currentpage" + info.currentPage);
 					// The 999900 placeholder is replaced by info.total before the page is fetched.
 					if (activity.requestOffset >= 999900) {
@@ -40,10 +40,10 @@ class MvListProgramCallback implements ResultCallback2 {
 							.getInstance(activity)
 							.getMVProgramItem(
 									((VideoTag) activity.mvList
-											.get(activity.randomIndex)).url,
+											.get(activity.randomIndex)).code,
 									activity.requestOffset);
 					// A null group leaves current playback untouched.
-					if ((activity.currentItem.icon.equals("mv_station"))
+					if ((activity.currentItem.templateCode.equals("mv_station"))
 							&& (activity.mvPlaylist != null)) {
 						activity.randomRange = info.pageCount;
 						// Out-of-range indexes or null lookups throw and fall to the catch below.
@@ -53,7 +53,7 @@ class MvListProgramCallback implements ResultCallback2 {
 								.get(activity.playIndex).sid;
 						activity.channelInfo.title = activity.mvPlaylist.items
 								.get(activity.playIndex).contentType;
-						activity.channelInfo.source = activity.currentItem.url;
+						activity.channelInfo.source = activity.currentItem.code;
 						if (activity.mvPlayerView.getVisibility() == View.VISIBLE)
 							activity.mvPlayerView.setMvData(activity.mvPlaylist.items.get(activity.playIndex),activity.channelInfo);
 					}

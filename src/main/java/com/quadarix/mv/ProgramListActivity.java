@@ -194,8 +194,8 @@ public class ProgramListActivity extends BaseActivity {
 	 * Page indices here are zero-based, while the request takes a one-based page number.
 	 */
 	void loadPosterPage(int nPageIndex) {
-		Pagination ret = RequestManager.getInstance(this).getProgramDetail(selectedProgram.url);
-		ItemGroup epg = RequestManager.getInstance(this).getProgramItem(selectedProgram.url, nPageIndex +  1);
+		Pagination ret = RequestManager.getInstance(this).getProgramDetail(selectedProgram.code);
+		ItemGroup epg = RequestManager.getInstance(this).getProgramItem(selectedProgram.code, nPageIndex +  1);
 		
 		if(epg != null && ret != null)
 		{
@@ -236,7 +236,7 @@ public class ProgramListActivity extends BaseActivity {
 			return;
 
 		RequestManager.getInstance(this).requestProgramList(category,
-				selectedProgram.url, selectedProgram.count, 12, nPageIndex + 1,
+				selectedProgram.code, selectedProgram.type, 12, nPageIndex + 1,
 				dataCallback);
 	}
 	
@@ -403,7 +403,7 @@ public class ProgramListActivity extends BaseActivity {
 				for (pos = 0; pos < searchResult.items.size(); ++pos)
 				{
 					VideoTag expandTag = searchResult.items.get(pos);
-					if (expandTag.count != 6 && expandTag.count != 2)
+					if (expandTag.type != 6 && expandTag.type != 2)
 						break;
 				}
 				if (pos == searchResult.items.size())
@@ -460,7 +460,7 @@ public class ProgramListActivity extends BaseActivity {
 		// not cached.
 		if ((currentPage + 2 <= totalPages)
 				&& (RequestManager.getInstance(this).getProgramItem(
-						selectedProgram.url, currentPage + 2) == null)) {
+						selectedProgram.code, currentPage + 2) == null)) {
 			UploadLogger.logInfo(tag, "------curPageCount:" + currentPage);
 			requestPage(currentPage + 1);
 		}
@@ -475,12 +475,12 @@ public class ProgramListActivity extends BaseActivity {
 		int index = tagListView.getView().getFocusIndex();
 		SearchGroup searchResult = RequestManager.getInstance(this).getSiteInfo(category);
 		VideoTag expandTag = searchResult.items.get(index);
-		if (expandTag.count == 2) {
+		if (expandTag.type == 2) {
 			VideoState vs = new VideoState();
 			vs.title = category;
 			vs.sid = "";
 			ActivityHelper.getInstance().openMode(this, 5, vs);
-		} else if (expandTag.count == 6) {
+		} else if (expandTag.type == 6) {
 			VideoState vs = new VideoState();
 			vs.title = category;
 			vs.sid = "";

@@ -22,9 +22,9 @@ class ProgramListDataListener implements ResultCallback2 {
 			return;
 		}
 		Pagination pageInfo = RequestManager.getInstance(activity)
-				.getProgramDetail(activity.selectedProgram.url);
+				.getProgramDetail(activity.selectedProgram.code);
 		ItemGroup result = RequestManager.getInstance(activity)
-				.getProgramItem(activity.selectedProgram.url,
+				.getProgramItem(activity.selectedProgram.code,
 						activity.currentPage + 1);
 		// Missing data hides the posters and shows 0 of 0.
 		if ((result == null) || (pageInfo == null)) {

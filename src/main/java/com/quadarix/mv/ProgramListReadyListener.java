@@ -21,7 +21,7 @@ class ProgramListReadyListener implements TimerCallback {
 		VideoTag targetSite = RequestManager.getInstance(activity)
 				.getSiteInfo(activity.category).items
 				.get(selectIndex);
-		if ((targetSite.count == 6) || (targetSite.count == 2))
+		if ((targetSite.type == 6) || (targetSite.type == 2))
 			return;
 		activity.selectedProgram = targetSite;
 		activity.currentPage = 0;

@@ -31,11 +31,11 @@ class ShortProgramClickListener implements ItemSelectListener {
 			Banner banner = new Banner();
 			activity.channelInfo.sid = item.sid;
 			activity.channelInfo.title = item.contentType;
-			activity.channelInfo.source = activity.currentItem.url;
-			UploadLogger.getInstance().setDetailId(activity.currentItem.url);
+			activity.channelInfo.source = activity.currentItem.code;
+			UploadLogger.getInstance().setDetailId(activity.currentItem.code);
 			// mv_collect items use the tag code as source and are marked through selectItem.
-			if (activity.currentItem.icon.equals("mv_collect")) {
-				activity.channelInfo.source = activity.currentItem.icon;
+			if (activity.currentItem.templateCode.equals("mv_collect")) {
+				activity.channelInfo.source = activity.currentItem.templateCode;
 				RequestManager.getInstance(activity).selectItem(item.sid);
 			}
 			banner.type = item.type;

@@ -25,7 +25,7 @@ class ShortProgramHandler extends Handler {
         case 1:
             // Codes 1 and 3 act only on "mv_station" items. Code 1 also needs a non-empty playList
             // and playerReady.
-            if (activity.currentItem.icon.equals("mv_station")) {
+            if (activity.currentItem.templateCode.equals("mv_station")) {
                 if (activity.mvPlayerView != null && null != activity.mvPlaylist) {
                     if (activity.mvPlaylist.items.size() > 0 && activity.backgroundRequested) {
                         if (activity.mvPlayerView.getVisibility() == View.VISIBLE) {
@@ -51,13 +51,13 @@ class ShortProgramHandler extends Handler {
                     activity.requestOffset = 999900 + temp;
                 }
                 RequestManager.getInstance(activity).requestMVProgramList(activity.categoryId,
-                        ((VideoTag) activity.mvList.get(activity.randomIndex)).url,
-                        ((VideoTag) activity.mvList.get(activity.randomIndex)).count, 10,
+                        ((VideoTag) activity.mvList.get(activity.randomIndex)).code,
+                        ((VideoTag) activity.mvList.get(activity.randomIndex)).type, 10,
                         activity.requestOffset, activity.mvRequestCallback);
             }
             break;
         case 3:
-            if (activity.currentItem.icon.equals("mv_station")) {
+            if (activity.currentItem.templateCode.equals("mv_station")) {
                 // Exceptions from indexing playList by position or from refreshing are caught and
                 // printed, so the message is dropped.
                 try {
@@ -86,7 +86,7 @@ class ShortProgramHandler extends Handler {
             break;
         case 5:
             // Code 5 disables play only for items that are not "mv_station".
-            if (activity.mvPlayerView != null && !activity.currentItem.icon.equals("mv_station")) {
+            if (activity.mvPlayerView != null && !activity.currentItem.templateCode.equals("mv_station")) {
                 activity.mvPlayerView.setPlayerListener(false);
                 activity.mvStarted = false;
             }
@@ -94,15 +94,15 @@ class ShortProgramHandler extends Handler {
         case 6:
             // programIndex is checked against programs before the background image loads.
             if (activity.randomIndex < activity.mvList.size()) {
-                activity.backgroundView.setSrcWithPlaceholder(((VideoTag) activity.mvList.get(activity.randomIndex)).subtitle,
+                activity.backgroundView.setSrcWithPlaceholder(((VideoTag) activity.mvList.get(activity.randomIndex)).bgImage,
                         R.drawable.bg_second);
             }
             break;
         case 7:
             // Unlike code 2, this reuses the current requestId without recomputing it.
             RequestManager.getInstance(activity).requestMVProgramList(activity.categoryId,
-                    ((VideoTag) activity.mvList.get(activity.randomIndex)).url,
-                    ((VideoTag) activity.mvList.get(activity.randomIndex)).count, 10,
+                    ((VideoTag) activity.mvList.get(activity.randomIndex)).code,
+                    ((VideoTag) activity.mvList.get(activity.randomIndex)).type, 10,
                     activity.requestOffset, activity.mvRequestCallback);
             break;
         default:

@@ -18,12 +18,12 @@ class ShortProgramHotLoadListener implements ResultCallback2 {
     public void onResult(int requestState) {
         // States other than 2 leave the page unchanged.
         if (requestState == 2) {
-            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.url);
-            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.url,
+            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.code);
+            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.code,
                     activity.pageIndex + 1);
             // "hot_station" items fill shortVideoView and hide hotStationView. A null group
             // changes nothing for them.
-            if (activity.currentItem.icon.equals("hot_station")) {
+            if (activity.currentItem.templateCode.equals("hot_station")) {
                 if (group != null) {
                     activity.shortVideoView.setDatas(group.items);
                     activity.posterWallView.setVisibility(View.INVISIBLE);

@@ -23,8 +23,8 @@ class ShortProgramItemListener implements ShortVideoListener {
 		activity.channelInfo.sid = item.sid;
 		activity.channelInfo.title = item.contentType;
 		// Source is the tag url. playState and the banner are set before mode 8 opens.
-		activity.channelInfo.source = activity.currentItem.url;
-		UploadLogger.getInstance().setDetailId(activity.currentItem.url);
+		activity.channelInfo.source = activity.currentItem.code;
+		UploadLogger.getInstance().setDetailId(activity.currentItem.code);
 		banner.type = item.type;
 		banner.imageUrl = item.sid;
 		banner.link = item.icon;

@@ -198,23 +198,23 @@ public class ShortProgramListActivity extends BaseActivity {
 
    void loadPageData(int page) {
       if(this.currentItem != null) {
-         if(this.currentItem.icon.equals("singer")) {
+         if(this.currentItem.templateCode.equals("singer")) {
             // page is zero-based but the request is one-based, so page 0 asks for page 1. Singer
             // pages request 12 items, subject pages 6, all others 10. With no currentItem, no
             // request is made.
-            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 12, page + 1, this.singerRequestCallback);
-         } else if(this.currentItem.icon.equals("mv_subject")) {
-            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 6, page + 1, this.subjectRequestCallback);
+            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.code, this.currentItem.type, 12, page + 1, this.singerRequestCallback);
+         } else if(this.currentItem.templateCode.equals("mv_subject")) {
+            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.code, this.currentItem.type, 6, page + 1, this.subjectRequestCallback);
          } else {
-            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.url, this.currentItem.count, 10, page + 1, this.hotLoadCallback);
+            RequestManager.getInstance(this).requestProgramList(this.categoryId, this.currentItem.code, this.currentItem.type, 10, page + 1, this.hotLoadCallback);
          }
       }
 
    }
 
    void updatePosterPage(int page) {
-      Pagination pagination = RequestManager.getInstance(this).getProgramDetail(this.currentItem.url);
-      ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.url, page + 1);
+      Pagination pagination = RequestManager.getInstance(this).getProgramDetail(this.currentItem.code);
+      ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.code, page + 1);
       if(pageItems != null && pagination != null) {
          this.posterWallView.onPageDataLoaded(page, this.pageCount, pageItems.items);
       } else if(this.pageIndex + 1 >= pagination.pageCount) {
@@ -227,7 +227,7 @@ public class ShortProgramListActivity extends BaseActivity {
    }
 
    final void updatePosterFocus(int page) {
-      ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.url, page + 1);
+      ItemGroup pageItems = RequestManager.getInstance(this).getProgramItem(this.currentItem.code, page + 1);
       if(pageItems != null) {
          this.singerView.setData(page, this.pageCount, pageItems.items);
       }
@@ -328,12 +328,12 @@ public class ShortProgramListActivity extends BaseActivity {
           this.aboutUsView.setVisibility(View.GONE);
       }
 
-      if(this.shadowView.getVisibility() == View.VISIBLE && !this.currentItem.icon.equals
+      if(this.shadowView.getVisibility() == View.VISIBLE && !this.currentItem.templateCode.equals
              ("mv_station")) {
           this.shadowView.setVisibility(View.GONE);
       }
 
-      if(this.mvPlayerView != null && !this.currentItem.icon.equals("mv_station")) {
+      if(this.mvPlayerView != null && !this.currentItem.templateCode.equals("mv_station")) {
          this.mvPlayerView.setVisibility(View.INVISIBLE);
          this.mvPlayerView.setScaleMode(true);
          this.mvStarted = false;
@@ -341,13 +341,13 @@ public class ShortProgramListActivity extends BaseActivity {
       }
 
       // Leaving the collect tab drops its data and ends edit mode.
-      if(!this.currentItem.icon.equals("mv_collect") && this.collectView != null) {
+      if(!this.currentItem.templateCode.equals("mv_collect") && this.collectView != null) {
          this.collectView.setVisibility(View.INVISIBLE);
          this.collectView.clearData();
          this.editMode = false;
       }
 
-      if(!this.currentItem.icon.equals("mv_subject")) {
+      if(!this.currentItem.templateCode.equals("mv_subject")) {
          if(this.subjectView != null) {
             this.subjectView.setVisibility(View.INVISIBLE);
          }
@@ -355,38 +355,38 @@ public class ShortProgramListActivity extends BaseActivity {
       }
 
       // The singer grid and the hot tiles share contentView with the other tabs.
-      if(!this.currentItem.icon.equals("singer") && this.singerView != null) {
+      if(!this.currentItem.templateCode.equals("singer") && this.singerView != null) {
          this.singerView.setVisibility(View.INVISIBLE);
       }
 
-      if(!this.currentItem.icon.equals("hot_station") && this.shortVideoView != null) {
+      if(!this.currentItem.templateCode.equals("hot_station") && this.shortVideoView != null) {
          this.shortVideoView.setVisibility(View.INVISIBLE);
       }
 
       // Every tab but the station goes back to the placeholder background.
-      if(!this.currentItem.icon.equals("mv_station")) {
+      if(!this.currentItem.templateCode.equals("mv_station")) {
          this.backgroundView.setSrcWithPlaceholder(null, R.drawable.bg_second);
       }
 
-      if(this.currentItem.icon.equals("mv_collect")) {
+      if(this.currentItem.templateCode.equals("mv_collect")) {
          this.showCollectView();
-      } else if(this.currentItem.icon.equals("singer")) {
+      } else if(this.currentItem.templateCode.equals("singer")) {
          this.showSingerView();
-      } else if(this.currentItem.icon.equals("mv_subject")) {
+      } else if(this.currentItem.templateCode.equals("mv_subject")) {
          if(this.subjectView != null) {
             this.subjectView.reset();
          }
 
          this.showSubjectView();
-      } else if(this.currentItem.icon.equals("mv_station")) {
+      } else if(this.currentItem.templateCode.equals("mv_station")) {
           // Returning here skips the final setPlayerListener(false). Shadow, player and background
           // were left untouched above for this icon.
           this.showMvView();
           // the station keeps its player listener enabled
           return;
-      } else if(this.currentItem.icon.equals("hot_station")) {
+      } else if(this.currentItem.templateCode.equals("hot_station")) {
          this.showShortVideoView();
-      } else if(this.currentItem.icon.equals("mv_about")) {
+      } else if(this.currentItem.templateCode.equals("mv_about")) {
          // The about page requests no data.
          this.pageNumView.setVisibility(View.INVISIBLE);
          this.aboutUsView.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class ShortProgramListActivity extends BaseActivity {
    }
 
    private void showMvView() {
-      UploadLogger.getInstance().setDetailId(this.currentItem.url);
+      UploadLogger.getInstance().setDetailId(this.currentItem.code);
       this.shadowView.setVisibility(View.VISIBLE);
       if(this.singerView != null && this.singerView.getVisibility() == 0) {
          this.singerView.setVisibility(View.INVISIBLE);
@@ -502,7 +502,7 @@ public class ShortProgramListActivity extends BaseActivity {
                .LayoutParams.FILL_PARENT);
          // The station list is read only when the player is first created. Later visits reuse the
          // same mvList.
-         this.mvList = RequestManager.getInstance(this).getSiteList(this.currentItem.url);
+         this.mvList = RequestManager.getInstance(this).getSiteList(this.currentItem.code);
          this.mvPlayerView = new MvPopView(this);
          this.mvPlayerView.setListener(this.mvListener);
          this.mvPlayerView.setLayoutParams(this.layoutParams);
@@ -538,8 +538,8 @@ public class ShortProgramListActivity extends BaseActivity {
          }
 
          RequestManager.getInstance(this).requestMVProgramList(this.categoryId, ((VideoTag)this
-               .mvList.get(this.randomIndex)).url, ((VideoTag)this.mvList.get(this.randomIndex))
-               .count, 10, this.requestOffset, this.mvRequestCallback);
+               .mvList.get(this.randomIndex)).code, ((VideoTag)this.mvList.get(this.randomIndex))
+               .type, 10, this.requestOffset, this.mvRequestCallback);
          // Removing first keeps a single message 6 queued even if the station is shown again
          // quickly.
          this.uiHandler.removeMessages(6);
@@ -574,8 +574,8 @@ public class ShortProgramListActivity extends BaseActivity {
             }
 
             RequestManager.getInstance(this).requestMVProgramList(this.categoryId, ((VideoTag)
-                  this.mvList.get(this.randomIndex)).url, ((VideoTag)this.mvList.get(this
-                  .randomIndex)).count, 10, this.requestOffset, this.mvRequestCallback);
+                  this.mvList.get(this.randomIndex)).code, ((VideoTag)this.mvList.get(this
+                  .randomIndex)).type, 10, this.requestOffset, this.mvRequestCallback);
             this.loadingMore = true;
          } else {
             // Drops the entry at playIndex and then steps playIndex; the wrap below brings it back
@@ -595,8 +595,8 @@ public class ShortProgramListActivity extends BaseActivity {
                }
 
                RequestManager.getInstance(this).requestMVProgramList(this.categoryId, ((VideoTag)
-                     this.mvList.get(this.randomIndex)).url, ((VideoTag)this.mvList.get(this
-                     .randomIndex)).count, 10, this.requestOffset, this.mvRequestCallback);
+                     this.mvList.get(this.randomIndex)).code, ((VideoTag)this.mvList.get(this
+                     .randomIndex)).type, 10, this.requestOffset, this.mvRequestCallback);
                this.loadingMore = true;
             } else {
                if(this.playIndex > this.mvPlaylist.items.size() - 1) {
@@ -668,7 +668,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
          // skip leading tags that open another screen (types 6 and 2)
          while(index < siteInfo.items.size()) {
-            if(siteInfo.items.get(index).count != 6 && siteInfo.items.get(index).count != 2) {
+            if(siteInfo.items.get(index).type != 6 && siteInfo.items.get(index).type != 2) {
                break;
             }
 
@@ -691,7 +691,7 @@ public class ShortProgramListActivity extends BaseActivity {
       // example, with pageIndex 0 and pageCount 3, page 2 is fetched through loadPageData(1) only
       // if it is not cached yet.
       if(this.pageIndex + 2 <= this.pageCount && RequestManager.getInstance(this)
-            .getProgramItem(this.currentItem.url, this.pageIndex + 2) == null) {
+            .getProgramItem(this.currentItem.code, this.pageIndex + 2) == null) {
          this.loadPageData(this.pageIndex + 1);
       }
 
@@ -803,13 +803,13 @@ public class ShortProgramListActivity extends BaseActivity {
          // Focus moves from the tag row into content only when the tag row is not key-protected
          // and, except on the station, the content view reports loaded data. The tag row handles
          // the key before giving up focus.
-         if(this.currentItem.icon.equals("mv_station") && !this.tagListView.getKeyProtected()) {
+         if(this.currentItem.templateCode.equals("mv_station") && !this.tagListView.getKeyProtected()) {
             this.tagListView.dispatchKeyEvent(event);
             this.tagListView.setFocus(false);
             this.mvPlayerView.setFocus(true);
             this.currentPage = PageType.MvPage;
             this.setArrowMode(false);
-         } else if(this.currentItem.icon.equals("singer")) {
+         } else if(this.currentItem.templateCode.equals("singer")) {
             if(this.singerView.isDataValid() && !this.tagListView.getKeyProtected()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
@@ -817,7 +817,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.currentPage = PageType.SingerPage;
                this.setArrowMode(false);
             }
-         } else if(this.currentItem.icon.equals("mv_subject")) {
+         } else if(this.currentItem.templateCode.equals("mv_subject")) {
             if(this.subjectView.isDataValid() && !this.tagListView.getKeyProtected()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
@@ -825,7 +825,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.currentPage = PageType.MvSubject;
                this.setArrowMode(false);
             }
-         } else if(this.currentItem.icon.equals("mv_collect")) {
+         } else if(this.currentItem.templateCode.equals("mv_collect")) {
             if(this.collectView != null && !this.tagListView.getKeyProtected() && this.collectView.isDataValid()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
@@ -833,7 +833,7 @@ public class ShortProgramListActivity extends BaseActivity {
                this.setArrowMode(false);
                this.collectView.setFocus(true);
             }
-         } else if(this.currentItem.icon.equals("hot_station")) {
+         } else if(this.currentItem.templateCode.equals("hot_station")) {
             if(this.shortVideoView != null && !this.tagListView.getKeyProtected()) {
                this.tagListView.dispatchKeyEvent(event);
                this.tagListView.setFocus(false);
@@ -886,21 +886,21 @@ public class ShortProgramListActivity extends BaseActivity {
          // Tag type 2 opens mode 5 and type 6 opens mode 3, passing the tag url. The player is
          // released first and backgroundRequested is cleared before leaving. Enter on any other
          // tag is consumed with no action.
-         if(tag.count == 2) {
+         if(tag.type == 2) {
             if(this.mvPlayerView != null) {
                this.mvPlayerView.release();
                this.backgroundRequested = false;
             }
 
-            params.doubanId = tag.url;
+            params.doubanId = tag.code;
             ActivityHelper.getInstance().openMode(this, 5, params);
-         } else if(tag.count == 6) {
+         } else if(tag.type == 6) {
             if(this.mvPlayerView != null) {
                this.mvPlayerView.release();
                this.backgroundRequested = false;
             }
 
-            params.doubanId = tag.url;
+            params.doubanId = tag.code;
             ActivityHelper.getInstance().openMode(this, 3, params);
          }
 
@@ -975,7 +975,7 @@ public class ShortProgramListActivity extends BaseActivity {
    @Override
    public boolean onKeyMenu(KeyEvent event) {
       // On the station with a key-protected player, Menu goes only to the player and is consumed.
-      if(this.currentItem != null && this.currentItem.icon.equals("mv_station") && this.mvPlayerView != null && this.mvPlayerView.getKeyProtect()) {
+      if(this.currentItem != null && this.currentItem.templateCode.equals("mv_station") && this.mvPlayerView != null && this.mvPlayerView.getKeyProtect()) {
          this.mvPlayerView.dispatchKeyEvent(event);
       } else {
          // On the collect page, Menu toggles edit mode: the delete button and hint text follow the
@@ -1056,8 +1056,8 @@ public class ShortProgramListActivity extends BaseActivity {
       if(RequestManager.getInstance(this).getSiteInfo(this.categoryId) != null) {
          this.backgroundRequested = true;
          this.keyBlocked = false;
-         if(!this.currentItem.icon.equals("mv_station")) {
-            if(this.currentItem.icon.equals("mv_collect")) {
+         if(!this.currentItem.templateCode.equals("mv_station")) {
+            if(this.currentItem.templateCode.equals("mv_collect")) {
                this.resetPage();
             }
          } else {

@@ -44,8 +44,8 @@ class ShortProgramPanelListener implements CollectCustomListener {
 			activity.channelInfo.sid = item.sid;
 			activity.channelInfo.title = item.contentType;
 			// Source is the tag code here; the item and click listeners use the tag url.
-			activity.channelInfo.source = activity.currentItem.icon;
-			UploadLogger.getInstance().setDetailId(activity.currentItem.url);
+			activity.channelInfo.source = activity.currentItem.templateCode;
+			UploadLogger.getInstance().setDetailId(activity.currentItem.code);
 			banner.type = item.type;
 			banner.imageUrl = item.sid;
 			banner.link = item.icon;

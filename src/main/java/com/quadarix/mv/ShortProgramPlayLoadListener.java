@@ -31,9 +31,9 @@ class ShortProgramPlayLoadListener implements ResultCallback2 {
                     activity.channelInfo.title = item.contentType;
                     // playData.imageUrl carries the current item's type, not an image address.
                     // area carries selectedItem's category.
-                    activity.channelInfo.imageUrl = activity.currentItem.icon;
+                    activity.channelInfo.imageUrl = activity.currentItem.templateCode;
                     activity.channelInfo.area = activity.currentMv.sid;
-                    UploadLogger.getInstance().setDetailId(activity.currentItem.url);
+                    UploadLogger.getInstance().setDetailId(activity.currentItem.code);
                     mvItem.imageUrl = item.icon;
                     mvItem.link = item.sid;
                     mvItem.title = item.title;

@@ -51,7 +51,7 @@ class ShortProgramPlayerListener implements MvPopListener {
 	public void onNext() {
 		// Only mv_station advances. In random mode the item at playIndex is played if the view is
 		// visible. Any failure posts message 3, replacing a pending one.
-		if (activity.currentItem.icon.equals("mv_station")) {
+		if (activity.currentItem.templateCode.equals("mv_station")) {
 			try {
 				if (activity.hasPendingUpdate) {
 					if ((activity.mvPlayerView != null)

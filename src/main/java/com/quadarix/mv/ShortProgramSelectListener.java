@@ -20,19 +20,19 @@ class ShortProgramSelectListener implements TagActionListener {
 			VideoTag targetSite = RequestManager.getInstance(activity)
 					.getSiteInfo(activity.categoryId).items
 					.get(focusIndex);
-			if ((targetSite.count == 2) || (targetSite.count == 6)) return;
+			if ((targetSite.type == 2) || (targetSite.type == 6)) return;
 			// focusIndex becomes 1-based. Reload is skipped only when the last tag is focused and
 			// its url is the same reference as the current tag's.
 			focusIndex = focusIndex + 1;
 			if (focusIndex != activity.tagListView.getView().getCount()
-					|| activity.currentItem.url != targetSite.url) {
+					|| activity.currentItem.code != targetSite.code) {
 				activity.tagListView.resetState();
 				activity.currentItem = targetSite;
 				activity.posterWallView.reset();
 				if (activity.subjectView != null)
 					activity.subjectView.reset();
 				// While the player is prepared on mv_station, the program list is not reloaded.
-				if (!activity.playerPrepared || !activity.currentItem.icon.equalsIgnoreCase("mv_station"))
+				if (!activity.playerPrepared || !activity.currentItem.templateCode.equalsIgnoreCase("mv_station"))
 					activity.resetPage();
 			}
 		}

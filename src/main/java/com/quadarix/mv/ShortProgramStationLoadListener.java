@@ -17,8 +17,8 @@ class ShortProgramStationLoadListener implements ResultCallback2 {
     @Override
     public void onResult(int requestState) {
         if (requestState == 2) {
-            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.url);
-            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.url,
+            Pagination pg = RequestManager.getInstance(activity).getProgramDetail(activity.currentItem.code);
+            ItemGroup group = RequestManager.getInstance(activity).getProgramItem(activity.currentItem.code,
                     activity.pageIndex + 1);
             // On the first load pageCount is 0 and is taken from the paging info. Later pages keep
             // that total.

@@ -33,18 +33,18 @@ public class ProgramSiteParser extends ItemParser {
 		VideoTag item = new VideoTag();
 		try {
 			item.title = siteItem.getString("name");			
-			item.url = siteItem.getString("code");
-			item.count = siteItem.getInt("type");
+			item.code = siteItem.getString("code");
+			item.type = siteItem.getInt("type");
 			// templateCode and bgImage are optional, and an absent key gives an empty string.
 			if (siteItem.has("templateCode")) {
-				item.icon = siteItem.optString("templateCode");
+				item.templateCode = siteItem.optString("templateCode");
 			} else {
-				item.icon = "";
+				item.templateCode = "";
 			}
 			if ( siteItem.has("bgImage") ) {
-				item.subtitle = siteItem.optString("bgImage");
+				item.bgImage = siteItem.optString("bgImage");
 			} else {
-				item.subtitle = "";
+				item.bgImage = "";
 			}
 			
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class ProgramSiteParser extends ItemParser {
 					
 					// Only type 8 entries carry their own children, stored under the entry's code
 					// for getSiteChildren.
-					if (item.count==8){
+					if (item.type==8){
 						JSONArray jArray = channelChild.getJSONArray("children");
 						ArrayList jListArrayList = new ArrayList();
 						for (int j2 = 0; j2 < jArray.length(); j2++) {
@@ -102,7 +102,7 @@ public class ProgramSiteParser extends ItemParser {
 							jListArrayList.add(item2);
 							// The list is stored once the first nested entry is added, so an empty
 							// children array stores nothing for this code.
-							siteChildren.put(item.url, jListArrayList);
+							siteChildren.put(item.code, jListArrayList);
 						}
 					}
 					group.items.add(item);
@@ -113,9 +113,9 @@ public class ProgramSiteParser extends ItemParser {
 					VideoTag itemAbout = new VideoTag();
 
 					itemAbout.title = "关于";
-					itemAbout.url = "";
-					itemAbout.icon = "mv_about";
-					itemAbout.subtitle = "";
+					itemAbout.code = "";
+					itemAbout.templateCode = "mv_about";
+					itemAbout.bgImage = "";
 					group.items.add(itemAbout);
 				}
 				

@@ -125,8 +125,8 @@ public class RequestJobsTest {
 		rm.clearCachesByType(1);
 		assertEquals(2, run(rm::requestListSite));
 		ArrayList tags = rm.getSiteInfo("mv").items;
-		assertEquals("mv_station", ((VideoTag) tags.get(0)).url);
-		assertEquals("mv_about", ((VideoTag) tags.get(tags.size() - 1)).icon);
+		assertEquals("mv_station", ((VideoTag) tags.get(0)).code);
+		assertEquals("mv_about", ((VideoTag) tags.get(tags.size() - 1)).templateCode);
 		assertEquals(3, rm.getSiteList("mv_station").size());
 
 		// program list by code, paged: page 2 of mv_pop (7 programs) at 3 a page

@@ -217,7 +217,7 @@ public class ScreenJobsTest {
 		assertEquals("1/1页", text(list.rootView, R.id.list_pageNum));
 		// Down to the next tag loads its posters
 		keys(KeyEvent.KEYCODE_DPAD_DOWN);
-		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.isDataValid());
+		await(() -> list.selectedProgram.code.equals("movie_editor") && list.posterListView.isDataValid());
 		// Down to 搜索, Enter opens the search; Back from it, and the list takes keys again
 		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		SearchPageActivity search = follow(SearchPageActivity.class);
@@ -226,7 +226,7 @@ public class ScreenJobsTest {
 		screen = list;
 		// Up to 编辑推荐; Right into its posters, Right, Enter opens the second
 		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
-		await(() -> list.selectedProgram.url.equals("movie_editor") && list.posterListView.isDataValid());
+		await(() -> list.selectedProgram.code.equals("movie_editor") && list.posterListView.isDataValid());
 		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(TVPlayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
