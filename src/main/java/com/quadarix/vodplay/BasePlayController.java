@@ -201,9 +201,7 @@ public class BasePlayController
     UploadLogger.logInfo(this.logTag, "eventType:" + eventType);
     switch (eventType) {
     case 106:
-      // getPlayPosition is used as the total duration throughout this class, and
-      // getCurrentPosition as the elapsed time (see getTotalTime and getCurrentTime).
-      this.progressView.configure((int)this.player.getPlayPosition(), this.loadHidden);
+      this.progressView.configure((int)this.player.getDuration(), this.loadHidden);
       this.progressView.setPosition((int)this.player.getCurrentPosition());
       setBufferVisible(false);
       break;
@@ -563,13 +561,13 @@ public class BasePlayController
 
           setBufferVisible(false);
           if (this.totalTimeView != null) {
-            this.totalTimeView.setText(this.progressView.formatTime((int)this.player.getPlayPosition()));
+            this.totalTimeView.setText(this.progressView.formatTime((int)this.player.getDuration()));
           }
 
           if (this.playFlag != null) {
             this.playFlag.setBackgroundResource(R.drawable.play_control_pause);
           }
-          UploadLogger.logInfo(this.logTag, "currentTime:" + this.player.getCurrentPosition() + " totalTime:" + this.player.getPlayPosition());
+          UploadLogger.logInfo(this.logTag, "currentTime:" + this.player.getCurrentPosition() + " totalTime:" + this.player.getDuration());
 
           if (this.shadeView != null) {
             this.shadeView.setVisibility(0);
@@ -1012,7 +1010,7 @@ public class BasePlayController
 
   public long getTotalTime() {
     if (this.player != null) {
-      return this.player.getPlayPosition();
+      return this.player.getDuration();
     }
     return 0L;
   }
@@ -1042,7 +1040,7 @@ public class BasePlayController
     }
     if (this.controlPanel.getVisibility() != 0) {
       if (this.totalTimeView != null) {
-        this.totalTimeView.setText(this.progressView.formatTime((int)this.player.getPlayPosition()));
+        this.totalTimeView.setText(this.progressView.formatTime((int)this.player.getDuration()));
       }
       this.progressView.setPosition((int)getCurrentTime());
       this.progressView.setVisibility(0);
@@ -1221,12 +1219,12 @@ public class BasePlayController
   }
 
   /**
-   * Maps getBufferPercent: 0→0, 5→1, 3→3, anything else →2.
+   * Maps getDisplayMode: 0→0, 5→1, 3→3, anything else →2.
    */
   public int getVideoScale()
   {
     if (this.player != null) {
-      switch (this.player.getBufferPercent()) {
+      switch (this.player.getDisplayMode()) {
       case 0:
         return 0;
       case 5:

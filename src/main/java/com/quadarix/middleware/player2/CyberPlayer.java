@@ -224,7 +224,7 @@ public class CyberPlayer implements PlayerEngine {
 			this.displayMode = ratio;
 			Log.d(LOG_TAG, "setDisplayMode:" + ratio);
 			if (immediatelyEffect) {
-				reset();
+				updateLayout();
 			}
 		} else {
 			Log.d(LOG_TAG, "invalid setDisplayMode: " + ratio);
@@ -249,17 +249,17 @@ public class CyberPlayer implements PlayerEngine {
         handler.sendMessage(msg);
 	}
 	@Override
-	public void stop() {
+	public void play() {
 		Log.i(LOG_TAG, "play");
 		handler.sendEmptyMessage(MEDIA_PLAY);
 	}
 	@Override
-	public void start() {
+	public void pause() {
 		Log.i(LOG_TAG, "pause");
 		handler.sendEmptyMessage(MEDIA_PAUSE);
 	}
 	@Override
-	public void pause() {
+	public void stop() {
 		Log.i(LOG_TAG, "stop");
 		// Drops every pending command, including an earlier stop, so exactly one MEDIA_STOP is
 		// queued.
@@ -303,7 +303,7 @@ public class CyberPlayer implements PlayerEngine {
 		return false;
 	}
 	@Override
-	public void reset() {
+	public void updateLayout() {
 		Log.e(LOG_TAG, "changeSurfaceSize == " + displayMode);
 
 		int surfaceWidth = container.getWidth();
@@ -385,7 +385,7 @@ public class CyberPlayer implements PlayerEngine {
 
 	}
 	@Override
-	public int getPlayerState() {
+	public int getDisplayMode() {
 		return displayMode;
 	}
 	@Override
@@ -393,7 +393,7 @@ public class CyberPlayer implements PlayerEngine {
 		return PlayerType.INSTANCE_B_CYBER;
 	}
 	@Override
-	public boolean isBuffering() {
+	public boolean isPaused() {
 		if(null != player && state == STATE_PAUSED){
 			return true;
 		}

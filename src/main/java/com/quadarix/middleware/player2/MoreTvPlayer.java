@@ -8,8 +8,7 @@ import com.quadarix.middleware.discovery.SynHeartbeat;
 
 /**
  * The player the app holds: a PlayerWrapper with a download-speed monitor, reporting its play info
- * to the heartbeat. The wrapper's pause() plays and its resume() pauses, so play() and pause() call
- * them crosswise.
+ * to the heartbeat.
  */
 public class MoreTvPlayer {
 	private PlayerWrapper wrapper;
@@ -40,11 +39,11 @@ public class MoreTvPlayer {
 	}
 
 	public void play() {
-		wrapper.pause();
+		wrapper.resume();
 	}
 
 	public void pause() {
-		wrapper.resume();
+		wrapper.pause();
 	}
 
 	public void stop() {
@@ -72,7 +71,7 @@ public class MoreTvPlayer {
 	/**
 	 * The duration of the stream, in ms.
 	 */
-	public long getPlayPosition() {
+	public long getDuration() {
 		return wrapper.getDuration();
 	}
 
@@ -87,8 +86,8 @@ public class MoreTvPlayer {
 	/**
 	 * The display mode.
 	 */
-	public int getBufferPercent() {
-		return wrapper.getState();
+	public int getDisplayMode() {
+		return wrapper.getDisplayMode();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public abstract interface PlayerApi {
 
 	public boolean isPlaying(); // 是否正在播放
 
-	public int getState();
+	public int getDisplayMode();
 
 	public PlayerType getPlayerType();
 

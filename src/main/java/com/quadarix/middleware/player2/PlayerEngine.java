@@ -1,8 +1,7 @@
 package com.quadarix.middleware.player2;
 
 /**
- * One player implementation. As the engines implement it, stop() plays, start() pauses and
- * pause() stops; getPlayerState() gives the display mode and isBuffering() whether it is paused.
+ * One player implementation.
  */
 public interface PlayerEngine {
 	public long seekTo(long ms);
@@ -17,11 +16,11 @@ public interface PlayerEngine {
 
 	public void setDataSource(String url, boolean useAgent, long position);
 
-	public void stop();
-
-	public void start();
+	public void play();
 
 	public void pause();
+
+	public void stop();
 
 	public long getCurrentPosition();
 
@@ -29,11 +28,11 @@ public interface PlayerEngine {
 
 	public boolean isPlaying();
 
-	public void reset();
+	public void updateLayout();
 
-	public int getPlayerState();
+	public int getDisplayMode();
 
 	public PlayerType getPlayerType();
 
-	public boolean isBuffering();
+	public boolean isPaused();
 }

@@ -14,7 +14,7 @@ class PlayerHandler extends WeakHandler {
 			switch (msg.what) {
 			case 500:
 				if (owner.player != null) {
-					owner.player.reset();
+					owner.player.updateLayout();
 				}
 				break;
 			default:

@@ -147,12 +147,12 @@ public class PlayerWrapper implements PlayerApi {
 						} else {
 							segmentIndex = sik.segmentIndex;
 							segmentOffsetMs = sik.itemStartMs;
-							boolean wasPlaying = player.isBuffering();
+							boolean wasPaused = player.isPaused();
 							startPlayback(((M3u8Segment) segments
 									.get(segmentIndex)).url, false,
 									sik.seekOffsetMs);
-							if (wasPlaying) {
-								this.resume();
+							if (wasPaused) {
+								this.pause();
 							}
 
 						}
@@ -250,16 +250,16 @@ public class PlayerWrapper implements PlayerApi {
 	}
 
 	@Override
-	public void pause() {
+	public void resume() {
 		if (player != null) {
-			player.stop();
+			player.play();
 		}
 	}
 
 	@Override
-	public void resume() {
+	public void pause() {
 		if (player != null) {
-			player.start();
+			player.pause();
 		}
 	}
 
@@ -268,7 +268,7 @@ public class PlayerWrapper implements PlayerApi {
 		if (player != null) {
 			Log.d("PlayerWapper", "player stop call outside");
 			this.skipComplete = true;
-			player.pause();
+			player.stop();
 		}
 	}
 
@@ -278,8 +278,8 @@ public class PlayerWrapper implements PlayerApi {
 	}
 
 	@Override
-	public int getState() {
-		return (player == null) ? 0 : player.getPlayerState();
+	public int getDisplayMode() {
+		return (player == null) ? 0 : player.getDisplayMode();
 	}
 
 	@Override

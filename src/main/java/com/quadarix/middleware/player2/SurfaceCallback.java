@@ -71,7 +71,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 			// Saving the position lets the replay from surfaceCreated resume at this point.
 			this.owner.seekOffset = this.owner.mediaPlayer
 					.getCurrentPosition();
-			this.owner.pause();
+			this.owner.stop();
 		}
 		this.owner.surfaceHolder = null;
 	}

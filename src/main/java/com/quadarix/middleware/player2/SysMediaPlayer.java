@@ -638,7 +638,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void stop() {
+	public void play() {
 		this.eventHandler.sendEmptyMessage(2);
 	}
 
@@ -714,7 +714,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void start() {
+	public void pause() {
 		this.eventHandler.sendEmptyMessage(3);
 	}
 
@@ -723,7 +723,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	 * queued.
 	 */
 	@Override
-	public void pause() {
+	public void stop() {
 		if (this.eventHandler.hasMessages(0)) {
 			this.eventHandler.removeMessages(0);
 		}
@@ -799,12 +799,12 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void reset() {
+	public void updateLayout() {
 		updateSurfaceSize();
 	}
 
 	@Override
-	public int getPlayerState() {
+	public int getDisplayMode() {
 		return displayMode;
 	}
 
@@ -814,7 +814,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public boolean isBuffering() {
+	public boolean isPaused() {
 		if (this.mediaPlayer == null)
 			return false;
 		return (this.playerState == 4)

@@ -71,7 +71,7 @@ public class MoreTvPlayerTest {
 		final MoreTvPlayer player = startPlayer();
 		assertEquals(101, (int) events.get(0));
 		assertTrue(events.contains(106));
-		assertEquals(60000, player.getPlayPosition());
+		assertEquals(60000, player.getDuration());
 		player.pause();
 		await(() -> !player.isPlaying());
 		player.play();
