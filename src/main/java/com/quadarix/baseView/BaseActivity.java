@@ -44,27 +44,27 @@ public class BaseActivity extends FragmentActivity {
 		onKeyEvent(event);
 		boolean result = false;
 		switch (keyCode) {
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			result = onDpadLeft(event);
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			result = onDpadRight(event);
 			break;
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			result = onDpadUp(event);
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			result = onDpadDown(event);
 			break;
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			result = onKeyEnter(event);
 			break;
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 		case 45:
 			result = onKeyBack(event);
 			break;
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			result = onKeyMenu(event);
 			break;
 		case 91:
@@ -206,10 +206,10 @@ public class BaseActivity extends FragmentActivity {
 		if (key.getAction() == KeyEvent.ACTION_DOWN) {
 			if (UserSettings.getInstance().isKeyAudio()) {
 				switch (key.getKeyCode()) {
-				case 21:
-				case 22:
-				case 19:
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
+				case KeyEvent.KEYCODE_DPAD_UP:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					SoundHelper.getInstance(getApplicationContext()).play(0);
 					break;
 				default:

@@ -235,7 +235,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 	}
 
 	private boolean isItemVisible(int index) {
-		return (index >= 0) && (index < 5) && (views[index].getVisibility() == 0);
+		return (index >= 0) && (index < 5) && (views[index].getVisibility() == View.VISIBLE);
 	}
 
 	/**

@@ -278,7 +278,7 @@ public class ListPosterWallView extends AbsoluteLayout
                 if (i >= this.posters.size())
                     break;
                 ((FocusableItem)this.posters.get(i)).bind(null);
-                ((FocusableItem)this.posters.get(i)).setVisibility(0);
+                ((FocusableItem)this.posters.get(i)).setVisibility(View.VISIBLE);
                 ++i;
             }
 
@@ -288,14 +288,14 @@ public class ListPosterWallView extends AbsoluteLayout
                 if (i >= this.posters.size())
                     break;
                 ((ShortVideoCategoryRecommendPosterView)this.posters.get(i)).bind(null);
-                ((ShortVideoCategoryRecommendPosterView)this.posters.get(i)).setVisibility(0);
+                ((ShortVideoCategoryRecommendPosterView)this.posters.get(i)).setVisibility(View.VISIBLE);
                 ++i;
             }
         else if (this.posterType == 2)
             for (; i < this.posters.size(); ++i)
             {
                 ((SingerPosterItem)this.posters.get(i)).setData(null);
-                ((SingerPosterItem)this.posters.get(i)).setVisibility(0);
+                ((SingerPosterItem)this.posters.get(i)).setVisibility(View.VISIBLE);
             }
         else if (this.posterType == 4)
             while (true)
@@ -303,7 +303,7 @@ public class ListPosterWallView extends AbsoluteLayout
                 if (i >= this.posters.size())
                     break;
                 ((SubjectPosterView)this.posters.get(i)).bind(null);
-                ((SubjectPosterView)this.posters.get(i)).setVisibility(0);
+                ((SubjectPosterView)this.posters.get(i)).setVisibility(View.VISIBLE);
                 ++i;
             }
 
@@ -463,7 +463,7 @@ public class ListPosterWallView extends AbsoluteLayout
 
                         }
 
-                        ((View)this.posters.get(i)).setVisibility(0);
+                        ((View)this.posters.get(i)).setVisibility(View.VISIBLE);
                     }
                     else {
                         Object localObject = this.posters.get(i);
@@ -487,7 +487,7 @@ public class ListPosterWallView extends AbsoluteLayout
                                 ((SingerPosterItem)localObject).setFocus(false);
                                 break;
                         }
-                        ((View)this.posters.get(i)).setVisibility(4);
+                        ((View)this.posters.get(i)).setVisibility(View.INVISIBLE);
                     }
                 ++i;
             }
@@ -501,7 +501,7 @@ public class ListPosterWallView extends AbsoluteLayout
     {
         this.datasCount = paramInt;
         for(int i=paramInt;i<posters.size();i++){
-            ((View)this.posters.get(i)).setVisibility(4);
+            ((View)this.posters.get(i)).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -140,7 +140,7 @@ public class RetrievalTagListView extends RelativeLayout
     {
         View localView = LayoutInflater.from(context).inflate(R.layout.view_retrieval_taglist, this, true);
         this.focusImage = ((ImageView) localView.findViewById(R.id.retrieval_tagFocus));
-        this.focusImage.setVisibility(4);
+        this.focusImage.setVisibility(View.INVISIBLE);
 
         this.tagListLayout = ((AbsoluteLayout)localView.findViewById(R.id.retrieval_tagListAbLayout));
         this.tagSelectLayout = ((AbsoluteLayout)localView.findViewById(R.id.retrieval_tagSelectAbLayout));

@@ -405,7 +405,7 @@ public class ShortProgramListActivity extends BaseActivity {
    }
 
    private void showCollectView() {
-      if(this.singerView != null && this.singerView.getVisibility() == 0) {
+      if(this.singerView != null && this.singerView.getVisibility() == View.VISIBLE) {
          this.singerView.setVisibility(View.INVISIBLE);
       }
 
@@ -431,7 +431,7 @@ public class ShortProgramListActivity extends BaseActivity {
    private void showSingerView() {
       this.hotNoteView.setVisibility(View.VISIBLE);
       this.hotNoteView.setText(R.string.singer_hot_note);
-      if(this.mvPlayerView != null && this.mvPlayerView.getVisibility() == 0) {
+      if(this.mvPlayerView != null && this.mvPlayerView.getVisibility() == View.VISIBLE) {
          this.mvPlayerView.setVisibility(View.INVISIBLE);
       }
 
@@ -450,7 +450,7 @@ public class ShortProgramListActivity extends BaseActivity {
          this.singerView.setLayoutParams(this.layoutParams);
          this.screenScaler.scaleView(this.singerView);
          this.contentView.addView(this.singerView);
-      } else if(this.singerView.getVisibility() != 0) {
+      } else if(this.singerView.getVisibility() != View.VISIBLE) {
          this.singerView.setVisibility(View.VISIBLE);
       }
 
@@ -459,11 +459,11 @@ public class ShortProgramListActivity extends BaseActivity {
    }
 
    private void showSubjectView() {
-      if(this.mvPlayerView != null && this.mvPlayerView.getVisibility() == 0) {
+      if(this.mvPlayerView != null && this.mvPlayerView.getVisibility() == View.VISIBLE) {
          this.mvPlayerView.setVisibility(View.INVISIBLE);
       }
 
-      if(this.singerView != null && this.singerView.getVisibility() == 0) {
+      if(this.singerView != null && this.singerView.getVisibility() == View.VISIBLE) {
          this.singerView.setVisibility(View.INVISIBLE);
       }
 
@@ -481,7 +481,7 @@ public class ShortProgramListActivity extends BaseActivity {
          this.subjectView.setVerticalMoveMode(false);
          this.screenScaler.scaleView(this.subjectView);
          this.contentView.addView(this.subjectView);
-      } else if(this.subjectView.getVisibility() == 0) {
+      } else if(this.subjectView.getVisibility() == View.VISIBLE) {
          this.subjectView.setVisibility(View.INVISIBLE);
       }
 
@@ -492,7 +492,7 @@ public class ShortProgramListActivity extends BaseActivity {
    private void showMvView() {
       UploadLogger.getInstance().setDetailId(this.currentItem.code);
       this.shadowView.setVisibility(View.VISIBLE);
-      if(this.singerView != null && this.singerView.getVisibility() == 0) {
+      if(this.singerView != null && this.singerView.getVisibility() == View.VISIBLE) {
          this.singerView.setVisibility(View.INVISIBLE);
       }
 
@@ -508,7 +508,7 @@ public class ShortProgramListActivity extends BaseActivity {
          this.mvPlayerView.setLayoutParams(this.layoutParams);
          this.screenScaler.scaleView(this.mvPlayerView);
          this.addContentView(this.mvPlayerView, this.layoutParams);
-      } else if(this.mvPlayerView.getVisibility() != 0) {
+      } else if(this.mvPlayerView.getVisibility() != View.VISIBLE) {
          this.mvPlayerView.setVisibility(View.VISIBLE);
       }
 

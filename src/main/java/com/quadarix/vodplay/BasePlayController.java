@@ -215,7 +215,7 @@ public class BasePlayController
       break;
     case 110:
       if (this.progressView != null) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         this.progressView.reset();
       }
       onPlayUrl(PlayResult.playEnd);
@@ -528,15 +528,15 @@ public class BasePlayController
         this.controlsVisible = false;
 
         if (this.shadeView != null) {
-          this.shadeView.setVisibility(8);
+          this.shadeView.setVisibility(View.GONE);
         }
 
         if (this.playFlag != null) {
-          this.playFlag.setVisibility(8);
+          this.playFlag.setVisibility(View.GONE);
         }
 
-        this.progressView.setVisibility(8);
-        this.controlPanel.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.controlPanel.setVisibility(View.GONE);
 
         if (!isPlaying()) {
           this.player.play();
@@ -552,7 +552,7 @@ public class BasePlayController
 
           this.progressView.configure((int)getTotalTime(), this.loadHidden);
           this.progressView.setPosition((int)getCurrentTime());
-          this.progressView.setVisibility(0);
+          this.progressView.setVisibility(View.VISIBLE);
 
           Message msg = new Message();
           msg.what = 2;
@@ -570,14 +570,14 @@ public class BasePlayController
           UploadLogger.logInfo(this.logTag, "currentTime:" + this.player.getCurrentPosition() + " totalTime:" + this.player.getDuration());
 
           if (this.shadeView != null) {
-            this.shadeView.setVisibility(0);
+            this.shadeView.setVisibility(View.VISIBLE);
           }
 
           if (this.playFlag != null) {
-            this.playFlag.setVisibility(0);
+            this.playFlag.setVisibility(View.VISIBLE);
           }
 
-          this.controlPanel.setVisibility(0);
+          this.controlPanel.setVisibility(View.VISIBLE);
         }
 
         if (isPlaying())
@@ -592,7 +592,7 @@ public class BasePlayController
    */
   public boolean onKeyLeft(KeyEvent event)
   {
-    if (this.menuView.getVisibility() == 0)
+    if (this.menuView.getVisibility() == View.VISIBLE)
     {
       this.menuView.dispatchKeyEvent(event);
     }
@@ -658,16 +658,16 @@ public class BasePlayController
         // The buffer message appends the player's download-speed text to displayText.
         String msg = this.displayText + " <font color='#efefef'>" + getDownloadSpeed() + "</font>";
         this.bufferMsg.setText(Html.fromHtml(msg));
-        this.bufferLayout.setVisibility(0);
+        this.bufferLayout.setVisibility(View.VISIBLE);
       }
     }
     else
-      this.bufferLayout.setVisibility(8);
+      this.bufferLayout.setVisibility(View.GONE);
   }
 
   public boolean onKeyRight(KeyEvent event)
   {
-    if (this.menuView.getVisibility() == 0)
+    if (this.menuView.getVisibility() == View.VISIBLE)
     {
       this.menuView.dispatchKeyEvent(event);
     }
@@ -745,10 +745,10 @@ public class BasePlayController
           }
           showControls(false, false);
 
-          this.menuView.setVisibility(0);
+          this.menuView.setVisibility(View.VISIBLE);
         } else {
           showControls(true, false);
-          this.menuView.setVisibility(8);
+          this.menuView.setVisibility(View.GONE);
         }
       }
   }
@@ -757,7 +757,7 @@ public class BasePlayController
   {
     // With no context the key is still reported as consumed.
     if (this.context != null) {
-      if (this.menuView.getVisibility() == 0)
+      if (this.menuView.getVisibility() == View.VISIBLE)
       {
         this.menuView.dispatchKeyEvent(event);
       }
@@ -820,7 +820,7 @@ public class BasePlayController
 
   public boolean onKeyVolumeDown(KeyEvent event)
   {
-    if (this.menuView.getVisibility() == 0)
+    if (this.menuView.getVisibility() == View.VISIBLE)
     {
       this.menuView.dispatchKeyEvent(event);
     }
@@ -907,10 +907,10 @@ public class BasePlayController
    */
   public boolean onKeyDownPress(KeyEvent event)
   {
-    if (this.menuView.getVisibility() == 0) {
+    if (this.menuView.getVisibility() == View.VISIBLE) {
       this.menuView.dispatchKeyEvent(event);
       this.keyHandled = true;
-    } else if ((this.progressView.getVisibility() == 0) && (this.progressView.seekTarget != null)) {
+    } else if ((this.progressView.getVisibility() == View.VISIBLE) && (this.progressView.seekTarget != null)) {
       this.progressView.hideImmediately();
       this.keyHandled = true;
     } else {
@@ -1032,20 +1032,20 @@ public class BasePlayController
       msg.what = 2;
       this.handler.sendMessageDelayed(msg, this.controlHideDelay);
     }
-    this.progressView.setVisibility(0);
+    this.progressView.setVisibility(View.VISIBLE);
     if (forward)
       this.playFlag.setBackgroundResource(R.drawable.play_control_speed);
     else {
       this.playFlag.setBackgroundResource(R.drawable.play_control_reverse);
     }
-    if (this.controlPanel.getVisibility() != 0) {
+    if (this.controlPanel.getVisibility() != View.VISIBLE) {
       if (this.totalTimeView != null) {
         this.totalTimeView.setText(this.progressView.formatTime((int)this.player.getDuration()));
       }
       this.progressView.setPosition((int)getCurrentTime());
-      this.progressView.setVisibility(0);
-      this.controlPanel.setVisibility(0);
-      this.playFlag.setVisibility(0);
+      this.progressView.setVisibility(View.VISIBLE);
+      this.controlPanel.setVisibility(View.VISIBLE);
+      this.playFlag.setVisibility(View.VISIBLE);
     }
     // Configures the duration lazily if the progress view has no maximum yet.
     if (this.progressView.duration <= 0) {
@@ -1065,21 +1065,21 @@ public class BasePlayController
   {
     this.keyReady = true;
     UploadLogger.logInfo("debug", "keyBack:BasePlayController = " + event.getKeyCode());
-    if ((this.progressView.getVisibility() == 0) && (this.progressView.seekTarget != null)) {
+    if ((this.progressView.getVisibility() == View.VISIBLE) && (this.progressView.seekTarget != null)) {
       this.progressView.hideImmediately();
       return true;
     }
     UploadLogger.logInfo("debug", "keyBack:BasePlayController:menuview.getVisibility() = " + this.menuView.getVisibility());
 
-    if (this.menuView.getVisibility() == 0) {
-      this.menuView.setVisibility(8);
+    if (this.menuView.getVisibility() == View.VISIBLE) {
+      this.menuView.setVisibility(View.GONE);
       UploadLogger.logInfo("debug", "keyBack:BasePlayController:menuview.getVisibility() = " + this.menuView.getVisibility());
 
       showControls(true, false);
       return true;
     }
 
-    if ((this.controlsVisible) && (this.playFlag.getVisibility() == 0)) {
+    if ((this.controlsVisible) && (this.playFlag.getVisibility() == View.VISIBLE)) {
       showControls(true, true);
       return true;
     }
@@ -1106,8 +1106,8 @@ public class BasePlayController
     UploadLogger.logInfo("debug", "keyMenu:BasePlayController:menuview.getVisibility() = " + this.menuView.getVisibility());
 
     // The menu toggles only while the control panel is hidden. false is always returned.
-    if (this.controlPanel.getVisibility() != 0) {
-      if (this.menuView.getVisibility() != 0) {
+    if (this.controlPanel.getVisibility() != View.VISIBLE) {
+      if (this.menuView.getVisibility() != View.VISIBLE) {
         setMenuVisible(true);
       } else {
         setMenuVisible(false);
@@ -1164,9 +1164,9 @@ public class BasePlayController
         ViewPropertyAnimator.animate(this.playFlag).translationXBy(0.0F).translationX(ScreenScaler.scaleByRatio(577)).translationYBy(0.0F)
             .translationY(ScreenScaler.scaleByRatio(303)).scaleXBy(1.0F).scaleX(0.47619048F).scaleYBy(1.0F).scaleY(0.47619048F)
             .setDuration(500L);
-        this.shadeView.setVisibility(8);
-        this.controlPanel.setVisibility(8);
-        this.tempProgressLayout.setVisibility(0);
+        this.shadeView.setVisibility(View.GONE);
+        this.controlPanel.setVisibility(View.GONE);
+        this.tempProgressLayout.setVisibility(View.VISIBLE);
       } else {
         this.tempProgressShown = false;
         // While animationRunning is true, the restore branch does nothing at all, including the
@@ -1179,9 +1179,9 @@ public class BasePlayController
           ViewPropertyAnimator.animate(this.playFlag).translationXBy(ScreenScaler.scaleByRatio(577)).translationX(0.0F)
               .translationYBy(ScreenScaler.scaleByRatio(303)).translationY(0.0F).scaleXBy(0.47619048F).scaleX(1.0F)
               .scaleYBy(0.47619048F).scaleY(1.0F).setDuration(500L).setListener(this.animationListener);
-          this.shadeView.setVisibility(0);
-          this.controlPanel.setVisibility(0);
-          this.tempProgressLayout.setVisibility(8);
+          this.shadeView.setVisibility(View.VISIBLE);
+          this.controlPanel.setVisibility(View.VISIBLE);
+          this.tempProgressLayout.setVisibility(View.GONE);
         }
       }
     }
@@ -1299,7 +1299,7 @@ public class BasePlayController
   {
     this.loadLayout = ((RelativeLayout)this.rootView.findViewById(R.id.layout_play_load));
     if (this.loadHidden) {
-      this.loadLayout.setVisibility(8);
+      this.loadLayout.setVisibility(View.GONE);
     }
     this.loadTitle = ((TextView)this.rootView.findViewById(R.id.tv_play_load_title));
     this.loadMsg = ((TextView)this.rootView.findViewById(R.id.tv_play_load_msg));
