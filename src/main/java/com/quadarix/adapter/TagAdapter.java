@@ -1,6 +1,7 @@
 package com.quadarix.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class TagAdapter extends BaseAdapter {
 			text = new TextView(context);
 			text.setGravity(Gravity.CENTER);
 			text.setSingleLine(true);
-			text.setTextSize(0, ScreenScaler.scaleByRatio(24));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scaleByRatio(24));
 			text.setLayoutParams(new AbsListView.LayoutParams(ScreenScaler.scaleByRatio(98),
 					ScreenScaler.scaleByRatio(50)));
 			text.setMinimumHeight(ScreenScaler.scaleByRatio(50));

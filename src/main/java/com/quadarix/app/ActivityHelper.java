@@ -128,7 +128,7 @@ public class ActivityHelper {
 	public void exitApp(Activity activity){
 		UploadLogger.logInfo(tag, "exit app");
 		UserSettings.getInstance().release();
-		RequestManager.getInstance(activity).setContext((Context)null);
+		RequestManager.getInstance(activity).setContext(null);
 		exitActivity=activity;
 		Core.requestUrl(0,UploadLogger.getInstance().buildExitMessage(), callback);	
 	

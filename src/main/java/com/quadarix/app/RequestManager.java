@@ -266,7 +266,7 @@ public class RequestManager {
             // becomes "YWI=", then "YWI%3D". getBytes uses the default charset.
             String strA = String.format("%s/%s/%d/%d", new Object[]{
                     getString(R.string.singerProgramUrl),
-                    URLEncoder.encode(Base64.encodeToString(singerId.getBytes(), 2)),
+                    URLEncoder.encode(Base64.encodeToString(singerId.getBytes(), Base64.NO_WRAP)),
                     pageSize,
                     pageIndex});
 

@@ -34,7 +34,7 @@ public class DateGrouper {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 		Date date1 = null;
 		try {
-			date1 = (Date) format1.parse(str);
+			date1 = format1.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
