@@ -31,9 +31,9 @@ class M3u8LoadTask implements Runnable {
 				if (result > 0 && m3u8Parser.type == 2) {
 					owner.segments = m3u8Parser.playlist.segments;//获取到了M3U8的片段
 					if (owner.segments != null && owner.segments.size() > 0) {
-						owner.totalDurationSec = m3u8Parser.playlist.durationSec * 1000;
+						owner.totalDurationMs = m3u8Parser.playlist.durationSec * 1000;
 						owner.segmentTimes = owner.toSegmentTimes(owner.segments);
-						if (seekMs <= owner.totalDurationSec) {
+						if (seekMs <= owner.totalDurationMs) {
 							SeekInfo sik = owner.getSeekInfo(seekMs);
 							if (sik != null) {
 								owner.segmentIndex = sik.segmentIndex;

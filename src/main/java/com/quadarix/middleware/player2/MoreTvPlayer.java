@@ -34,8 +34,8 @@ public class MoreTvPlayer {
 	}
 
 	public void setLoadTimeouts(long startMs, long bufferMs) {
-		LoadAction.defaultTimeoutSec = (int) (startMs / 1000);
-		LoadAction.maxTimeoutSec = (int) (bufferMs / 1000);
+		LoadAction.startTimeoutSec = (int) (startMs / 1000);
+		LoadAction.bufferTimeoutSec = (int) (bufferMs / 1000);
 	}
 
 	public void play() {

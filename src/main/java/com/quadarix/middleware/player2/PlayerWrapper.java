@@ -23,7 +23,7 @@ public class PlayerWrapper implements PlayerApi {
 	//m3u8相关参数及方法
 	String m3u8Url = null;
 	int segmentIndex = 0;
-	double totalDurationSec = 0;
+	double totalDurationMs = 0;
 	long segmentOffsetMs = 0;
 	ArrayList segments = null;// 各片段
 	ArrayList segmentTimes = null;// 各片段时长
@@ -34,8 +34,8 @@ public class PlayerWrapper implements PlayerApi {
 	PlayerHandler handler = null;
 	volatile boolean skipComplete = false;
 	private int aspectMode = 0;
-	private SubtitleManager cyberPlayer = null;
-	private SubtitleManager backupCyberPlayer = null;
+	private SubtitleManager subtitleManager = null;
+	private SubtitleManager backupSubtitleManager = null;
 
 	public PlayerWrapper(PlayerType playerType, Activity activity,
 			FrameLayout vessel, PlayerListener listener, Rect r) {
@@ -85,18 +85,18 @@ public class PlayerWrapper implements PlayerApi {
 
 	void setPaused(boolean paused) {
 		if (paused) {
-			if (cyberPlayer != null) {
-				cyberPlayer.pause();
+			if (subtitleManager != null) {
+				subtitleManager.pause();
 			}
-			if (backupCyberPlayer != null) {
-				backupCyberPlayer.pause();
+			if (backupSubtitleManager != null) {
+				backupSubtitleManager.pause();
 			}
 		} else {
-			if (cyberPlayer != null) {
-				cyberPlayer.resume();
+			if (subtitleManager != null) {
+				subtitleManager.resume();
 			}
-			if (backupCyberPlayer != null) {
-				backupCyberPlayer.resume();
+			if (backupSubtitleManager != null) {
+				backupSubtitleManager.resume();
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class PlayerWrapper implements PlayerApi {
 		if (player != null) {
 			Log.d("PlayerWapper", "setTime" + position);
 			if (inPlaylist) {
-				if (position <= totalDurationSec) {
+				if (position <= totalDurationMs) {
 					SeekInfo sik = this.getSeekInfo(position);
 					if (sik != null) {
 						Log.d("PlayerWapper", "playindexnow:" + segmentIndex + ",seekitem:"
@@ -216,7 +216,7 @@ public class PlayerWrapper implements PlayerApi {
 		inPlaylist = true;
 		m3u8Url = url;
 		segmentIndex = 0;
-		totalDurationSec = 0;
+		totalDurationMs = 0;
 		segmentOffsetMs = 0;
 		Thread m3u8Thread = new Thread(new M3u8LoadTask(this, pos_millis),
 				"PlayerWapper_Thread");
@@ -236,13 +236,13 @@ public class PlayerWrapper implements PlayerApi {
 			player.release();
 			this.player = null;
 		}
-		if (cyberPlayer != null) {
-			cyberPlayer.release();
-			cyberPlayer = null;
+		if (subtitleManager != null) {
+			subtitleManager.release();
+			subtitleManager = null;
 		}
-		if (backupCyberPlayer != null) {
-			backupCyberPlayer.release();
-			backupCyberPlayer = null;
+		if (backupSubtitleManager != null) {
+			backupSubtitleManager.release();
+			backupSubtitleManager = null;
 		}
 		this.context = null;
 		this.container = null;
@@ -290,6 +290,6 @@ public class PlayerWrapper implements PlayerApi {
 
 	@Override
 	public long getDuration() {
-		return (player == null) ? 0 : (inPlaylist == true) ? (long) totalDurationSec : player.getDuration();
+		return (player == null) ? 0 : (inPlaylist == true) ? (long) totalDurationMs : player.getDuration();
 	}
 }

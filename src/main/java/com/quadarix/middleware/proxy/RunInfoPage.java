@@ -76,12 +76,12 @@ public class RunInfoPage {
 
 			html.append("<tr>");
 			html.append("<td>起播超时</td>");
-			html.append("<td>" + LoadAction.defaultTimeoutSec + "秒</td>");
+			html.append("<td>" + LoadAction.startTimeoutSec + "秒</td>");
 			html.append("<td>&nbsp;</td>");
 			html.append("</tr>");
 			html.append("<tr>");
 			html.append("<td>播放中缓冲超时</td>");
-			html.append("<td>" + LoadAction.maxTimeoutSec + "秒</td>");
+			html.append("<td>" + LoadAction.bufferTimeoutSec + "秒</td>");
 			html.append("<td>&nbsp;</td>");
 			html.append("</tr>");
 
