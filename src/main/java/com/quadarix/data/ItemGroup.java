@@ -3,9 +3,9 @@ package com.quadarix.data;
 import java.util.ArrayList;
 
 /**
- * items holds the page's ProgramItems; id (the page number) starts at 0.
+ * items holds the page's ProgramItems; page (its number) starts at 0.
  */
 public class ItemGroup {
-	public int id;
+	public int page;
 	public ArrayList<ProgramItem> items;
 }

@@ -92,7 +92,7 @@ public class MVSubjectParser extends ItemParser{
 	                 totalInfoByCode.put(codeString, info);
 			     }
 	    		
-		    	item.id = jsonObject.getInt("currentPage");
+		    	item.page = jsonObject.getInt("currentPage");
 		    	item.items = new ArrayList();
 		        JSONArray programs = jsonObject.getJSONArray("items");
 		        for(int i=0; i<programs.length(); i++){
@@ -103,13 +103,13 @@ public class MVSubjectParser extends ItemParser{
 		        // A page number that arrives again replaces the earlier page.
 		        if(pagesByCode.get(codeString) == null){
 			        Map map = new HashMap();
-			        map.put(item.id, item);
+			        map.put(item.page, item);
 			        pagesByCode.put(codeString, map);
 		    	 }
 		        else{
-			         ((Map) pagesByCode.get(codeString)).put(item.id, item);
+			         ((Map) pagesByCode.get(codeString)).put(item.page, item);
 		        }
-			    UploadLogger.logInfo(tag, "curPageIndex:" + item.id + " listSize:" + item.items.size());
+			    UploadLogger.logInfo(tag, "curPageIndex:" + item.page + " listSize:" + item.items.size());
 			
 			    notifyResult(2);
 			}

@@ -81,7 +81,7 @@ public class ProgramListParser extends ItemParser{
 			    JSONObject jObject = (JSONObject) programArray.opt(0);			
 	    		String codeString = jObject.getString("code");
 	    		String type = jObject.getString("contentType");
-	    		item.id = jObject.getInt("currentPage");
+	    		item.page = jObject.getInt("currentPage");
 	    		// count and pageCount are stored only once per code. total is rewritten on every
 	    		// response with the page just received. For example, after pages 1 then 3, total
 	    		// is 3.
@@ -89,14 +89,14 @@ public class ProgramListParser extends ItemParser{
 	    			Pagination info = new Pagination();
 	    			info.itemCount = jObject.getInt("count");
 		        	info.pageCount = jObject.getInt("pageCount");
-		        	info.currentPage = item.id;
+		        	info.currentPage = item.page;
 		        	
 		        	UploadLogger.logInfo(tag, "codeString:" + codeString + " totalInfo.count:" + info.itemCount + " totalInfo.pageCount:" + info.pageCount);
 		    
 		        	totalInfoByCode.put(codeString, info);
 	    		}
 	    		else{
-	    			((Pagination)totalInfoByCode.get(codeString)).currentPage = item.id;
+	    			((Pagination)totalInfoByCode.get(codeString)).currentPage = item.page;
 	    		}
 	        
 	    		item.items = new ArrayList();
@@ -110,14 +110,14 @@ public class ProgramListParser extends ItemParser{
 	        	// A page number that arrives again replaces the earlier page.
 	        	if(pagesByCode.get(codeString) == null){
 	        		Map map = new HashMap();
-	        		map.put(item.id, item);
+	        		map.put(item.page, item);
 	        		pagesByCode.put(codeString, map);
 	        	}
 	        	else{
-	        		((Map) pagesByCode.get(codeString)).put(item.id, item);
+	        		((Map) pagesByCode.get(codeString)).put(item.page, item);
 	        	}
 	        
-	        	UploadLogger.logInfo(tag, "curPageIndex:" + item.id + " listSize:" + item.items.size());
+	        	UploadLogger.logInfo(tag, "curPageIndex:" + item.page + " listSize:" + item.items.size());
 	    
 	        	notifyResult(2);
 			}

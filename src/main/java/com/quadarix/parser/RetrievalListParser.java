@@ -58,10 +58,10 @@ public class RetrievalListParser extends ItemParser {
 				// Only the first element of data is read.
 				JSONObject content = items.getJSONObject(0);
 
-				g.id = content.getInt("currentPage");
+				g.page = content.getInt("currentPage");
 				// Page 1 starts a new listing: it drops all cached pages and sets the totals;
 				// later pages only add to the cache.
-				if ( g.id == 1 ) {
+				if ( g.page == 1 ) {
 					pagesByIndex.clear();
 					pageInfo.itemCount = content.getInt("count");
 					pageInfo.pageCount = content.getInt("pageCount");
@@ -76,8 +76,8 @@ public class RetrievalListParser extends ItemParser {
 				}
 
 				// Pages are keyed by currentPage, so fetching a page again replaces it.
-				pagesByIndex.put(g.id, g);
-				UploadLogger.logInfo(tag, "curPageIndex:"+g.id+" listSize:"+g.items.size());
+				pagesByIndex.put(g.page, g);
+				UploadLogger.logInfo(tag, "curPageIndex:"+g.page+" listSize:"+g.items.size());
 
 				this.notifyResult(2);
 				return;

@@ -83,7 +83,7 @@ public class SingerProgramParser extends ItemParser {
 					infoByKey.put(requestKey, pi);
 				}
 				
-				g.id = root.getInt("currentPage");
+				g.page = root.getInt("currentPage");
 				g.items = new ArrayList();
 
 				JSONArray subItems = root.getJSONArray("items");
@@ -96,14 +96,14 @@ public class SingerProgramParser extends ItemParser {
 				// one.
 				if ( pagesByKey.get( requestKey ) == null ) {
 					Map pagesByPage = new HashMap();
-					pagesByPage.put(g.id, g);
+					pagesByPage.put(g.page, g);
 					pagesByKey.put(requestKey, pagesByPage);
 				} else {
 					Map m = (Map)pagesByKey.get(requestKey);
-					m.put(g.id, g);
+					m.put(g.page, g);
 				}
 				
-				UploadLogger.logInfo(tag, "curPageIndex:"+g.id+" listSize:"+g.items.size());
+				UploadLogger.logInfo(tag, "curPageIndex:"+g.page+" listSize:"+g.items.size());
 
 				this.notifyResult(2);
 				return;
