@@ -18,14 +18,14 @@ class ElapsedRunnable implements Runnable {
 		{
 			try
 			{
-				long elapsed = this.owner.elapsedTime;
+				long elapsed = this.owner.appTime;
 				Thread.sleep(500L);
 				long temp = System.currentTimeMillis();
 				// advance by the local clock unless a sync replaced the time meanwhile
-				if (elapsed == this.owner.elapsedTime)
+				if (elapsed == this.owner.appTime)
 				{
-					this.owner.elapsedTime = ((temp - currentTime) + elapsed);
-					this.owner.dispatchTimeChanges(elapsed, this.owner.elapsedTime);
+					this.owner.appTime = ((temp - currentTime) + elapsed);
+					this.owner.dispatchTimeChanges(elapsed, this.owner.appTime);
 				}
 				// Updated even when the step was skipped, so the next delta starts from now.
 				currentTime = temp;

@@ -403,7 +403,7 @@ public class TerminalHelper {
 	
 	public static String getCurrentDateTime(){
 		// DateFormat.format takes the elapsed time as milliseconds since the epoch.
-		return DateFormat.format("yyyy-MM-dd kk:mm:ss", TimeTicker.getElapsedTime()).toString();
+		return DateFormat.format("yyyy-MM-dd kk:mm:ss", TimeTicker.getAppTime()).toString();
 	}
 	
 	private static String channelNumber = "";
@@ -555,7 +555,7 @@ public class TerminalHelper {
 	public static String getFileTimestamp(){
 		// Uses the same clock as getCurrentDateTime with no separators, so the result is 14
 		// digits.
-		return DateFormat.format("yyyyMMddkkmmss", TimeTicker.getElapsedTime()).toString();
+		return DateFormat.format("yyyyMMddkkmmss", TimeTicker.getAppTime()).toString();
 	}
 	
 	private static String deviceKey = "";

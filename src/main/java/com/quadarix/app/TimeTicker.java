@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps an app clock in elapsedTime. The local clock advances it every half second, and a server
+ * Keeps an app clock in appTime. The local clock advances it every half second, and a server
  * sync replaces it every ten minutes. Minute, hour and day changes reach listeners through the
  * handler.
  */
@@ -30,7 +30,7 @@ public class TimeTicker
     List minuteListeners;
     List hourListeners;
     List dayListeners;
-    long elapsedTime;
+    long appTime;
     private SimpleDateFormat shortTimeFormat;
     private SimpleDateFormat dateFormat;
     private Calendar calendar;
@@ -47,7 +47,7 @@ public class TimeTicker
     	this.hourListeners = new ArrayList();
     	this.dayListeners = new ArrayList();
     	// Starts from the device clock until the first sync result arrives.
-    	this.elapsedTime = System.currentTimeMillis();
+    	this.appTime = System.currentTimeMillis();
     	this.calendar = Calendar.getInstance();
     	this.compareCalendar = Calendar.getInstance();
     	scheduleSync();
@@ -69,9 +69,9 @@ public class TimeTicker
     /**
      * Throws if init has not run.
      */
-    public static long getElapsedTime()
+    public static long getAppTime()
     {
-    	return instance.elapsedTime;
+    	return instance.appTime;
     }
     
     public static String formatTime(long paramLong)
@@ -131,10 +131,10 @@ public class TimeTicker
     void setTime(String paramString)
     {
     	try {
-    		long time = this.elapsedTime;
+    		long time = this.appTime;
     		// The ticking thread sees the changed value and skips its own step for that interval.
-    		this.elapsedTime = this.dateFormat.parse(paramString).getTime();
-    		dispatchTimeChanges(time, this.elapsedTime);
+    		this.appTime = this.dateFormat.parse(paramString).getTime();
+    		dispatchTimeChanges(time, this.appTime);
     		return;
     	} catch (Exception e) {
     	}

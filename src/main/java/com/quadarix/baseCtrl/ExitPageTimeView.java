@@ -44,7 +44,7 @@ public class ExitPageTimeView extends LinearLayout {
         // -1 is MATCH_PARENT, and weight 1 gives the text all width the icon leaves.
         addView(timeText, new LayoutParams(-1, -1, 1.0F));
         // Set once here so the text is not blank before the first minute callback.
-        timeText.setText(TimeTicker.formatTime(TimeTicker.getElapsedTime()));
+        timeText.setText(TimeTicker.formatTime(TimeTicker.getAppTime()));
         TimeTicker.addMinuteListener(timeListener);
     }
 

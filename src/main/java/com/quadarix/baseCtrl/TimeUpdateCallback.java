@@ -16,6 +16,6 @@ class TimeUpdateCallback implements MinuteListener {
 
 	@Override
 	public void onMinuteChanged() {
-		view.timeText.setText(TimeTicker.formatTime(TimeTicker.getElapsedTime()));
+		view.timeText.setText(TimeTicker.formatTime(TimeTicker.getAppTime()));
 	}
 }

@@ -73,14 +73,14 @@ public class UpdateClockTest {
 		AppDriver app = new AppDriver();
 		app.launch(null);
 		TextView time = (TextView) new ExitPageTimeView(app.front()).getChildAt(1);
-		assertTrue(time.getText().toString(), app.until(() -> Math.abs(TimeTicker.getElapsedTime() - System.currentTimeMillis()) < 5000
+		assertTrue(time.getText().toString(), app.until(() -> Math.abs(TimeTicker.getAppTime() - System.currentTimeMillis()) < 5000
 				&& Math.abs(Core.getTimeServer().getTimeMillis() - System.currentTimeMillis()) < 5000
-				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getElapsedTime())), 10000));
+				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getAppTime())), 10000));
 		String synced = time.getText().toString();
 		// A minute later the page's time follows (after the half-second step the sync replaced).
 		app.run(600);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		assertTrue(app.until(() -> !time.getText().toString().equals(synced)
-				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getElapsedTime())), 2000));
+				&& time.getText().toString().equals(TimeTicker.formatTime(TimeTicker.getAppTime())), 2000));
 	}
 }
