@@ -167,7 +167,7 @@ public class RequestManager {
         } else {
             // The raw response goes to the parser as its key before the parser runs through the
             // executor. The listener is not called here for codes other than 1.
-            parser.setKey(response);
+            parser.setResponse(response);
             networkClient.execute(parser);
         }
     }

@@ -24,7 +24,7 @@ public class ItemParser implements Runnable {
 
 	public ResultCallback2 listener = null;
 	
-	public String key = "";
+	public String response = "";
 	
 	public ProgramItem parseItem(JSONObject data, String type) {
 		ProgramItem item = new ProgramItem();
@@ -127,8 +127,8 @@ public class ItemParser implements Runnable {
 		this.listener = listener;
 	}
 	
-	public void setKey(String key) {
-		this.key = key;
+	public void setResponse(String response) {
+		this.response = response;
 	}
 	public void run() {
 		

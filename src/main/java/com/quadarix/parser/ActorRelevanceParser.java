@@ -44,7 +44,7 @@ public class ActorRelevanceParser extends ItemParser
     @Override
     public void run() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") >= 0) {
                 ActorInfo info = new ActorInfo();
                 info.programs = new ArrayList();

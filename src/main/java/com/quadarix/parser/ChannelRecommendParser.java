@@ -35,7 +35,7 @@ public class ChannelRecommendParser extends ItemParser
     @Override
     public void run() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") >= 0) {
                 JSONObject position = e.getJSONObject("position");
                 // These fields are optional. A missing title or code gives an empty string; a

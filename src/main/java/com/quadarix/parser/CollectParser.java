@@ -41,7 +41,7 @@ public class CollectParser extends ItemParser
      */
     private void parseCollects() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") >= 0) {
                 this.collects.clear();
                 this.contentIds.clear();
@@ -94,7 +94,7 @@ public class CollectParser extends ItemParser
      */
     private void parseStatus() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") < 0) {
                 this.notifyResult(1);
             } else {
@@ -108,7 +108,7 @@ public class CollectParser extends ItemParser
 
     private void parseHasCollect() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") < 0) {
                 this.notifyResult(1);
             } else {

@@ -135,7 +135,7 @@ public class DetailParser extends ItemParser
     @Override
     public void run() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") >= 0) {
                 JSONObject metadata = e.getJSONObject("program").getJSONObject("metadata");
                 this.info.isHd = metadata.getInt("isHd");

@@ -31,7 +31,7 @@ public class DoubanCommentParser extends ItemParser
     public void run() {
         try {
             // The body is a bare array with no status field.
-            JSONArray e = new JSONArray(this.key);
+            JSONArray e = new JSONArray(this.response);
             this.comments.clear();
             // An empty array reports 1 after comments have already been cleared.
             if(e.length() > 0) {

@@ -27,7 +27,7 @@ public class ExtendParser extends ItemParser
     @Override
     public void run() {
         try {
-            JSONObject e = new JSONObject(this.key);
+            JSONObject e = new JSONObject(this.response);
             if(e.getInt("status") < 0) {
                 this.notifyResult(1);
             } else {

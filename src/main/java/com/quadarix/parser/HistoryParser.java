@@ -36,7 +36,7 @@ public class HistoryParser extends ItemParser {
 	
 	private void parseHistory(){
 		try {
-			    JSONObject jsonObject = new JSONObject(key);
+			    JSONObject jsonObject = new JSONObject(response);
 		    	historyList.clear();
 		    	historyIds.clear();
 		    	int status = jsonObject.getInt("status");
@@ -81,7 +81,7 @@ public class HistoryParser extends ItemParser {
 	
 	private void parseOperation(){
 		try {
-				JSONObject jsonObject = new JSONObject(key);
+				JSONObject jsonObject = new JSONObject(response);
 				int status = jsonObject.getInt("status");
 			    if(status < 0){
 			    	notifyResult(1);

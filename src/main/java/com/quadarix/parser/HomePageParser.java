@@ -36,7 +36,7 @@ public class HomePageParser extends ItemParser{
 	public void run(){
 		
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 	    	
 	    	int count = jsonObject.getInt("status");
 	    	if(count >= 0){

@@ -43,7 +43,7 @@ public class LiveChannelParser extends ItemParser {
 	
 	private void parseChannelGroups(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 	    	// Cleared before the status check, so a negative status leaves no groups.
 	    	channelGroups.clear();
 	    	int status = jsonObject.getInt("status");
@@ -111,7 +111,7 @@ public class LiveChannelParser extends ItemParser {
 	
 	private void parseChannelList(){
 		try {
-				JSONObject jsonObject = new JSONObject(key);
+				JSONObject jsonObject = new JSONObject(response);
 				
 				int status = jsonObject.getInt("status");
 			    if(status < 0){
@@ -193,7 +193,7 @@ public class LiveChannelParser extends ItemParser {
 	
 	private void parseProgramList(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 			int status = jsonObject.getInt("status");
 			if(status < 0){
 				notifyResult(1);

@@ -31,7 +31,7 @@ public class LoginParser extends ItemParser {
 	@Override
 	public void run(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 	    	
 	    	int count = jsonObject.getInt("status");
 	    	if(count >= 0){

@@ -77,7 +77,7 @@ public class MVSubjectParser extends ItemParser{
 	@Override
 	public void run(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 			ItemGroup item = new ItemGroup();
 			int status = jsonObject.getInt("status");
 			if(status >= 0){

@@ -34,7 +34,7 @@ public class MessageParser extends ItemParser{
 	@Override
 	public void run(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 			
 			// Cleared before the status check, so a failed status leaves the list empty.
 			messages.clear();

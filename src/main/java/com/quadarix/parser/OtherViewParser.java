@@ -35,7 +35,7 @@ public class OtherViewParser extends ItemParser {
 	public void run(){
 		try {
 			// A JSONException anywhere, including a missing key, lands in the catch and reports 1.
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 	    	int status = jsonObject.getInt("status");
 	    	if(status >= 0){
 	    		JSONObject positionObject = jsonObject.getJSONObject("position");

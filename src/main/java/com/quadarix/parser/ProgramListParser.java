@@ -62,7 +62,7 @@ public class ProgramListParser extends ItemParser{
 	@Override
 	public void run(){
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 			ItemGroup item = new ItemGroup();
 			
 			int status = jsonObject.getInt("status");

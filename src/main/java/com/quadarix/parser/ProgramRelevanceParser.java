@@ -40,7 +40,7 @@ public class ProgramRelevanceParser extends ItemParser {
 	public void run(){
 		
 		try {
-			JSONObject jsonObject = new JSONObject(key);
+			JSONObject jsonObject = new JSONObject(response);
 	    	
 	    	int count = jsonObject.getInt("status");
 	    	if(count >= 0){

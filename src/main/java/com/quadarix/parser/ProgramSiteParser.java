@@ -71,7 +71,7 @@ public class ProgramSiteParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			// Only sites is emptied per run; siteChildren keeps older codes until the same code is
 			// stored again.

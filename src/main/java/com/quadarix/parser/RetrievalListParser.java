@@ -49,7 +49,7 @@ public class RetrievalListParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			ItemGroup g = new ItemGroup();
 			// A negative status reports 1 and leaves cached pages and totals as they were.
 			if ( root.getInt("status") >= 0 ) {

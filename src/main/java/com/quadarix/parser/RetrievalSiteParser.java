@@ -35,7 +35,7 @@ public class RetrievalSiteParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			// A parse error leaves only the sites read before it.
 			sitesByCode.clear();

@@ -74,7 +74,7 @@ public class SearchParser extends ItemParser {
 	
 	private boolean parseHotKeywords(){
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			// A negative status reports 1 and returns false, so run does not also report 2.
 			if ( root.getInt("status") >= 0 ) {
@@ -106,7 +106,7 @@ public class SearchParser extends ItemParser {
 	}
 	private boolean parseResults(){
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			if ( root.getInt("status") >= 0 ) {
 				// Each results parse starts over, with empty true until a category or the person
@@ -200,7 +200,7 @@ public class SearchParser extends ItemParser {
 
 	public boolean parsePersonWorks() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			if ( root.getInt("status") >= 0 ) {
 				ArrayList works = new ArrayList();

@@ -68,7 +68,7 @@ public class ShortVideoRelevanceParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			if ( root.getInt("status") < 0 ) {
 				this.notifyResult(1);
 				return ;

@@ -66,7 +66,7 @@ public class SingerProgramParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			ItemGroup g = new ItemGroup();
 			if ( root.getInt("status") >= 0 ) {
 

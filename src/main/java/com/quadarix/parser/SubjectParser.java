@@ -43,7 +43,7 @@ public class SubjectParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 
 			String objCode = "";
 

@@ -28,7 +28,7 @@ public class TimeSyncParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			// The date is kept as the raw string; on error the previous value stays, and before
 			// any success getTime returns null.
 			time = root.getString("date");

@@ -42,7 +42,7 @@ public class WeatherParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			
 			if ( mode == 0 ) {
 				

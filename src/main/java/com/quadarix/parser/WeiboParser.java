@@ -27,7 +27,7 @@ public class WeiboParser extends ItemParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(key);
+			JSONObject root = new JSONObject(response);
 			
 			{
 				// The list is rebuilt per parse; a missing field reports 1 and leaves the entries

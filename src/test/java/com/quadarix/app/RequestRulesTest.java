@@ -63,7 +63,7 @@ public class RequestRulesTest {
 				+ "\"zongyi\":[],\"hot\":[],\"comickids\":[],\"mv\":[{\"item_sid\":\"d\",\"item_contentType\":\"mv\"}],"
 				+ "\"person\":[{\"name\":\"P\",\"high\":\"h\",\"image\":\"i\"}]}";
 		rm.searchResultList.setType(2);
-		rm.searchResultList.setKey(body);
+		rm.searchResultList.setResponse(body);
 		rm.searchResultList.run();
 		int[] sizes = new int[6];
 		for (int i = 0; i < 6; i++) {
