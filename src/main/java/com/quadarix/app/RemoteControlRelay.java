@@ -15,7 +15,7 @@ class RemoteControlRelay implements CallbackHolder {
     }
 
     @Override
-    public void setListener(StreamInfo streaminfo)
+    public void onRemoteCommand(StreamInfo streaminfo)
     {
         UploadLogger.logInfo(helper.tag, (new StringBuilder()).append("RemoteControlInfo:").append(streaminfo.getIndex()).toString());
         // 3 is the default marker; 2 is set only when index 6 user info parses. On a parse failure

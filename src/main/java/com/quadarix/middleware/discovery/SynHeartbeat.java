@@ -120,7 +120,7 @@ public class SynHeartbeat {
 						DeviceState.setLoggedIn(false);
 						StreamInfo streamInfo = new StreamInfo();
 						streamInfo.setIndex(7);
-						callback.setListener(streamInfo);
+						callback.onRemoteCommand(streamInfo);
 					}
 				}
 

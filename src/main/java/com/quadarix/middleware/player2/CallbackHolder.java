@@ -1,5 +1,5 @@
 package com.quadarix.middleware.player2;
 
 public abstract interface CallbackHolder {
-	public abstract void setListener(StreamInfo streamInfo);
+	public abstract void onRemoteCommand(StreamInfo streamInfo);
 }

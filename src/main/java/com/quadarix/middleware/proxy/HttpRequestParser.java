@@ -60,7 +60,7 @@ public class HttpRequestParser {
 		info.setSource(URLDecoder.decode(request.getParam("source")));
 		info.setUrl(URLDecoder.decode(request.getParam("url")));
 		if (commandListener != null) {
-			commandListener.setListener(info);
+			commandListener.onRemoteCommand(info);
 		}
 		HttpResponse2 response = new HttpResponse2();
 		response.setBody(SynHeartbeat.getPlayInfo());

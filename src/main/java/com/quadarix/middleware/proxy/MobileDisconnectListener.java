@@ -8,12 +8,12 @@ import com.quadarix.middleware.player2.StreamInfo;
 class MobileDisconnectListener implements CallbackHolder {
 	
 	@Override
-	public void setListener(StreamInfo streamInfo) {
+	public void onRemoteCommand(StreamInfo streamInfo) {
 		// 7: the mobile client disconnected
 		if (streamInfo.getIndex() == 7) {
 			if (HttpRequestParser.commandListener != null) {
 				Log.i("MoreTV_HttpRequestParser", "RemoteControlCallback,mobile disconnect");
-				HttpRequestParser.commandListener.setListener(streamInfo);
+				HttpRequestParser.commandListener.onRemoteCommand(streamInfo);
 			}
 		}
 	}
