@@ -256,7 +256,7 @@ public class TagLineView extends AbsoluteLayout {
 		super.clearFocus();
 	}
 
-	public void setFocuseView(View view) {
+	public void setFocusView(View view) {
 		focusFrame = view;
 		updateStyles();
 	}

@@ -21,7 +21,7 @@ implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        if(!owner.focusOnLeft_) {
+        if(!owner.focusOnLeft) {
         	owner.rightList.deselectCurrent();
         }
     }

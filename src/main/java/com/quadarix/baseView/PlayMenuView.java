@@ -45,7 +45,7 @@ public class PlayMenuView extends AbsoluteLayout {
 	 */
 	SparseArray<MenuItem> menuItems = new SparseArray<MenuItem>();
 	MenuAdapter menuAdapter;
-	boolean focusOnLeft_ = true;
+	boolean focusOnLeft = true;
 	boolean menuShown = false;
 	ActionListener menuClickListener;
 	PageChangeListener arrowChangeListener = new PlayMenuSelectListener(this);
@@ -240,8 +240,8 @@ public class PlayMenuView extends AbsoluteLayout {
 	}
 
 	/** 增加清晰度菜单 */
-	void addDefinitionMenu(List definationList) {
-		if (definationList == null || menuItems == null || context == null)
+	void addDefinitionMenu(List definitionList) {
+		if (definitionList == null || menuItems == null || context == null)
 			return;
 		MenuItem item = new MenuItem();
 		item.iconRes = R.drawable.paul_sharpness_unfocus;
@@ -250,23 +250,23 @@ public class PlayMenuView extends AbsoluteLayout {
 		item.info = "高清";
 		TextAdapter defAdapter = new TextAdapter(context);
 		List defName = new ArrayList();
-		for (int i = 0; i < definationList.size(); i++) {
-			// Unknown codes are dropped, so defName can be shorter than definationList and
+		for (int i = 0; i < definitionList.size(); i++) {
+			// Unknown codes are dropped, so defName can be shorter than definitionList and
 			// positions need not line up.
-			if (((String) definationList.get(i)).equals("ST"))
+			if (((String) definitionList.get(i)).equals("ST"))
 				defName.add("标清");
-			else if (((String) definationList.get(i)).equals("SD"))
+			else if (((String) definitionList.get(i)).equals("SD"))
 				defName.add("高清");
-			else if (((String) definationList.get(i)).equals("HD"))
+			else if (((String) definitionList.get(i)).equals("HD"))
 				defName.add("超清");
-			else if (((String) definationList.get(i)).equals("XD"))
+			else if (((String) definitionList.get(i)).equals("XD"))
 				defName.add("蓝光");
 		}
 		defAdapter.setItems(defName);
 		item.subAdapter = defAdapter;
 		// The check is on the raw codes, so a list holding only unknown codes still adds an empty
 		// menu.
-		if (definationList.size() > 0) {
+		if (definitionList.size() > 0) {
 			menuItems.put(4, item);
 		}
 
@@ -648,7 +648,7 @@ public class PlayMenuView extends AbsoluteLayout {
 		if (action == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:	
-				if (focusOnLeft_) {
+				if (focusOnLeft) {
 					leftList.selectPrevious();
 				} else {
 					rightList.selectPrevious();
@@ -659,7 +659,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				return true;
 			
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				if (focusOnLeft_) {
+				if (focusOnLeft) {
 					leftList.selectNext();
 				} else {
 					rightList.selectNext();
@@ -668,10 +668,10 @@ public class PlayMenuView extends AbsoluteLayout {
 				return true;
 				
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				if (focusOnLeft_)
+				if (focusOnLeft)
 					return true;
 
-				focusOnLeft_ = true;				
+				focusOnLeft = true;				
 				leftFocus.setVisibility(View.VISIBLE);
 				rightFocus.setVisibility(View.INVISIBLE);
 				leftSelect.setVisibility(View.INVISIBLE);
@@ -685,7 +685,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				return true;
 				
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				if (!focusOnLeft_)
+				if (!focusOnLeft)
 					return true;
 				
 				
@@ -693,7 +693,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				// Focus moves right only when there is a real choice, meaning more than one entry.
 				if ((item.subAdapter != null)
 						&& (item.subAdapter.getCount() > 1)) {
-					focusOnLeft_ = false;
+					focusOnLeft = false;
 					rightSelection = 0;
 					rightList.requestFocus();
 					leftFocus.setVisibility(View.INVISIBLE);
@@ -711,7 +711,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				// Sources need one entry here because their list already omits the current source.
 				if (item.title.equals("视频源")
 						&& (sourceNames.size() > 1)) {
-					focusOnLeft_ = false;
+					focusOnLeft = false;
 					rightSelection = 0;
 					rightList.requestFocus();
 					leftFocus.setVisibility(View.INVISIBLE);
@@ -725,7 +725,7 @@ public class PlayMenuView extends AbsoluteLayout {
 				
 			case KeyEvent.KEYCODE_ENTER:
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				if (!focusOnLeft_) {
+				if (!focusOnLeft) {
 					if (menuClickListener != null) {
 
 						// Menus are told apart by title text, so changing a title here or in the
@@ -772,7 +772,7 @@ public class PlayMenuView extends AbsoluteLayout {
 								rightList.getSelection());
 					}
 				}
-				if (focusOnLeft_) {
+				if (focusOnLeft) {
 					if (menuClickListener != null) {
 						 // The title is the favorite state. After notifying, the title and icons
 						 // flip so the next press does the reverse.
@@ -829,7 +829,7 @@ public class PlayMenuView extends AbsoluteLayout {
 	 * 初始化菜单选项
 	 */
 	void initMenus() {
-		focusOnLeft_ = true;
+		focusOnLeft = true;
 		rightFocus.setVisibility(View.INVISIBLE);
 		leftSelect.setVisibility(View.INVISIBLE);
 

@@ -117,8 +117,8 @@ public class VerticalTagListView extends LinearLayout {
         }
     }
 
-    public void setFocuseView(View view) {
-        titleList.setFocuseView(view);
+    public void setFocusView(View view) {
+        titleList.setFocusView(view);
     }
 
     public void setOnItemViewClickListener(ViewActionListener viewActionListener) {

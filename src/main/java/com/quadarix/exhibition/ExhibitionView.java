@@ -10,7 +10,7 @@ public class
 {
     private int width = 0;
     private int height = 0;
-    private boolean visible = false;
+    private boolean focused = false;
     private ExhibitionListener listener;
 
     public ExhibitionView(Context context) {
@@ -50,9 +50,9 @@ public class
             // layout, the stored size is zero.
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             if(layoutParams != null && this.width == 0 && this.height == 0) {
-                this.listener.onAttached(this, layoutParams.width, layoutParams.height, this.visible);
+                this.listener.onAttached(this, layoutParams.width, layoutParams.height, this.focused);
             } else {
-                this.listener.onAttached(this, this.width, this.height, this.visible);
+                this.listener.onAttached(this, this.width, this.height, this.focused);
             }
         }
 
@@ -62,9 +62,9 @@ public class
      * The flag is kept so that a later listener learns it in onAttached.
      */
     public void setState(boolean state) {
-        this.visible = state;
+        this.focused = state;
         if(this.listener != null) {
-            this.listener.onStateChanged(this, this.visible);
+            this.listener.onStateChanged(this, this.focused);
         }
 
     }

@@ -46,7 +46,7 @@ public class Core {
 	static MidGlobalCallback midGlobalCallback = null;
 	private static ConfigEntry userInfo = null;
 	private static TimeSource timeServer = null;
-	private static boolean protect = false;
+	private static boolean initialized = false;
 	private static TerminalInfo terminalInfo = null;
 	private static LibManager sysPlayerManager = null;
 	private static LibManager cyberPlayerManager = null;
@@ -174,13 +174,13 @@ public class Core {
 	}
 
 	private static void initMiddleware(Context context, MidGlobalCallback cb) {
-		// protect makes repeat calls no-ops, keeping the first context and callback, until unInit
+		// initialized makes repeat calls no-ops, keeping the first context and callback, until unInit
 		// clears it.
-		if (protect) {
+		if (initialized) {
 			Log.i(TAG, "init aleady");
 		} else {
 			Log.i(TAG, "init first");
-			protect = true;
+			initialized = true;
 			mContext = context;
 			if (cb != null) {
 				Core.midGlobalCallback = cb;
@@ -248,9 +248,9 @@ public class Core {
 
 	public static void unInit(Context context) {
 		Log.i(TAG, "unInit");
-		// Clearing protect lets a later init run the full setup again.
-		if (protect) {
-			protect = false;
+		// Clearing initialized lets a later init run the full setup again.
+		if (initialized) {
+			initialized = false;
 			LogcatService.stopIfStarted(context);
 			Intent mCheckUpdate = new Intent();
 			mCheckUpdate.setClass(context, CheckUpdateService.class);

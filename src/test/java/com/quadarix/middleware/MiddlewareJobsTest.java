@@ -112,7 +112,7 @@ public class MiddlewareJobsTest {
 
 	@Test
 	public void playPageResolvesThroughTheLuaParserAndTheLocalAgent() throws Exception {
-		ServerConfig.enableFlagR = true;
+		ServerConfig.useLocalParser = true;
 		UrlAgent.getInstance().init(app);
 		String json = LuaUrlParser.getInstance().parse(PAGE, 0, 1);
 		assertEquals(STREAM, UrlInfoParser.parse(UrlInfoParser.parse(json).getInfo(), "HD").get("playurl"));
@@ -125,7 +125,7 @@ public class MiddlewareJobsTest {
 
 	@Test
 	public void playPageResolvesThroughTheCloudParser() {
-		ServerConfig.enableFlagR = false;
+		ServerConfig.useLocalParser = false;
 		assertEquals("http://vod.mediahub.example/media/mv001/sohu/HD/video.mp4",
 				UrlAgent.getInstance().getPlayUrl("http://vod.mediahub.example/play/mv001/sohu.html", "7", null));
 		assertNull(UrlAgent.getInstance().getPlayUrl(UNKNOWN + "?cloud", "7", null));

@@ -286,7 +286,7 @@ public class MvPopView extends RelativeLayout {
     }
 
     public void setStationList(List list, int position) {
-        stationView.setData2(list, position);
+        stationView.setStations(list, position);
         clearSelection();
     }
 

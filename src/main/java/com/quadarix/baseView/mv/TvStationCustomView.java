@@ -186,7 +186,7 @@ public  class TvStationCustomView extends AbsoluteLayout {
 	 * touches every built cell. index must be below visibleCount to
 	 * show as selected.
 	 */
-	public void setData2(List items ,int index){
+	public void setStations(List items ,int index){
 		this.visibleCount=items.size() > this.items.size() ? this.items.size() : items.size();	
 		this.itemCount=this.visibleCount;
 		if (focusIndex >= this.visibleCount){

@@ -59,7 +59,7 @@ public class ServerConfig {
 	/**
 	 * Resolve play pages with the local Lua parser first, and play through the local agent.
 	 */
-	public static boolean enableFlagR = true;
+	public static boolean useLocalParser = true;
 	public static boolean useLocalUrlAgent = true;
 	public static boolean useLocalAgent = true;
 	public static boolean useHttpAgent = false;

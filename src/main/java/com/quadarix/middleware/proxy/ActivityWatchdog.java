@@ -5,11 +5,11 @@ import com.quadarix.middleware.util.DeviceState;
 
 public class ActivityWatchdog extends Thread {
 	
-	private boolean running = false;
+	private boolean stopped = false;
 
 	@Override
 	public void run() {
-		while(!running){
+		while(!stopped){
 			
 				synchronized (this) {
 					try {

@@ -108,7 +108,7 @@ public class UrlAgent {
 			String urlJson = "";
 			/** if enabled, try the local parser first*/
 			
-			if(ServerConfig.enableFlagR){
+			if(ServerConfig.useLocalParser){
 				Log.i("urlAgent.UrlAgent", " =========> use local paser ");
 				urlJson = LuaUrlParser.getInstance().parse(srcUrl,0,1);
 				Log.i("urlAgent.UrlAgent", "urlJson------>"+urlJson);
@@ -174,7 +174,7 @@ public class UrlAgent {
 			
 			String urlJson = "";
 			
-			if(ServerConfig.enableFlagR){
+			if(ServerConfig.useLocalParser){
 				Log.i("urlAgent.UrlAgent", " =========> use local paser ");
 				urlJson = LuaUrlParser.getInstance().parse(srcUrl,0,1);
 				
@@ -233,7 +233,7 @@ public class UrlAgent {
 		else
 		{
 			String url_temp;
-			if (ServerConfig.enableFlagR){	
+			if (ServerConfig.useLocalParser){	
 				String curExt = coreType.getCurExt();
 				if(curExt==null||curExt.equals("")){
 					url_temp="&SessionId=" + Id + "&url=" + URLEncoder.encode(playurl);
