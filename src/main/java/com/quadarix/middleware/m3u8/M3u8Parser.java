@@ -15,7 +15,7 @@ public class M3u8Parser {
 	 * agentUrl plus the encoded absolute URL. Segments also carry preDur, the sum of earlier
 	 * durations: 10, 10, 5 give preDur 0, 10, 20.
 	 */
-	public static ParsedPlaylist parse(String str, String origin, String agentUrl, String path, int pid) throws IOException {
+	public static ParsedPlaylist parse(String str, String origin, String agentUrl, String baseUrl, int statusCode) throws IOException {
         double preDuration = 0;
 
 		Logger.info("M3u8Parser", "ParserString start =======>");
@@ -24,8 +24,8 @@ public class M3u8Parser {
 		
 		if (str.startsWith("#EXTM3U")) {
 			parsedPlaylist = new ParsedPlaylist();
-			parsedPlaylist.setSource(path);
-			parsedPlaylist.setType(pid);
+			parsedPlaylist.setSource(baseUrl);
+			parsedPlaylist.setStatus(statusCode);
 			
 			StringReader reader = new StringReader(str);
 			BufferedReader bufReader = new BufferedReader(reader);

@@ -17,7 +17,7 @@ public class ParsedPlaylist {
 		this.source = source;
 	}
 
-	public void setType(int status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 

@@ -49,7 +49,7 @@ public class CheckUpdateService extends Service {
             }
             String result;
             JSONObject resobj;
-            SharedPreferences isUpdate = getSharedPreferences("UpdateCheck", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("UpdateCheck", Context.MODE_PRIVATE);
             result = sb.toString();
             resobj = new JSONObject(result);
 
@@ -57,32 +57,32 @@ public class CheckUpdateService extends Service {
                 DeviceInfo2.setUpdateFlag(Integer.parseInt(resobj.getString("isUpdate").trim()));
 
                 if (DeviceInfo2.getUpdateFlag() == 1) {
-                    isUpdate.edit().putBoolean("hasNew", true).commit();
+                    prefs.edit().putBoolean("hasNew", true).commit();
                     String apkVersion;
                     if (resobj.has("apkVersion")) {
                         apkVersion = resobj.getString("apkVersion").trim();
-                        isUpdate.edit().putString("apkVersion", apkVersion).commit();
+                        prefs.edit().putString("apkVersion", apkVersion).commit();
                     }
                      String newPath;
                     if (resobj.has("filePath")) {
                         newPath = resobj.getString("filePath");
-                        isUpdate.edit().putString("filePath", newPath).commit();
+                        prefs.edit().putString("filePath", newPath).commit();
                     }
                      String des ;
                     if (resobj.has("description")) {
                          des  = resobj.getString("description");
-                        isUpdate.edit().putString("description", des).commit();
+                        prefs.edit().putString("description", des).commit();
                     }
                     if (resobj.has("updateType")) {
                          int updateType  = Integer.parseInt(resobj.getString("updateType").trim());
-                        isUpdate.edit().putInt("updateType", updateType).commit();
+                        prefs.edit().putInt("updateType", updateType).commit();
                     }
                     if (resobj.has("fileHash")) {
                          String md5 = resobj.getString("fileHash").toLowerCase();
-                        isUpdate.edit().putString("fileHash", md5).commit();
+                        prefs.edit().putString("fileHash", md5).commit();
                     }
                 } else {
-                    isUpdate.edit().putBoolean("hasNew", false).commit();
+                    prefs.edit().putBoolean("hasNew", false).commit();
                 }
             }
             if (DeviceInfo2.getUpdateFlag() == 1) {
