@@ -20,12 +20,12 @@ class RemoteControlRelay implements CallbackHolder {
         UploadLogger.logInfo(helper.tag, (new StringBuilder()).append("RemoteControlInfo:").append(streaminfo.getIndex()).toString());
         // 3 is the default marker; 2 is set only when index 6 user info parses. On a parse failure
         // the marker stays 3 and userInfo is unchanged.
-        helper.data.totalDuration = 3;
+        helper.data.payloadKind = 3;
         if(streaminfo.getIndex()==0x6){
             try {
     			UserInfo info=new UserInfo(streaminfo.getSource());
     			UploadLogger.logInfo(helper.tag,"userInfo:" + info.username+" url:" + info.urlSource+" requesturl:"+info.mobileUrl);
-    			helper.data.totalDuration=2;
+    			helper.data.payloadKind=2;
     			helper.data.userInfo=info;
     		} catch (Exception e) {
     			// 用户信息解析失败时保持原状态
@@ -38,7 +38,7 @@ class RemoteControlRelay implements CallbackHolder {
         	}
         }
         // Position 1 marks remote-control data for the receiving activity.
-        helper.data.position = 1;	
+        helper.data.messageType = 1;	
         helper.notifyUpdate();
     }
 }

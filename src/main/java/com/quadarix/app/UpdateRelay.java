@@ -17,8 +17,8 @@ class UpdateRelay implements UpdateEventSource {
         UploadLogger.logInfo(helper.tag, (new StringBuilder()).append("recv updateCallback:").append(i).toString());
         // Position 0 with duration 0 marks a state update, unlike remote-control data, which sets
         // position 1.
-        helper.data.position = 0;
-        helper.data.totalDuration = 0;
+        helper.data.messageType = 0;
+        helper.data.payloadKind = 0;
         helper.data.state = i;
         helper.notifyUpdate();
     }

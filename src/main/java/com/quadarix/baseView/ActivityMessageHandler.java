@@ -29,12 +29,12 @@ class ActivityMessageHandler extends Handler {
 		PlaybackState playbackState = (PlaybackState) msg.obj;
 
 		if (msg.what == 0) {
-			if (playbackState.totalDuration == 0) {
+			if (playbackState.payloadKind == 0) {
 				activity.onStateChanged(playbackState.state);
 			}
 			
 		} else if (msg.what == 1){
-			if(playbackState.totalDuration == 2){
+			if(playbackState.payloadKind == 2){
 				activity.onRemoteAction(true,playbackState.userInfo);
 			}else if(playbackState.streamSource.type == 7){
 				UploadLogger.logInfo("tag", "recv remote close-----");

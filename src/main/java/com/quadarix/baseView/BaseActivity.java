@@ -95,9 +95,9 @@ public class BaseActivity extends FragmentActivity {
 
 	public void sendRemoteMessage(PlaybackState state) {
 		if (state != null) {
-			// The message's what field is state.position, and the state object travels as the
+			// The message's what field is state.messageType, and the state object travels as the
 			// payload.
-			Message msg = Message.obtain(handler, state.position, state);
+			Message msg = Message.obtain(handler, state.messageType, state);
 			handler.sendMessage(msg);
 		}
 	}
@@ -108,7 +108,7 @@ public class BaseActivity extends FragmentActivity {
 	public void onRemoteMessage(PlaybackState state) {
 		// Stops unless the current mode is not 8 and totalDuration is 3. Only a streamSource type
 		// of 0 leads to navigation.
-		if ((ActivityHelper.getInstance().currentMode() == 8) || state.totalDuration != 3) {
+		if ((ActivityHelper.getInstance().currentMode() == 8) || state.payloadKind != 3) {
 			return;
 		}
 		UploadLogger.logInfo("tag", "recv remote-----:" + 0);

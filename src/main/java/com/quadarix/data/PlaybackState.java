@@ -5,8 +5,8 @@ package com.quadarix.data;
  */
 public class PlaybackState {
 	public StreamSource streamSource;
-	public int totalDuration;
-	public int position;
+	public int payloadKind;
+	public int messageType;
 	public int state;
 	public UserInfo userInfo;
 }

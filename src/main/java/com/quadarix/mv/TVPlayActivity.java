@@ -82,7 +82,7 @@ public class TVPlayActivity extends BaseActivity {
 	@Override
 	public void onRemoteMessage(PlaybackState playbackState) {
 		//参数不对，不处理
-		if (player == null || !(playbackState.position == 1 && playbackState.totalDuration == 3))
+		if (player == null || !(playbackState.messageType == 1 && playbackState.payloadKind == 3))
 			return;
 		
 		StreamSource la = playbackState.streamSource;
