@@ -263,7 +263,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public void saveMessages(ArrayList messageList) {
 		//先检查列表中是否有重复sid，如果有，则删除该记录再插入
-		//数量超出规定数量，则删除最后一行,再插入
+		//数量超出规定数量，则删除最早一行,再插入
 		int i;
 		// Each message is handled on its own. A failure is logged, the database is closed, and the
 		// loop goes on to the next message.
@@ -288,10 +288,10 @@ public class DBHelper extends SQLiteOpenHelper {
 				UploadLogger.logInfo("DBHelper", "message has no datas and insert");
 				cursor.close();
 				cursor=getReadableDatabase().query("msgRecord", null, null, null, null, null, null);
-				// At 40 or more rows, the last returned row is deleted by its sid (column 1)
+				// At 40 or more rows, the first (oldest) returned row is deleted by its sid (column 1)
 				// together with its createTime (column 5).
 				if(cursor.getCount()>=40){
-					if(cursor.moveToLast()){
+					if(cursor.moveToFirst()){
 						getWritableDatabase().delete("msgRecord", "sid = ? and createTime = ?", new String[]{cursor.getString(1),cursor.getString(5)});
 					}
 				}

@@ -114,5 +114,15 @@ public class LocalStoreTest {
 		c.moveToFirst();
 		assertEquals("new", c.getString(0));
 		c.close();
+
+		// the 41st message takes the oldest one's place
+		list.clear();
+		for (int i = 0; i <= 40; i++) list.add(message("q" + i, "x"));
+		us.saveMessages(list);
+		c = DBHelper.getInstance(app).getReadableDatabase().rawQuery("select sid from msgRecord order by rowid", null);
+		assertEquals(40, c.getCount());
+		c.moveToFirst();
+		assertEquals("q1", c.getString(0));
+		c.close();
 	}
 }
