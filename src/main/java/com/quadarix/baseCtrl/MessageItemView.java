@@ -151,6 +151,7 @@ public class MessageItemView extends AbsoluteLayout {
 			iconTitleStr = getResources().getString(R.string.message_iconTitle_update);
 			imageTitleStr = getResources().getString(R.string.message_imgTitle_update);
 			imageLoadView.setBackgroundResource(R.drawable.msg_update);
+			imageLoadView.setImageDrawable(null);
 			iconResId = R.drawable.icon_msg_update;
 			isSingleLineTitle = false;
 			break;
