@@ -245,12 +245,14 @@ public class LuaEngine implements LuaEngineApi {
 		}
 	}
 
-	private void setAppInfo() {
+	private synchronized void setAppInfo() {
 		Log.i("luajava version", version);
 		Log.i("luajava device", device);
 
 		for (int i = 0; i < LuaVmList.length; ++i) {
 			LuaVm vm = LuaVmList[i];
+			if (vm.running)
+				continue;
 			String[] param = new String[1];
 
 			param[0] = version;
@@ -300,15 +302,17 @@ public class LuaEngine implements LuaEngineApi {
 	}
 
 	/**
-	 * Pushed to every VM, including VMs currently running a parse.
+	 * Pushed to every VM not running a parse or call; a parse sets its own time base when it
+	 * starts.
 	 */
-	public void SetTimeBase(int time) {
+	public synchronized void SetTimeBase(int time) {
 		timebase = time;
 		String[] timebaseString = new String[1];
 		timebaseString[0] = String.valueOf(timebase);
 		
 		for(int i = 0; i < luaVm_count; ++i)
-			callFunction(LuaVmList[i], "g_setTimebase", timebaseString);
+			if(!LuaVmList[i].running)
+				callFunction(LuaVmList[i], "g_setTimebase", timebaseString);
 
 	}
 
