@@ -32,7 +32,7 @@ class ProgramListDataListener implements ResultCallback2 {
 			activity.updatePageText(0, 0);
 			return;
 		}
-		// totalPages 0 means not known yet. It is taken once from the response's pageSize;
+		// totalPages 0 means not known yet. It is taken once from the response's pageCount;
 		// ProgramListReadyListener resets it.
 		if (activity.totalPages == 0) {
 			activity.totalPages = pageInfo.pageCount;

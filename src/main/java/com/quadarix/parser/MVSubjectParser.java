@@ -83,7 +83,7 @@ public class MVSubjectParser extends ItemParser{
 			if(status >= 0){
 		    	String codeString = currentCode;
 			    // Totals are taken from the first successful response for a code and never
-			    // updated. count goes into page, pageCount into pageSize.
+			    // updated. count goes into itemCount, pageCount into pageCount.
 			    if(totalInfoByCode.get(codeString) == null){
 				
 				     Pagination info = new Pagination();

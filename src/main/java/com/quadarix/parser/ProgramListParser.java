@@ -82,8 +82,8 @@ public class ProgramListParser extends ItemParser{
 	    		String codeString = jObject.getString("code");
 	    		String type = jObject.getString("contentType");
 	    		item.page = jObject.getInt("currentPage");
-	    		// count and pageCount are stored only once per code. total is rewritten on every
-	    		// response with the page just received. For example, after pages 1 then 3, total
+	    		// count and pageCount are stored only once per code. currentPage is rewritten on every
+	    		// response with the page just received. For example, after pages 1 then 3, currentPage
 	    		// is 3.
 	    		if(totalInfoByCode.get(codeString) == null){
 	    			Pagination info = new Pagination();

@@ -26,7 +26,7 @@ class SeriesSelectAdapter implements TagItemClickListener
 			controller.onBeforeExit(PlayResult.userExit);
 			UploadLogger.getInstance().setSimilarMode(1);
 			RequestManager.getInstance(controller.context).setListItem(banner);
-			// The banner is stored in RequestManager before its imageUrl is passed as the title.
+			// The banner is stored in RequestManager before its imageUrl (the sid) is played.
 			controller.setSid(banner.imageUrl);
 			controller.shortPauseView.setVisibility(View.GONE);
 			}
